@@ -1,0 +1,179 @@
+package com.elbevio.core.base;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.elbevio.core.utils.AppContext;
+import com.elbevio.core.utils.log.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Application that creates module classes by name and forwards lifecycle callbacks to each one in
+ * list order, logging how long each call took.
+ */
+public abstract class ModuleApplication extends BaseApplication {
+
+    private static final List<String> moduleClassNames = new ArrayList<>();
+
+    /**
+     * Modules are kept in the order of moduleClassNames, and every dispatch follows that order.
+     */
+    private final List<ModuleLifecycle> modules = new ArrayList<>(moduleClassNames.size());
+
+    private void loadModules() {
+        for (String className : moduleClassNames) {
+            try {
+                // A class that cannot be loaded, instantiated or cast to ModuleLifecycle is
+                // skipped silently.
+                Class<?> clazz = Class.forName(className);
+                Object module = clazz.newInstance();
+                ModuleLifecycle application = (ModuleLifecycle) module;
+                modules.add(application);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private void dispatchTerminate() {
+        for (ModuleLifecycle module : modules) {
+            // Timing uses wall-clock milliseconds. For example, start 1000 and end 1012 log
+            // "onTerminate [12ms]".
+            long start = System.currentTimeMillis();
+            ModuleLifecycle moduleApplication = module;
+            moduleApplication.onTerminate(BaseApplication.getApplication());
+            long end = System.currentTimeMillis();
+            logTiming(moduleApplication, "onTerminate", end - start);
+        }
+    }
+
+    private void dispatchTrimMemory(int level) {
+        for (ModuleLifecycle module : modules) {
+            long start = System.currentTimeMillis();
+            ModuleLifecycle moduleApplication = module;
+            moduleApplication.onTrimMemory(BaseApplication.getApplication(), level);
+            long end = System.currentTimeMillis();
+            logTiming(moduleApplication, "onTrimMemory", end - start);
+        }
+    }
+
+    private void dispatchAttachBaseContext(Context base) {
+        for (ModuleLifecycle module : modules) {
+            long start = System.currentTimeMillis();
+            ModuleLifecycle moduleApplication = module;
+            moduleApplication.attachBaseContext(base);
+            long end = System.currentTimeMillis();
+            logTiming(moduleApplication, "attachBaseContext", end - start);
+        }
+    }
+
+    private void dispatchAttach() {
+        for (ModuleLifecycle module : modules) {
+            long start = System.currentTimeMillis();
+            ModuleLifecycle moduleApplication = module;
+            moduleApplication.attach(BaseApplication.getApplication());
+            long end = System.currentTimeMillis();
+            logTiming(moduleApplication, "attach", end - start);
+        }
+    }
+
+    private void dispatchLowMemory() {
+        for (ModuleLifecycle module : modules) {
+            long start = System.currentTimeMillis();
+            ModuleLifecycle moduleApplication = module;
+            moduleApplication.onLowMemory(BaseApplication.getApplication());
+            long end = System.currentTimeMillis();
+            logTiming(moduleApplication, "onLowMemory", end - start);
+        }
+    }
+
+    private void dispatchConfigurationChanged(Configuration newConfig) {
+        for (ModuleLifecycle module : modules) {
+            long start = System.currentTimeMillis();
+            ModuleLifecycle moduleApplication = module;
+            moduleApplication.onConfigurationChanged(BaseApplication.getApplication(), newConfig);
+            long end = System.currentTimeMillis();
+            logTiming(moduleApplication, "onConfigurationChanged", end - start);
+        }
+    }
+
+    private void logTiming(ModuleLifecycle application, String methodName, long timing) {
+        // Logged at error level under the "--main--" tag and again through LogUtils under the
+        // module's simple name.
+        Log.e("--main--", methodName + " [" + timing + "ms]");
+        LogUtils.log(application.getClass().getSimpleName(), methodName + " [" + timing + "ms]");
+    }
+
+    static {
+
+        //设置全局的Header构建器
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.a.b_2() {
+            @Override
+            @NonNull
+            public g a(@NonNull Context context, @NonNull j layout) {
+                //指定为经典Header
+                return new ClassicsHeader(context);
+            }
+        });
+        //设置全局的Footer构建器
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.a.a_2() {
+            @Override
+            @NonNull
+            public com.scwang.smartrefresh.layout.a.f a(@NonNull Context context, @NonNull j layout) {
+                //指定为经典Footer
+                return new ClassicsFooter(context);
+            }
+        });
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Modules are created here, before onCreate, so they already exist when every later
+        // callback is dispatched.
+        loadModules();
+        dispatchAttachBaseContext(base);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        dispatchConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // AppContext is set up before modules attach, so modules can use it in attach.
+        AppContext.init(this);
+        dispatchAttach();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        dispatchLowMemory();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        dispatchTerminate();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        dispatchTrimMemory(level);
+    }
+
+}

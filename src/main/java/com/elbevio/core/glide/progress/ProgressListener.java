@@ -1,0 +1,7 @@
+package com.elbevio.core.glide.progress;
+
+/**
+ * Declares no methods; ProgressInterceptor only stores instances of it.
+ */
+public interface ProgressListener {
+}

@@ -1,0 +1,16 @@
+package com.elbevio.core.mvp;
+
+import android.content.Context;
+
+/**
+ * getContext supplies the presenter's context when it attaches.
+ */
+public interface MvpView {
+    void detach();
+
+    void refresh();
+
+    void release();
+
+    Context getContext();
+}

@@ -1,0 +1,18 @@
+package com.garrora.tiku.account.view;
+
+import com.garrora.tiku.ui.account.bean.UserBean;
+import com.elbevio.core.base.BaseView;
+
+/**
+ * Callbacks for the account screen: loading end, login success, error text and loaded user info.
+ */
+public interface AccountView extends BaseView {
+
+    void hideLoading();
+
+    void onLoginSuccess();
+
+    void showError(String msg);
+
+    void showUserInfo(UserBean user);
+}

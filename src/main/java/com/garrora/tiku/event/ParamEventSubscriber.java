@@ -1,0 +1,18 @@
+package com.garrora.tiku.event;
+
+public class ParamEventSubscriber extends BaseEventSubscriber {
+
+    /**
+     * Both arguments are ignored; construction keeps no state.
+     */
+    public ParamEventSubscriber(String a, String b) {
+
+    }
+
+    @Override
+    public void register() {
+        // Registration is the same as the base class; the constructor arguments play no part in
+        // it.
+        super.register();
+    }
+}

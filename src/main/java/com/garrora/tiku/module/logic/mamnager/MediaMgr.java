@@ -1,0 +1,96 @@
+package com.garrora.tiku.module.logic.mamnager;
+
+import android.text.TextUtils;
+
+import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
+import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
+import com.elbevio.core.callback.Callback;
+import com.elbevio.core.request.UpLoadResult;
+import com.elbevio.core.utils.file.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MediaMgr implements Callback {
+    @Override
+    public void init() {
+    }
+
+    /**
+     * Acts only when fileName names an existing file, and path is never read. The File object
+     * itself goes in under "file_name".
+     */
+    private void uploadFileWithType(String type, String fileName, String path, RequestComplete requestComplete) {
+        if (!TextUtils.isEmpty(fileName)) {
+            File file = new File(fileName);
+            if (file.exists()) {
+                Map param = new HashMap();
+                param.put("file_name", file);
+                param.put("type", type);
+            }
+        }
+    }
+
+    /**
+     * Shared by every uploadFiles chain and cleared right after the callback. A callback that
+     * keeps the list must copy it, and two chains running at once put their results into this one
+     * list.
+     */
+    private ArrayList<String> uploadedFiles = new ArrayList();
+
+    // Uploads the paths one after another, starting at index, then hands the collected results to the callback
+    public void uploadFiles(final String type, final int index, final UploadCallback callback, final String... paths) {
+        if (this.uploadedFiles == null) {
+            this.uploadedFiles = new ArrayList();
+        }
+
+        // The recursion ends once index passes the last path. An empty paths array reaches the
+        // callback immediately.
+        if (index >= paths.length) {
+            callback.onAllUploaded(this.uploadedFiles);
+            this.uploadedFiles.clear();
+        } else {
+            // For three paths started at 0, the calls run with 0, 1 and 2, and index 3 triggers
+            // the callback.
+            int nextIndex = index + 1;
+            String path = paths[index];
+            // Missing files send no request and move straight on to the next index.
+            if (FileUtils.isFileExists(path)) {
+                this.uploadFile(type, paths[index], new RequestComplete() {
+                    @Override
+                    public void onRequestComplete(HttpResponse response) {
+
+                        // A response that is not ok does not stop the chain; the next path is
+                        // still uploaded.
+                        if (response.isOk()) {
+                            UpLoadResult result = (UpLoadResult) response.getBaseData();
+                            TextUtils.isEmpty(result.getFile_http_path());
+                            MediaMgr.this.uploadFiles(type, nextIndex, callback, paths);
+                        } else {
+                            MediaMgr.this.uploadFiles(type, nextIndex, callback, paths);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(HttpResponse response) {
+                    }
+                });
+            } else {
+                this.uploadFiles(type, nextIndex, callback, paths);
+            }
+        }
+    }
+
+    /**
+     * No separate path is passed; only filePath is used.
+     */
+    public void uploadFile(String type, String filePath, RequestComplete requestComplete) {
+        this.uploadFileWithType(type, filePath, null, requestComplete);
+    }
+
+    public interface UploadCallback {
+        void onAllUploaded(ArrayList<String> relativePaths);
+    }
+}

@@ -1,0 +1,44 @@
+package com.garrora.tiku.ui.pager.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.kennyc.view.MultiStateView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds PagerFragment's three view fields by id. Each lookup throws if the view is missing or has
+ * another type.
+ */
+public class PagerFragment_ViewBinding implements Unbinder {
+    private PagerFragment target;
+
+    @UiThread
+    public PagerFragment_ViewBinding(PagerFragment target, View source) {
+        this.target = target;
+
+        target.msv = Utils.findRequiredViewAsType(source, 2131165527, "field 'msv'", MultiStateView.class);
+        target.srl = Utils.findRequiredViewAsType(source, 2131165662, "field 'srl'", SmartRefreshLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, 2131165609, "field 'rv'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        PagerFragment target = this.target;
+        // target is cleared on the first call, so a second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Dropping the fields releases the views once the fragment's view is gone.
+        target.msv = null;
+        target.srl = null;
+        target.rv = null;
+    }
+}

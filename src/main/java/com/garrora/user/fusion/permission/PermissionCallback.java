@@ -1,0 +1,17 @@
+package com.garrora.user.fusion.permission;
+
+import androidx.annotation.NonNull;
+
+public interface PermissionCallback {
+    /**
+     * 当授予权限时
+     */
+    void onGranted(@NonNull String[] per);
+
+    /**
+     * 当拒绝权限时
+     */
+    void onDenied(@NonNull String[] per);
+
+
+}

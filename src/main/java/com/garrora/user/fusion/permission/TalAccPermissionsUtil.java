@@ -1,0 +1,86 @@
+package com.garrora.user.fusion.permission;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.PermissionChecker;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class TalAccPermissionsUtil {
+    private static HashMap<String, PermissionCallback> pendingCallbacks = new HashMap<>();
+
+
+    /**
+     * 取出并移除对应key的callback
+     */
+    static PermissionCallback takeCallback(String key) {
+        return pendingCallbacks.remove(key);
+    }
+
+
+    /**
+     * 打开应用详情设置界面
+     */
+    public static void openAppSettings(@NonNull Context context) {
+        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        localIntent.setData(Uri.parse("package:" + context.getPackageName()));
+        context.startActivity(localIntent);
+    }
+
+
+    /**
+     * 是否已获得全部权限
+     */
+    public static boolean hasAllPermissions(@NonNull Context context, @NonNull String... permissions) {
+        if (permissions.length == 0) {
+            return false;
+        }
+        for (String permission : permissions) {
+            int status = PermissionChecker.checkSelfPermission(context, permission);
+            if (status != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    /**
+     * 是否全部授予
+     */
+    public static boolean allGranted(@NonNull int... grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public static class TipInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+        // 标题
+        String title;
+        // 消息
+        String message;
+        String negativeText;
+        String positiveText;
+
+        public TipInfo(@Nullable String title, @Nullable String message, @Nullable String negativeText, @Nullable String positiveText) {
+            this.title = title;
+            this.message = message;
+            this.negativeText = negativeText;
+            this.positiveText = positiveText;
+        }
+    }
+}
