@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.garrora.tiku.R;
+
 import com.elbevio.core.ui.dialog.dialog.BaseDialogFragment;
 import com.elbevio.core.ui.dialog.dialog.ViewHolder;
 
@@ -37,7 +39,7 @@ public class ConfirmDialog extends BaseDialogFragment {
         // Dim amount runs from 0 (clear) to 1 (opaque), so 0.2 only slightly darkens what lies
         // behind the dialog.
         this.setDimAmount(0.2F);
-        Animation animation = AnimationUtils.loadAnimation(this.getContext(), 2130771985);
+        Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.loading_rotate);
         loadingView.setAnimation(animation);
     }
 
