@@ -35,6 +35,8 @@ for aar in "$out"/aar-test-files/*.aar; do
 done
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# the account SDK's code reads its resources through its own R
+packages+=(com.garrora.user.fusion)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
   "${res_args[@]}" "${assets[@]}" -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
