@@ -15,7 +15,8 @@ import com.elbevio.core.mvp.MvpActivity;
 import com.elbevio.core.utils.RunnableStub;
 import com.elbevio.core.utils.callback.Callback;
 import com.elbevio.core.utils.lifecycle.LifecycleRegistry;
-import com.elbevio.core.utils.permission.PermissionHelper.PermissionCallback;
+import com.elbevio.core.utils.listener.ResultCallback;
+import com.elbevio.core.utils.permission.PermissionUtils.PermissionCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +27,7 @@ import java.util.Map;
  * Base activity that binds views, optionally joins EventBus, and keeps one lazily created loading
  * dialog helper.
  */
-public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<P> {
+public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<P> implements BaseView {
 
     private LoadingDialogHelper loadingHelper = null;
     private RunnableStub pendingTaskHolder = null;
@@ -43,17 +44,28 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     }
 
     @Override
-    protected void initView() {
-        unbinder = ButterKnife.bind(this);
-        // needsEventBus decides registration; subclasses that receive events must return true.
-        if (needsEventBus()) {
-            EventBus.getDefault().register(this);
-        }
-        // Views are bound before super.initView so they are already available when it runs.
-        super.initView();
+    public void showLoading() {
+        detach();
     }
 
-    protected boolean needsEventBus() {
+    @Override
+    public void hideLoading() {
+        refresh();
+    }
+
+    @Override
+    protected void init() {
+        unbinder = ButterKnife.bind(this);
+        // useEventBus decides registration; subclasses that receive events must return true.
+        if (useEventBus()) {
+            EventBus.getDefault().register(this);
+        }
+        // Views are bound before super.init so they are already available when the subclass's
+        // initView or initViews runs.
+        super.init();
+    }
+
+    protected boolean useEventBus() {
         return false;
     }
 
@@ -130,15 +142,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     @SuppressLint("HandlerLeak")
     protected void onResume() {
         super.onResume();
-        lifecycleWatcher = LocalBroadcastReceiver.register(this, new Callback<Integer>() {
+        lifecycleWatcher = LocalBroadcastReceiver.register(this, new ResultCallback<Integer>() {
             @Override
-            public void accept(Integer integer) {
+            public void onResult(Integer integer) {
                 // Value 1 hands this activity to the callback held in ActivityCache, if one is
                 // set.
                 if (integer == 1) {
                     Callback callback = ActivityCache.getInstance().getActivityCallback();
                     if (callback != null) {
-                        callback.accept(BaseActivity.this.getActivity());
+                        callback.accept(BaseActivity.this.getHostActivity());
                     }
                 }
             }

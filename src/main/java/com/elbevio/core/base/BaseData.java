@@ -2,7 +2,7 @@ package com.elbevio.core.base;
 
 import android.text.TextUtils;
 
-import com.elbevio.core.utils.log.ExceptionLogger;
+import com.elbevio.core.utils.log.LogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public abstract class BaseData implements Serializable {
         try {
             jsonArray = new JSONArray(string);
         } catch (JSONException e) {
-            ExceptionLogger.log(e);
+            LogUtils.log(e);
         }
         return jsonArray;
     }
@@ -50,7 +50,7 @@ public abstract class BaseData implements Serializable {
                 jsonObject = new JSONObject(str);
             }
         } catch (JSONException e) {
-            ExceptionLogger.log(e);
+            LogUtils.log(e);
         }
         return jsonObject;
     }

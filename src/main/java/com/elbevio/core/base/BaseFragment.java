@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Fragment counterpart of BaseActivity; the loading dialog uses the child fragment manager.
  */
-public abstract class BaseFragment<P extends BasePresenter> extends MvpFragment<P> {
+public abstract class BaseFragment<P extends BasePresenter> extends MvpFragment<P> implements BaseView {
 
     private LoadingDialogHelper loadingHelper = null;
     private RunnableStub pendingTaskHolder = null;
@@ -24,6 +24,16 @@ public abstract class BaseFragment<P extends BasePresenter> extends MvpFragment<
             loadingHelper = LoadingDialogHelper.create(getContext(), getChildFragmentManager());
         }
         loadingHelper.show();
+    }
+
+    @Override
+    public void showLoading() {
+        detach();
+    }
+
+    @Override
+    public void hideLoading() {
+        refresh();
     }
 
     @Override
@@ -53,34 +63,34 @@ public abstract class BaseFragment<P extends BasePresenter> extends MvpFragment<
         // exists.
         cleanUp();
         super.onDestroyView();
-        // Unregistration checks needsEventBus, so its result must not change between initView and
-        // here.
-        if (needsEventBus()) {
+        // Unregistration checks useEventBus, so its result must not change between init and here.
+        if (useEventBus()) {
             EventBus.getDefault().unregister(this);
         }
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // Pairs with the register call in initView.
+        // Pairs with the register call in init.
         LifecycleRegistry.getInstance().unregister(this);
     }
 
     private Unbinder unbinder = null;
 
     @Override
-    protected void initView() {
+    protected void init() {
         // Views are bound only when a content view exists; otherwise unbinder stays null.
         if (getContentView() != null) {
             unbinder = ButterKnife.bind(this, getContentView());
         }
-        if (needsEventBus()) {
+        if (useEventBus()) {
             EventBus.getDefault().register(this);
         }
         LifecycleRegistry.getInstance().register(this);
-        super.initView();
+        // Bound and registered before the subclass's initView or initViews runs.
+        super.init();
     }
 
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return false;
     }
 

@@ -18,6 +18,6 @@ public class BasePresenter<V extends BaseView> extends MvpPresenter<V> {
     }
 
     // No-op by default; subclasses may track the disposable
-    public void addDisposable(io.reactivex.disposables.b_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
     }
 }

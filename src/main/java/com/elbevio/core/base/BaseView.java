@@ -7,4 +7,8 @@ import com.elbevio.core.mvp.MvpView;
  */
 public interface BaseView extends MvpView {
 
+    void showLoading();
+
+    void hideLoading();
+
 }

@@ -6,7 +6,7 @@ package com.elbevio.core.callback;
 public interface Callback {
 
     /**
-     * Takes no arguments and reports only that the event happened.
+     * Sets up the implementing manager; takes no arguments.
      */
-    void onCallback();
+    void init();
 }

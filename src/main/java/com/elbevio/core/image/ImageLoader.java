@@ -11,12 +11,14 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.request.f;
-import com.bumptech.glide.request.i.b_2;
-import com.bumptech.glide.request.j.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.elbevio.core.utils.AppContext;
 
 /**
@@ -25,8 +27,8 @@ import com.elbevio.core.utils.AppContext;
  */
 public class ImageLoader {
 
-    private final h requestManager;
-    private g<Bitmap> requestBuilder;
+    private final RequestManager requestManager;
+    private RequestBuilder<Bitmap> requestBuilder;
 
     private boolean useDiskCache = true;
     private int placeholderRes = 0;
@@ -34,11 +36,11 @@ public class ImageLoader {
     private ProgressCallback progressCallback = null;
     private com.elbevio.core.glide.progress.ProgressListener progressTracker = null;
     private Handler handler = null;
-    private e transformation = null;
+    private BitmapTransformation transformation = null;
 
     private ImageLoader(Context context) {
         // A null context falls back to the application context from AppContext.
-        requestManager = com.bumptech.glide.c.e(resolveContext(context));
+        requestManager = Glide.with(resolveContext(context));
     }
 
     private Context resolveContext(Context context) {
@@ -48,33 +50,33 @@ public class ImageLoader {
     /**
      * Built once and then reused, so setUrl and into work on the same builder.
      */
-    private g<Bitmap> getBitmapRequest() {
+    private RequestBuilder<Bitmap> getBitmapRequest() {
         if (requestBuilder == null) {
-            requestBuilder = requestManager.d();
+            requestBuilder = requestManager.asBitmap();
         }
         return requestBuilder;
     }
 
     @SuppressLint("CheckResult")
-    private f buildRequestOptions() {
-        f options = new f();
+    private RequestOptions buildRequestOptions() {
+        RequestOptions options = new RequestOptions();
         // Zero is the default and means no placeholder, so only positive resource ids are applied.
         if (placeholderRes > 0) {
-            options.b(placeholderRes);
+            options.placeholder(placeholderRes);
         }
         // Same rule as the placeholder: an error resource of 0 is ignored.
         if (errorRes > 0) {
-            options.a(errorRes);
+            options.error(errorRes);
         }
         // The disk cache flag selects between two option sets, and the false branch also sets an
         // extra flag.
         if (useDiskCache) {
-            options.a(com.bumptech.glide.load.engine.h.a);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
         } else {
-            options.a(true).a(com.bumptech.glide.load.engine.h.b);
+            options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         if (transformation != null) {
-            options.a(transformation);
+            options.transform(transformation);
         }
         return options;
     }
@@ -106,9 +108,7 @@ public class ImageLoader {
 
     public ImageLoader setUrl(String url) {
         this.url = url;
-        g<Bitmap> builder = getBitmapRequest();
-        builder.a(url);
-        requestBuilder = builder;
+        requestBuilder = getBitmapRequest().load(url);
         return this;
     }
 
@@ -119,10 +119,10 @@ public class ImageLoader {
             progressTracker = new com.elbevio.core.glide.progress.ProgressListener() {
             };
         }
-        getBitmapRequest().a(buildRequestOptions()).a(new b_2(imageView) {
+        getBitmapRequest().apply(buildRequestOptions()).into(new BitmapImageViewTarget(imageView) {
             @Override
-            public void a(@Nullable Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (progressCallback != null) {
                     progressCallback.onProgress(-1f);
                 }
@@ -132,8 +132,8 @@ public class ImageLoader {
             }
 
             @Override
-            public void a(@NonNull Bitmap bitmap, @Nullable d<? super Bitmap> transition) {
-                super.a(bitmap, transition);
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                super.onResourceReady(bitmap, transition);
                 if (progressCallback != null) {
                     progressCallback.onProgress(1f);
                 }
@@ -143,8 +143,8 @@ public class ImageLoader {
             }
 
             @Override
-            public void b(@Nullable Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (progressCallback != null) {
                     progressCallback.onProgress(0);
                 }

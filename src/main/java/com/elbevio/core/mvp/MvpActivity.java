@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.elbevio.core.utils.listener.ClickHelper;
+import com.elbevio.core.utils.click.OnSingleClickListener;
 
 /**
  * Creates the presenter in onCreate, attaches this activity to it, and detaches it in onDestroy.
@@ -19,7 +19,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
 
     public P presenter;
 
-    protected abstract int getLayoutRes();
+    protected abstract int getLayoutId();
 
     @Nullable
     protected abstract P createPresenter();
@@ -29,7 +29,15 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
 
     }
 
-    protected abstract void initViews();
+    /**
+     * initView and initViews both run once after the content view is set; subclasses override
+     * either.
+     */
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
 
     protected void onViewClick(View view) {
     }
@@ -37,13 +45,14 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
     /**
      * Return true to consume a click before it reaches onViewClick.
      */
-    protected boolean interceptClick(View v) {
+    protected boolean handleClick(View v) {
         return false;
     }
 
     protected abstract void initData();
 
     protected void init() {
+        initView();
         initViews();
         initData();
     }
@@ -60,16 +69,16 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
     @Override
     @SensorsDataInstrumented
     public void onClick(final View v) {
-        if (!interceptClick(v)) {
-            // ClickHelper decides whether the click is passed on to onViewClick.
-            ClickHelper.click(v, new ClickHelper.Listener() {
+        if (!handleClick(v)) {
+            // A second click on the same view within a short time does not reach onViewClick.
+            new OnSingleClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View v) {
+                public void onSingleClick(View v) {
                     onViewClick(v);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
-            });
+            }.onClick(v);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -85,8 +94,8 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
         initWindow();
 
         // A layout id of 0 or less skips setContentView.
-        if (getLayoutRes() > 0) {
-            setContentView(getLayoutRes());
+        if (getLayoutId() > 0) {
+            setContentView(getLayoutId());
         }
         // Created after the content view is set. attach reads getContext, which here is this
         // activity.
@@ -94,7 +103,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
         if (presenter != null) {
             presenter.attach(this);
         }
-        // Runs initViews and then initData, after the presenter is attached.
+        // Runs initView, initViews and then initData, after the presenter is attached.
         init();
     }
 

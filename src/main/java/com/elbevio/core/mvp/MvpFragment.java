@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.elbevio.core.utils.listener.ClickHelper;
+import com.elbevio.core.utils.click.OnSingleClickListener;
 
 /**
  * The presenter lives with the fragment's view: it is created in onViewCreated and detached in
@@ -24,7 +24,14 @@ public abstract class MvpFragment<T extends BasePresenter> extends LazyFragment 
     @Nullable
     protected abstract T createPresenter();
 
-    protected abstract void initViews();
+    /**
+     * initView and initViews both run once after the view is created; subclasses override either.
+     */
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
 
     protected void onViewClick(View view) {
     }
@@ -32,23 +39,23 @@ public abstract class MvpFragment<T extends BasePresenter> extends LazyFragment 
     /**
      * Return true to consume a click before it reaches onViewClick.
      */
-    protected boolean interceptClick(View v) {
+    protected boolean handleClick(View v) {
         return false;
     }
 
     @SensorsDataInstrumented
     @Override
     public void onClick(final View v) {
-        if (!interceptClick(v)) {
-            // ClickHelper decides whether the click is passed on to onViewClick.
-            ClickHelper.click(v, new ClickHelper.Listener() {
+        if (!handleClick(v)) {
+            // A second click on the same view within a short time does not reach onViewClick.
+            new OnSingleClickListener() {
                 @SensorsDataInstrumented
                 @Override
-                public void onClick(View v) {
+                public void onSingleClick(View v) {
                     onViewClick(v);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
-            });
+            }.onClick(v);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -81,11 +88,12 @@ public abstract class MvpFragment<T extends BasePresenter> extends LazyFragment 
         if (presenter != null) {
             presenter.attach(this);
         }
-        // Runs initViews and then initData, after the presenter is attached.
+        // Runs initView, initViews and then initData, after the presenter is attached.
         init();
     }
 
     protected void init() {
+        initView();
         initViews();
         initData();
     }

@@ -10,7 +10,7 @@ public interface MvpView {
 
     void refresh();
 
-    void release();
+    void cleanUp();
 
     Context getContext();
 }

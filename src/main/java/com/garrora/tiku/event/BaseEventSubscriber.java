@@ -1,12 +1,14 @@
 package com.garrora.tiku.event;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Subclasses override register only to call through, so every subscriber type registers through
- * this one call.
+ * Subclasses override register only to call through, so every subscriber type is posted to the
+ * EventBus through this one call.
  */
 public class BaseEventSubscriber {
 
     public void register() {
-        org.greenrobot.eventbus.c.c().a(this);
+        EventBus.getDefault().post(this);
     }
 }

@@ -7,21 +7,21 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import com.tencent.bugly.crashreport.R;
+import com.garrora.tiku.R;
 import com.garrora.tiku.module.logic.mamnager.ProcessNameProvider;
-import com.elbevio.core.base.AppContext;
+import com.elbevio.core.utils.AppContext;
 import com.elbevio.core.utils.info.AppInfoUtils;
 import com.elbevio.core.utils.network.utils.NetworkUtils;
 
 import java.util.List;
 
 /**
- * Holds the package name read in initDeviceInfo, which also serves as the main process name.
+ * Holds the package name read in init (run when AppManagers registers it), which also serves as the main process name.
  */
 public class DeviceInfoProvider implements ProcessNameProvider {
 
     /**
-     * Stays empty until initDeviceInfo succeeds, so getMainProcessName returns "" before that call
+     * Stays empty until init succeeds, so getMainProcessName returns "" before that call
      * or after a failed lookup.
      */
     private String packageName = "";
@@ -44,7 +44,7 @@ public class DeviceInfoProvider implements ProcessNameProvider {
 
     @SuppressLint("HardwareIds")
     @Override
-    public void initDeviceInfo() {
+    public void init() {
         // Only NameNotFoundException is caught; any other runtime exception propagates to the
         // caller.
         try {

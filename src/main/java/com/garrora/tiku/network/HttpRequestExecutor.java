@@ -2,6 +2,7 @@ package com.garrora.tiku.network;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +16,7 @@ import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.logic.mamnager.HttpRequestManager;
 import com.garrora.tiku.ui.account.activity.LoginRegistActivity;
 import com.garrora.user.fusion.account.ServiceLocator;
-import com.elbevio.core.preference.PreferenceManager;
+import com.elbevio.core.preference.PreferenceHelper;
 import com.elbevio.core.request.DownloadCallback;
 import com.elbevio.core.request.RequestHandle;
 import com.elbevio.core.task.Action;
@@ -23,7 +24,7 @@ import com.elbevio.core.task.MainThreadRunner;
 import com.elbevio.core.utils.JniUtil;
 import com.elbevio.core.utils.UrlSignUtil;
 import com.elbevio.core.utils.file.FileUtils;
-import com.elbevio.core.utils.log.LogHelper;
+import com.elbevio.core.utils.log.LogUtils;
 import com.elbevio.core.utils.log.LogUtils;
 import com.elbevio.core.utils.toast.ToastUtils;
 
@@ -37,7 +38,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import com.elbevio.core.callback.Callback;
 import retrofit2.Response;
 
 /**
@@ -127,8 +127,12 @@ public class HttpRequestExecutor implements HttpRequestManager {
         if (ServiceLocator.getClientInfo().checkLogin(0)) {
             AppManagers.getLoginMgr().logout();
 
-            // The context must be an Activity, or this cast throws ClassCastException.
-            LoginRegistActivity.start(((Activity) context));
+            // Callers without an Activity (the update check passes the Application) start it as a new task.
+            if (context instanceof Activity) {
+                LoginRegistActivity.start((Activity) context);
+            } else {
+                context.startActivity(new Intent(context, LoginRegistActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
             new ChildEventSubscriber().register();
         }
 
@@ -143,6 +147,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
     /**
      * @param requestParam 请求参数
      */
+    @Override
     public RequestHandle execute(final Context context, RequestParam requestParam) {
         final UrlParam urlParam = requestParam.getUrlParam();
         Map<String, String> head_param = requestParam.getHead_param();
@@ -176,24 +181,25 @@ public class HttpRequestExecutor implements HttpRequestManager {
         if (TextUtils.isEmpty(url)) {
             return new RequestHandle();
         }
-        // A login-only URL without a session drops its cached entry and returns without invoking
-        // the callback.
-        if (!AppManagers.getLoginMgr().isLogin() && urlParam.isNeedLogin()) {
-            if (RequestParam.CacheType.CT_Cache_No != cacheType) {
-                PreferenceManager.getInstance().remove(keyName);
-            }
-
-            return new RequestHandle();
-        }
-
-        LogHelper.log(urlParam + "_url: " + url);
         // The same response object is reused for the cached result and the network result, so
         // callers should not keep it across callbacks.
         final HttpResponse response = new HttpResponse(urlParam);
+        // A login-only URL without a session drops its cached entry and returns with an error.
+        if (!AppManagers.getLoginMgr().isLogin() && urlParam.isNeedLogin()) {
+            if (RequestParam.CacheType.CT_Cache_No != cacheType) {
+                PreferenceHelper.getInstance().remove(keyName);
+            }
+            if (requestCallback != null) {
+                requestCallback.onRequestError(response);
+            }
+            return new RequestHandle();
+        }
+
+        LogUtils.log(urlParam + "_url: " + url);
         if (RequestParam.CacheType.CT_Cache_No != cacheType) {  //需使用缓存机制
             // On a cache hit, onRequestComplete fires right away on the calling thread. The
             // network request still runs afterwards, so the callback can be called twice.
-            String obj = PreferenceManager.getInstance().get(keyName, "");
+            String obj = PreferenceHelper.getInstance().getString(keyName, "");
 
             if (null != obj && !TextUtils.isEmpty(obj)) {
                 // A value counts as encrypted unless it both starts with "{" and ends with "}".
@@ -203,8 +209,9 @@ public class HttpRequestExecutor implements HttpRequestManager {
                 }
                 response.setOK();
                 response.setCache(true);
-                response.parseJson(obj);
-                LogHelper.log("response cache，request url：" + url + "\ncache String：" + obj);
+                // The stored body is the whole envelope; like a network answer, only its data is parsed.
+                response.parseJson(JSON.parseObject(obj).getString("data"));
+                LogUtils.log("response cache，request url：" + url + "\ncache String：" + obj);
 
                 if (requestCallback != null) {
                     requestCallback.onRequestComplete(response);
@@ -224,7 +231,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
 
         Call<ResponseBody> call = HttpClient.getInstance().request(headParam, urlParam.getFinalUrl(), get_param, post_params, jsonParam, file_param, isNeedEncrypt, isJsonRequest);
         final String finalKeyName = keyName;
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseResponse) {
                 // The session cookie is saved before the HTTP status is checked. Only the part
@@ -241,7 +248,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
                 StringBuilder str = new StringBuilder();
                 //服务器无响应或出错
                 if (!responseResponse.isSuccessful()) {
-                    LogHelper.log("response fail, response code " + responseResponse.code() + ", request url: " + url);
+                    LogUtils.log("response fail, response code " + responseResponse.code() + ", request url: " + url);
                     response.setServerResponse();
                     response.setError();
                     response.setCache(false);    //手动设置为非缓存数据
@@ -257,8 +264,8 @@ public class HttpRequestExecutor implements HttpRequestManager {
                     try {
                         str.append(responseResponse.body().string());
                     } catch (Exception e) {
-                        LogHelper.log("response fail, request url: " + url);
-                        LogHelper.log(e);
+                        LogUtils.log("response fail, request url: " + url);
+                        LogUtils.log(e);
                         response.setServerResponse();
                         response.setError();
                         response.setCache(false);    //手动设置为非缓存数据
@@ -275,7 +282,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
                     // The raw body is cached before decryption, so cache reads must decrypt it
                     // again. Any HTTP-successful body is cached, including responses with a
                     // nonzero code.
-                    PreferenceManager.getInstance().put(finalKeyName, (Object) json);
+                    PreferenceHelper.getInstance().put(finalKeyName, (Object) json);
                 }
 
                 //解密拿出原string
@@ -283,7 +290,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
                     byte[] decryptData = JniUtil.GetDecryptString(json);
                     json = new String(decryptData);
                 }
-                LogHelper.log("response OK, request url: " + url + "\nresponse: " + json);
+                LogUtils.log("response OK, request url: " + url + "\nresponse: " + json);
                 LogUtils.log("==TAL==", url + "response:" + json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -291,9 +298,8 @@ public class HttpRequestExecutor implements HttpRequestManager {
                     // success.
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
+                    response.setMsg(msg);
                     if (code == 0) {
-                        // Only the "data" field reaches parseJson, unlike a cache hit, which
-                        // parses the whole stored body.
                         String data = jsonObject.optString("data");
                         response.setServerResponse();
                         response.setOK();
@@ -307,10 +313,14 @@ public class HttpRequestExecutor implements HttpRequestManager {
                             ToastUtils.showToast("token失效，请重新登录");
                         }
 
-                        // A null context skips the redirect; a non-Activity context fails in
-                        // redirectToLogin.
+                        // A null context skips the redirect.
                         if (context != null) {
                             redirectToLogin(context);
+                        }
+                        response.setError();
+                        response.setCache(false);
+                        if (requestCallback != null) {
+                            requestCallback.onRequestError(response);
                         }
                     } else {
                         response.setError();
@@ -335,8 +345,8 @@ public class HttpRequestExecutor implements HttpRequestManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                LogHelper.log("response fail, request url: " + url);
-                LogHelper.log(t);
+                LogUtils.log("response fail, request url: " + url);
+                LogUtils.log(t);
                 response.setError();
                 response.setCache(false);
                 if (requestCallback != null) {
@@ -368,12 +378,12 @@ public class HttpRequestExecutor implements HttpRequestManager {
         }
 
         // An existing file counts as already downloaded; success is posted and nothing is fetched.
-        if (FileUtils.exists(filePath)) {
+        if (FileUtils.isFileExists(filePath)) {
             MainThreadRunner.post(new Action() {
                 @Override
                 public void call() {
                     if (null != requestCallback) {
-                        requestCallback.onSuccess(url, filePath);
+                        requestCallback.onComplete(url, filePath);
                     }
                 }
             });
@@ -381,10 +391,15 @@ public class HttpRequestExecutor implements HttpRequestManager {
         }
 
         // Records the target path under the URL's hash code string before the download starts.
-        PreferenceManager.getInstance().put(String.valueOf(url.hashCode()), (Object) filePath);
+        PreferenceHelper.getInstance().put(String.valueOf(url.hashCode()), (Object) filePath);
         return HttpClient.getInstance().startRequestByUrl(url, filePath, requestCallback);
     }
 
+
+    @Override
+    public RequestHandle requestEncrypted(Context context, UrlParam url, Map<String, String> headParam, Map<String, Object> get_param, RequestComplete requestCall) {
+        return requestSimple(context, url, headParam, get_param, RequestParam.CacheType.CT_Cache_No, true, requestCall);
+    }
 
     /**
      * get请求

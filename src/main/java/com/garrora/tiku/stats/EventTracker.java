@@ -171,7 +171,7 @@ public class EventTracker {
      * Super properties are attached to every later event; login_user_id only when an id exists,
      * platform_type always.
      */
-    public static void setUserProperties() {
+    public static void init() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
         String userId = AppManagers.getLoginMgr().getUserId();
         if (!TextUtils.isEmpty(userId)) {

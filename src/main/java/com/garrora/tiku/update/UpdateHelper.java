@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat;
 import com.garrora.tiku.R;
 import com.garrora.tiku.common.ApiConfig;
 import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.b_2;
-import com.vector.update_app.c;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.UpdateCallback;
 import com.elbevio.core.utils.log.LogUtils;
 import com.elbevio.core.utils.toast.ToastUtils;
 
@@ -17,16 +17,16 @@ import org.json.JSONObject;
 
 public class UpdateHelper {
     public static void checkUpdate(Activity activity, boolean showMsg) {
-        b_2.c builder = new b_2.c();
-        builder.a(activity);
-        builder.c(ApiConfig.currentApiUrl);
-        builder.k();
-        builder.b(R.drawable.common1);
-        builder.a(ContextCompat.getColor(activity, R.color.colorPrimary));
-        builder.a(new HttpHelp());
-        builder.a().a(new c() {
+        UpdateAppManager.Builder builder = new UpdateAppManager.Builder();
+        builder.setActivity(activity);
+        builder.setUpdateUrl(ApiConfig.currentApiUrl);
+        builder.hideDialogOnDownloading();
+        builder.setTopPic(R.drawable.common1);
+        builder.setThemeColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        builder.setHttpManager(new HttpHelp());
+        builder.build().checkNewApp(new UpdateCallback() {
             @Override
-            protected UpdateAppBean b(String json) {
+            protected UpdateAppBean parseJson(String json) {
                 UpdateAppBean bean = new UpdateAppBean();
                 try {
                     JSONArray array = new JSONArray(json);
@@ -44,8 +44,8 @@ public class UpdateHelper {
             }
 
             @Override
-            protected void a(String error) {
-                super.a(error);
+            protected void noNewApp(String error) {
+                super.noNewApp(error);
                 if (showMsg && activity != null && !activity.isFinishing()) {
                     ToastUtils.show("已是最新版本");
                 }
@@ -53,8 +53,8 @@ public class UpdateHelper {
             }
 
             @Override
-            protected void b() {
-                super.b();
+            protected void onBefore() {
+                super.onBefore();
                 LogUtils.debug("TtSy", "onBefore");
             }
         });

@@ -5,6 +5,7 @@ import com.elbevio.core.base.BaseView;
 
 /**
  * Callbacks for the account screen: loading end, login success, error text and loaded user info.
+ * The error and request-result callbacks are optional for a screen.
  */
 public interface AccountView extends BaseView {
 
@@ -12,7 +13,14 @@ public interface AccountView extends BaseView {
 
     void onLoginSuccess();
 
-    void showError(String msg);
+    default void showError(String msg) {
+    }
 
     void showUserInfo(UserBean user);
+
+    default void onRequestComplete() {
+    }
+
+    default void onRequestFailed(String message) {
+    }
 }

@@ -25,13 +25,13 @@ public class PasswordLinearLayout extends BaseInputLinearLayout {
     }
 
     /**
-     * The layout must be inflated before initInputView, and editText is used only after that call.
+     * The layout must be inflated before initContent, and editText is used only after that call.
      */
     @Override
-    protected void initView(Context context, AttributeSet attrs) {
+    protected void initLayout(Context context, AttributeSet attrs) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.password_linear_layout, this);
-        super.initInputView(context, attrs);
+        super.initContent(context, attrs);
         // Caps input at 18 characters. setFilters replaces any filters set earlier.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         iconShowPassword = (ImageView) findViewById(R.id.icon_show_password);

@@ -106,7 +106,7 @@ public class AccountServiceImpl implements AccountService {
                     // The security dialog cannot be cancelled. The device dialog keeps the default
                     // cancel behaviour.
                     dialog.setCancelable(false);
-                } else if (!activity.isFinishing() && result.dispatch_type == 5 || result.dispatch_type == 3) {
+                } else if (!activity.isFinishing() && (result.dispatch_type == 5 || result.dispatch_type == 3)) {
                     dialog = new DeviceVerifyDialog(activity, requestCode, resultCode, result, callback);
                 } else {
                     // Also reached for dispatch_type 7 when the activity is finishing, so no

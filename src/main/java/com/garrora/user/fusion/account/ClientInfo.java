@@ -17,4 +17,27 @@ public interface ClientInfo {
     boolean isValid(String tal_id);
 
     boolean hasPermission(int permission);
+
+    /**
+     * The app's own (business) token, kept apart from the SDK's session token; "" before init.
+     */
+    String getToken();
+
+    /**
+     * Hands the SDK the business token (isValid) and keeps it for getToken; false if refused.
+     */
+    boolean updateToken(String token);
+
+    void setToken(String token);
+
+    default boolean logout(int action) {
+        return hasPermission(action);
+    }
+
+    /**
+     * Logs out only while logged in; true when it did.
+     */
+    default boolean checkLogin(int action) {
+        return getStatus() == 1 && hasPermission(action);
+    }
 }

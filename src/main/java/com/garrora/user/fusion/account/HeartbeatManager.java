@@ -167,7 +167,7 @@ class HeartbeatManager {
             }
             // Empty fields keep the stored token and ID unchanged.
             if (!TextUtils.isEmpty(tokenResp.tal_token)) {
-                SessionManager.getInstance().updateToken(tokenResp.tal_token);
+                SessionManager.getInstance().saveToken(tokenResp.tal_token, true);
             }
             if (!TextUtils.isEmpty(tokenResp.tal_id)) {
                 SessionManager.getInstance().setTalId(tokenResp.tal_id);

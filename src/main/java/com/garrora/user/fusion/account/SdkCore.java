@@ -212,10 +212,11 @@ public class SdkCore {
         return instance;
     }
 
-    // 收到账号更新广播时重新保存 token 和登录状态
+    // 收到账号更新或登出广播时重新保存 token 和登录状态
     private void registerLogoutReceiver() {
-        // The action is scoped by package name.
+        // The actions are scoped by package name.
         IntentFilter userIntent = new IntentFilter(getUpdateAction());
+        userIntent.addAction(getLogoutAction());
 
 
         BroadcastReceiver userReceiver = new BroadcastReceiver() {

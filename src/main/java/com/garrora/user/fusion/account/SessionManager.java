@@ -29,6 +29,11 @@ import java.util.Map;
  * login(), and 2 means holding a token from fetchToken. getStatus returns -1 before init.
  */
 public class SessionManager implements ClientInfo {
+    /**
+     * The app's token has its own key: sp_tal_acc_token holds the SDK's session token, which the
+     * heartbeat and a logout replace.
+     */
+    private static final String BUSINESS_TOKEN = "sp_tal_acc_business_token";
     private static SessionManager instance;
     private String token;
     private String talId;
@@ -84,7 +89,7 @@ public class SessionManager implements ClientInfo {
                 isfresh = false;
                 if (getStatus() != 1) {
                     setLoginStatus(2);
-                    updateToken(data.tal_token);
+                    saveToken(data.tal_token, true);
                     sendHeartbeatBroadcast(true);
                 }
 
@@ -156,6 +161,7 @@ public class SessionManager implements ClientInfo {
             token = "";
             SpStore.getInstance(SdkCore.getInstance().getApplication()).putInt("sp_tal_acc_login_status", loginStatus);
             SpStore.getInstance(SdkCore.getInstance().getApplication()).putString("sp_tal_acc_token", token);
+            setToken("");
             setTalId("");
             Intent logoutIntent = new Intent(SdkCore.getInstance().getLogoutAction());
             logoutIntent.putExtra("type", action);
@@ -269,15 +275,26 @@ public class SessionManager implements ClientInfo {
         }
     }
 
-    /**
-     * The userId parameter is stored as the token, and the update action is always broadcast.
-     */
-    public void updateToken(String userId) {
-        this.token = userId;
-        SpStore.getInstance(SdkCore.getInstance().getApplication()).putString("sp_tal_acc_token", userId);
-        Intent updateIntent = new Intent(SdkCore.getInstance().getUpdateAction());
-        updateIntent.setPackage(SdkCore.getInstance().getApplication().getPackageName());
-        SdkCore.getInstance().getApplication().sendBroadcast(updateIntent);
+    @Override
+    public String getToken() {
+        if (!SdkCore.getInstance().isInitialized()) {
+            return "";
+        }
+        return SpStore.getInstance(SdkCore.getInstance().getApplication()).getString(BUSINESS_TOKEN, "");
+    }
+
+    @Override
+    public boolean updateToken(String token) {
+        if (!isValid(token)) {
+            return false;
+        }
+        setToken(token);
+        return true;
+    }
+
+    @Override
+    public void setToken(String token) {
+        SpStore.getInstance(SdkCore.getInstance().getApplication()).putString(BUSINESS_TOKEN, token);
     }
 
     /**

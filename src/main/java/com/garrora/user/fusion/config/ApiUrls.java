@@ -1,18 +1,15 @@
 package com.garrora.user.fusion.config;
 
-import com.garrora.user.fusion.account.SdkCore;
-
 /**
- * Every endpoint is a path under one host chosen by the SDK's debug flag.
+ * Every endpoint is a path under one host, the one set by TalAccSdkConfig.setApiHost.
  */
 public class ApiUrls {
 
     /**
-     * The host is chosen on every call and never cached, so each URL follows the current debug
-     * setting. SdkCore must already hold its config.
+     * The host is read on every call and never cached, so each URL follows the current setting.
      */
     private static String baseUrl() {
-        return SdkCore.getInstance().getSdkConfig().isDebug() ? "https://staging.auth-service.example" : "https://auth-service.example";
+        return TalAccSdkConfig.getApiHost();
     }
 
     public static final String configInitUrl() {

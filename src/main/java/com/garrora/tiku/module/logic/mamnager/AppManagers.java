@@ -2,6 +2,7 @@ package com.garrora.tiku.module.logic.mamnager;
 
 import android.content.Context;
 
+import com.garrora.tiku.common.ApiConfig;
 import com.garrora.tiku.common.AppApplication;
 import com.garrora.tiku.module.utils.SensorsDataHelper;
 import com.garrora.tiku.module.utils.DiskLruCache.DiskCacheManager;
@@ -65,6 +66,7 @@ public final class AppManagers {
     }
 
     public static void initApp(AppApplication app) {
+        ApiConfig.init(app);
         DiskCacheManager.init();
         LogUtils.setLogEnabled(false);
         PreferenceHelper.getInstance().init(app);
@@ -89,6 +91,7 @@ public final class AppManagers {
         TalAccSdkConfig config = new TalAccSdkConfig()
                 .setDebug(false)
                 .setLog(false);
+        TalAccSdkConfig.setApiHost(ApiConfig.accountUrl);
         SdkCore.getInstance().init("YOUR_TAL_ACCOUNT_CLIENT_ID", app, config);
     }
 
@@ -115,6 +118,13 @@ public final class AppManagers {
             registerManager(mediaMgr);
         }
         return mediaMgr;
+    }
+
+    /**
+     * Called under this name where the login manager is meant.
+     */
+    public static LoginMgr getInstance() {
+        return getLoginMgr();
     }
 
     public static LoginMgr getLoginMgr() {

@@ -131,12 +131,12 @@ public class LoginMgr implements Callback {
     }
 
     /**
-     * Non-positive stored values come back as 0.
+     * saveUid stores the id as a String; anything but a positive number up to 9 digits comes back as 0.
      */
     public int getUid() {
-        int value = PreferenceHelper.getInstance().getInt("LOGINMGR_UID", 0);
-        if (value > 0) {
-            return value;
+        String value = PreferenceHelper.getInstance().getString("LOGINMGR_UID", "");
+        if (value != null && value.matches("\\d{1,9}")) {
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -151,5 +151,56 @@ public class LoginMgr implements Callback {
     public String getUserId() {
         UserBean user = this.getUser();
         return user == null ? "" : user.getId();
+    }
+
+    // The names the callers use for the members above.
+
+    public UserBean getUserInfo() {
+        return getUser();
+    }
+
+    public UserBean getUserBean() {
+        return getUser();
+    }
+
+    public boolean saveUserBean(UserBean user) {
+        return saveUser(user);
+    }
+
+    public boolean saveUserInfo(UserBean user) {
+        return saveUser(user);
+    }
+
+    public boolean setUserBean(UserBean user) {
+        return saveUser(user);
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /**
+     * Its callers take the server path when this is true, which needs a logged-in user.
+     */
+    public boolean isTourist() {
+        return isLogin();
+    }
+
+    public boolean checkLogin(Context context, CommonBean commonBean) {
+        return requireLoginWithBean(context, commonBean);
+    }
+
+    public void clearLoginInfo() {
+        logout();
+    }
+
+    public void setCookie(String cookie) {
+        saveCookie(cookie);
+    }
+
+    /**
+     * Nothing is cached here, so every read already sees the stored state.
+     */
+    public void refresh() {
     }
 }

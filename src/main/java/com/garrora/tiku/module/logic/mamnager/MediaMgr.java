@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
 import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
+import com.garrora.tiku.module.logic.http.netbase.RequestParam;
+import com.garrora.tiku.common.UrlParam;
 import com.elbevio.core.callback.Callback;
 import com.elbevio.core.request.UpLoadResult;
 import com.elbevio.core.utils.file.FileUtils;
@@ -19,16 +21,23 @@ public class MediaMgr implements Callback {
     }
 
     /**
-     * Acts only when fileName names an existing file, and path is never read. The File object
-     * itself goes in under "file_name".
+     * Acts only when fileName names an existing file, and path is never read. The file goes up as
+     * the multipart part "file_name", beside the text part "type".
      */
     private void uploadFileWithType(String type, String fileName, String path, RequestComplete requestComplete) {
         if (!TextUtils.isEmpty(fileName)) {
             File file = new File(fileName);
             if (file.exists()) {
-                Map param = new HashMap();
-                param.put("file_name", file);
+                Map<String, File> files = new HashMap<>();
+                files.put("file_name", file);
+                Map<String, Object> param = new HashMap<>();
                 param.put("type", type);
+                RequestParam requestParam = new RequestParam();
+                requestParam.setUrlParam(UrlParam.reqUpload);
+                requestParam.setFile_param(files);
+                requestParam.setPost_param(param);
+                requestParam.setRequestCallback(requestComplete);
+                AppManagers.getHttpRequestManager().execute(null, requestParam);
             }
         }
     }
@@ -66,15 +75,19 @@ public class MediaMgr implements Callback {
                         // still uploaded.
                         if (response.isOk()) {
                             UpLoadResult result = (UpLoadResult) response.getBaseData();
-                            TextUtils.isEmpty(result.getFile_http_path());
+                            if (!TextUtils.isEmpty(result.getFile_http_path())) {
+                                uploadedFiles.add(result.getFile_http_path());
+                            }
                             MediaMgr.this.uploadFiles(type, nextIndex, callback, paths);
                         } else {
                             MediaMgr.this.uploadFiles(type, nextIndex, callback, paths);
                         }
                     }
 
+                    // A failed upload does not stop the chain either.
                     @Override
                     public void onRequestError(HttpResponse response) {
+                        MediaMgr.this.uploadFiles(type, nextIndex, callback, paths);
                     }
                 });
             } else {

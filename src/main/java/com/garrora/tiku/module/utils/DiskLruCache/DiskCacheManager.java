@@ -1,7 +1,7 @@
 package com.garrora.tiku.module.utils.DiskLruCache;
 
 import com.google.gson.Gson;
-import com.elbevio.core.utils.file.FileUtil;
+import com.elbevio.core.utils.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class DiskCacheManager {
             }
 
         }
-       File cache  =  new File(FileUtil.getBaseDir(),"rx-cache");
+       File cache  =  new File(FileUtils.getBaseDir(),"rx-cache");
        if(!cache.exists()){
            cache.mkdirs();
        }

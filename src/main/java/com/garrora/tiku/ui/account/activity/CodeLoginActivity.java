@@ -135,16 +135,13 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
 
             @Override
             public void onSingleClick(View v) {
-                // A code is requested only for exactly 11 characters. Any non-empty value still
-                // calls getCommonVertifyCode, and only an empty one shows the toast.
+                // A code is requested only for exactly 11 characters; the countdown starts in
+                // onLoginSuccess once the code was sent. Any other value shows the toast.
                 String phoneNumber = mNameLL.getPhoneValidStr();
 
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
                     presenter.sendLoginSmsCode(phoneNumber);
                     EventTracker.trackGetCode(true, mVerifyCodeCusLL.canGetVerifyCode());
-                }
-                if (!TextUtils.isEmpty(phoneNumber)) {
-                    mVerifyCodeCusLL.getCommonVertifyCode("");
                 } else {
                     ToastUtils.showToast("请输入合理手机号");
                 }
@@ -222,7 +219,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissLoading();
+                CodeLoginActivity.super.hideLoading();
             }
         }, 12000);
         // Null when the screen was started by launch or launchForResult.
@@ -231,7 +228,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
 
     /**
      * Any ChildEventSubscriber event closes this screen on the main thread. Delivery relies on
-     * needsEventBus returning true.
+     * useEventBus returning true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDataUserInfoEvent(ChildEventSubscriber childEventSubscriber) {
@@ -239,7 +236,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -298,7 +295,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissLoading();
+                CodeLoginActivity.super.hideLoading();
             }
         }, 12000);
     }
@@ -311,18 +308,18 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
 
     @Override
     public void showUserInfo(UserBean userBean) {
-        dismissLoading();
+        super.hideLoading();
     }
 
     @Override
     public void onLoginSuccess() {
-
+        mVerifyCodeCusLL.getCommonVertifyCode("");
     }
 
     @Override
     public void showError(String msg) {
         // Stops loading and records a failed login together with the message.
-        dismissLoading();
+        super.hideLoading();
         EventTracker.trackLoginResult(false, true, msg);
     }
 

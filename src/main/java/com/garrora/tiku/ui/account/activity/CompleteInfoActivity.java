@@ -124,9 +124,9 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
     protected void initView() {
         // All three lists are requested first. The pickers stay null until their callbacks run, so
         // area and grade taps before then do nothing.
-        presenter.loadGradeList();
-        presenter.loadAreaList();
-        presenter.loadSchoolList();
+        presenter.loadGrades();
+        presenter.loadAreas();
+        presenter.loadSchools();
         currentUser = AppManagers.getLoginMgr().getUser();
         userInfo = new UserBean();
         if (currentUser != null) {
@@ -196,7 +196,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         // The back arrow saves before closing, like the system back key, so picks are kept even
         // when the form is incomplete.
         abc.getLeftIconView().setOnClickListener(new OnSingleClickListener() {
@@ -272,7 +272,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
 
                 // On success MainActivity opens, and result 30000 tells the caller the form was
                 // completed.
-                new DefaultEventSubscriber().subscribe();
+                new DefaultEventSubscriber().register();
                 MainActivity.start(this);
                 setResult(30000);
                 finish();

@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 loginLL.setSelected(hasFocus);
-                mNameLL.setFocused(hasFocus);
+                mNameLL.setFocusState(hasFocus);
             }
         });
 
@@ -93,7 +93,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
                     mVerifyCodeLL.setSelected(hasFocus);
                 }
                 if (mVerifyCodeCusLL != null) {
-                    mVerifyCodeCusLL.setFocused(hasFocus);
+                    mVerifyCodeCusLL.setFocusState(hasFocus);
                 }
             }
         });
@@ -108,12 +108,12 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
                     ToastUtils.show(getString(2131624030));
                 } else {
                     if (mType.equals("FORGET_PASSWORD")) {
-                        mPresenter.sendSmsCodeForPassword( phone,mType);
+                        presenter.sendSmsCodeForPassword( phone,mType);
                         // The get-code event is tracked only in forget mode.
                         EventTracker.trackGetCode(false, mVerifyCodeCusLL.canGetVerifyCode());
                     } else if (mType.equals("UPDATE_PASSWORD") && mUser != null && mUser.getPhone() != null && !TextUtils.isEmpty(mUser.getPhone())) {
                         if (phone.equals(mUser.getPhone())) {
-                            mPresenter.sendSmsCodeForPassword(phone,mType);
+                            presenter.sendSmsCodeForPassword(phone,mType);
                         } else {
                             ToastUtils.show(getString(2131623997));
                         }
@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
 
         mNameLL.setOnEditInterface(new BaseInputLinearLayout.EditInterface() {
             @Override
-            public void onEdit(String inputText) {
+            public void onTextChanged(String inputText) {
                 // The submit button turns active only when the phone has 11 characters and the
                 // code has 6. Until the other field has been edited once, its value is still null,
                 // so the check is skipped. The get-code button's look follows the phone length
@@ -147,7 +147,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
         });
         mVerifyCodeCusLL.setOnEditInterface(new BaseInputLinearLayout.EditInterface() {
             @Override
-            public void onEdit(String inputText) {
+            public void onTextChanged(String inputText) {
                 // This mirrors the phone listener. Both listeners must keep the same 11/6 lengths,
                 // or the button state will depend on which field was typed last.
                 mVerifyCode = inputText;
@@ -285,7 +285,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
                                     if (mCommonBean == null) {
                                         mCommonBean = new CommonBean();
                                     }
-                                    mPresenter.checkPhoneForPassword(this, phoneValidStr, verifycode,mType,mCommonBean   );
+                                    presenter.checkPhoneForPassword(this, phoneValidStr, verifycode,mType,mCommonBean   );
                                 }else {
                                     ToastUtils.show(getString(2131623997));;
                                 }
@@ -293,14 +293,14 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
                                 if (mCommonBean == null) {
                                     mCommonBean = new CommonBean();
                                 }
-                                mPresenter.checkPhoneForPassword(this, phoneValidStr, verifycode  ,mType,mCommonBean  );
+                                presenter.checkPhoneForPassword(this, phoneValidStr, verifycode  ,mType,mCommonBean  );
                             }
                         }else {
                             if (mCommonBean != null) {
-                                mPresenter.checkPhoneForPassword(this, phoneValidStr, verifycode,mType,mCommonBean  );
+                                presenter.checkPhoneForPassword(this, phoneValidStr, verifycode,mType,mCommonBean  );
                             }else {
                                 mCommonBean = new CommonBean();
-                                mPresenter.checkPhoneForPassword(this, phoneValidStr, verifycode ,mType,mCommonBean );
+                                presenter.checkPhoneForPassword(this, phoneValidStr, verifycode ,mType,mCommonBean );
                             }
 
                         }

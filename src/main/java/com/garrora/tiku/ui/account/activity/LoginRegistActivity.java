@@ -62,16 +62,16 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
     @Override
     protected void initData() {
         // onPageResume is tracked whether the device-info permission is granted or denied.
-        if (getActivityContext() != null) {
+        if (getContext() != null) {
             PermissionUtils.request(this, PermissionUtils.deviceInfo, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted(int i, @NonNull String[] strings) {
-                    EventTracker.onPageResume(getActivityContext());
+                    EventTracker.onPageResume(getContext());
                 }
 
                 @Override
                 public void onDenied(int i, @NonNull String[] strings) {
-                    EventTracker.onPageResume(getActivityContext());
+                    EventTracker.onPageResume(getContext());
                 }
             });
         }
@@ -157,6 +157,11 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
                 CodeLoginActivity.launchForResult(this, "");
                 this.finish();
                 return true;
+            // login_bt
+            case 2131165516:
+                PasswordLoginActivity.start(this);
+                this.finish();
+                return true;
         }
         return false;
     }
@@ -169,7 +174,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         // This opts the screen into the event bus so upDataUserInfoEvent can receive events.
         return true;
     }

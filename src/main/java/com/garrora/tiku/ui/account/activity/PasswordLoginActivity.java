@@ -29,7 +29,7 @@ import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.account.presenter.LoginPresenter;
 import com.garrora.tiku.ui.web.activity.WebActivity;
 import com.elbevio.core.base.BaseActivity;
-import com.elbevio.core.utils.keyboard.InputMethodUtils;
+import com.elbevio.core.utils.keyboard.KeyboardUtils;
 import com.elbevio.core.utils.log.LogUtils;
 import com.elbevio.core.utils.toast.ToastUtils;
 
@@ -146,7 +146,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
         // "abc1234" it is inactive.
         bll_et_phone.setOnEditInterface(new BaseInputLinearLayout.EditInterface() {
             @Override
-            public void onEdit(String s) {
+            public void onTextChanged(String s) {
                 phoneNumber = s;
                 if (password != null) {
                     if (s.length() == 11 && password.length() > 7) {
@@ -159,7 +159,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
         });
         register_pw_cus_ll.setOnEditInterface(new BaseInputLinearLayout.EditInterface() {
             @Override
-            public void onEdit(String s) {
+            public void onTextChanged(String s) {
                 password = s;
                 if (phoneNumber != null) {
                     if (s.length() > 7 && phoneNumber.length() == 11) {
@@ -213,7 +213,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -222,7 +222,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PasswordLoginActivity.this.dismissLoadingDialog();
+                PasswordLoginActivity.super.hideLoading();
             }
         }, 12000);
     }
@@ -243,17 +243,20 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
     public void showUserInfo(UserBean userBean) {
         // A user-info result only clears the dialog. Closing the screen happens through
         // hideLoading or the event.
-        dismissLoadingDialog();
+        super.hideLoading();
     }
 
     @Override
     protected boolean handleClick(View v) {
-        // Returning false hands the click back to the caller. btn_back is one such id.
+        // Returning false hands the click back to the caller.
         switch (v.getId()) {
+            case R.id.btn_back:
+                finish();
+                return true;
             case R.id.login_bt:
                 // The keyboard is hidden before validation, so it is closed whichever branch
                 // follows.
-                InputMethodUtils.hide(this, 0);
+                KeyboardUtils.hideSoftInput(this, 0);
                 // An empty result means the phone failed validation, and nothing is sent.
                 String phoneNum = bll_et_phone.getPhoneValidStr();
                 if (TextUtils.isEmpty(phoneNum)) {
@@ -279,7 +282,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
                         }
                         // The dialog opens after the request is issued. scheduleTimeout closes it
                         // after 12 s if neither showUserInfo nor showError does first.
-                        showLoadingDialog();
+                        showLoading();
                         scheduleTimeout();
                     }
                 } else {
@@ -319,6 +322,6 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
     public void showError(String message) {
         // A failure is tracked with its message, and the screen stays open for a retry.
         EventTracker.trackLoginResult(false, false, message);
-        dismissLoadingDialog();
+        super.hideLoading();
     }
 }

@@ -268,7 +268,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
             if(!TextUtils.isEmpty(userBean.getGrade_id())){
                 requestMap.put("grade_id",userBean.getGrade_id());
             }
-            if(!TextUtils.isEmpty(userBean.getStage_id())){
+            if(!TextUtils.isEmpty(userBean.getTerm())){
                 requestMap.put("term",userBean.getTerm());
             }
         }
@@ -364,12 +364,12 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 设置或找回密码校验验证码
      * @param activity
-     * @param phone
      * @param pwd
      * @param code
+     * @param phone
      * @param type
      */
-    public void submitPasswordChange(final Activity activity, String phone, String pwd, String code, String type){
+    public void submitPasswordChange(final Activity activity, String pwd, String code, String phone, String type){
         // SET_PASSWORD and UPDATE_PASSWORD send an empty SMS code; FORGET_PASSWORD sends the
         // entered code. Any other type does nothing. Both successes set result 30000 and finish,
         // so the caller can match that code.
@@ -412,17 +412,20 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * @param phone
      */
     public void sendLoginSmsCode(String phone){
-        // Sends the login SMS. Neither success nor failure changes the UI here.
+        // Sends the login SMS. Success calls the view's onLoginSuccess; a failure shows its message.
         TalAccReq.SendSmsCodeReq req = new TalAccReq.SendSmsCodeReq("86",phone,"0");
         ServiceLocator.getAccountService().sendSmsCode(req, new ApiCallback<TalAccResp.StringResp>() {
             @Override
             public void onError(TalAccErrorMsg error) {
                 super.onError(error);
+                ToastUtils.show(error.getMsg());
             }
 
             @Override
             public void onSuccess(TalAccResp.StringResp resp) {
-
+                if(isAttached()){
+                    getView().onLoginSuccess();
+                }
             }
         });
     }

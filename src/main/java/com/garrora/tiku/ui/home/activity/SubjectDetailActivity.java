@@ -121,7 +121,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         presenter.loadCateLabel(subjectId, gradeId, stageId);
     }
 
@@ -214,7 +214,8 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
                         refreshTitle();
                         if (teachingList != null && !teachingList.isEmpty()) {
                             // Only tab 0 depends on the version. While tab 1 is shown, the version
-                            // change only updates the title.
+                            // change updates the title and drops tab 0's cached chapters.
+                            tabDataCache.remove(0);
                             if (selectedTab != 1) {
                                 presenter.loadCateList(teachingKnowledgeId);
                             }
@@ -279,12 +280,12 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
     }
 
     @Override
-    protected boolean onViewClick(View v) {
+    protected void onViewClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_subject_sync) {
             // Tapping the tab that is already selected neither restyles it nor reloads it.
             if (selectedTab == 0) {
-                return true;
+                return;
             }
             selectedTab = 0;
             rlSubjectSync.setBackground(getResources().getDrawable(2131099900));
@@ -302,7 +303,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
 
         } else if (id == R.id.rlCover) {
             if (selectedTab == 1) {
-                return true;
+                return;
             }
             selectedTab = 1;
             rlSubjectSync.setBackground(getResources().getDrawable(2131099895));
@@ -312,7 +313,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
             // With no knowledge point id, the tab is restyled but nothing is loaded, and the list
             // keeps its previous contents.
             if (TextUtils.isEmpty(knowledgePointId)) {
-                return true;
+                return;
             }
             //查询缓存
             List<MultiItemEntity> mutilList = tabDataCache.get(selectedTab);
@@ -324,10 +325,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
             }
         } else if (id == R.id.ll_subject_change) {
             showVersionPicker();
-        } else {
-            return false;
         }
-        return true;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.garrora.tiku.R;
 import com.garrora.tiku.common.CommonBean;
 import com.garrora.tiku.event.DefaultEventSubscriber;
 import com.garrora.tiku.home.widget.CustomLoadMoreView;
-import com.garrora.tiku.home.widget.HomeContract.HomeView;
+import com.garrora.tiku.home.contract.HomeView;
 import com.garrora.tiku.home.widget.HomeSubjectView;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.utils.MultiStateHelper;
@@ -43,11 +43,13 @@ import com.elbevio.core.base.BaseFragment;
 import com.elbevio.core.ui.widget.picker.view.OptionsPicker;
 import com.elbevio.core.utils.RefreshHelper;
 import com.elbevio.core.utils.log.LogUtils;
-import com.elbevio.core.utils.log.Logger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,10 +158,10 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         }
 
         //两秒后检查版本更新
-        io.reactivex.f.a(2L, TimeUnit.SECONDS)
-                .b(io.reactivex.e0.a_2.b())
-                .a(io.reactivex.y.b.a_2.a())
-                .a(new Consumer<Long>() {
+        Observable.timer(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         UpdateHelper.checkUpdate(getActivity(), false);
@@ -219,10 +221,10 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     /**
-     * Returns true for the three ids handled here and false for any other view.
+     * Handles the three ids bound here; any other view is ignored.
      */
     @Override
-    protected boolean onViewClick(View v) {
+    protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.iv_head:
                 // The target class travels with the login check. UserInfoActivity opens only when
@@ -243,9 +245,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                 rv.scrollToPosition(0);
                 break;
             default:
-                return false;
+                break;
         }
-        return true;
     }
 
     @Override
@@ -293,14 +294,14 @@ public class HomeFragment extends BaseFragment<HomePresenter>
      */
     @Override
     public void showRefreshing(boolean refreshing) {
-        hideLoading();
+        stopRefreshHeader();
         MultiStateHelper.showError(msv);
         MultiStateHelper.setErrorRetryListener(msv, () -> loadRecommend(gradeId, true));
     }
 
     @Override
     public void showError(String message) {
-        hideLoading();
+        stopRefreshHeader();
     }
 
     @Override
@@ -335,7 +336,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
 
     @Override
     public void showSubjectStatus(String message, boolean clearData) {
-        hideLoading();
+        stopRefreshHeader();
         LogUtils.e("TtSy", "getTestPagerRecommendFail");
         if (clearData) {
             // Drops the list and shows the empty view. setHeaderAndEmpty(true) keeps headers shown
@@ -344,6 +345,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             View emptyView = View.inflate(getContext(), 2131361892, null);
             adapter.setHeaderAndEmpty(true);
             adapter.setEmptyView(emptyView);
+        } else {
+            // A later page failed: the footer offers a retry of that page.
+            adapter.loadMoreFail();
         }
     }
 
@@ -606,16 +610,16 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             setGradeInfo(userBean.getGrade_id(), userBean.getGrade_name(), userBean.getStage_id(), userBean.getTerm());
             updateHeadImage();
         }
-        Logger.print("======eee");
+        LogUtils.log("======eee");
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
     //隐藏Header
-    private void hideLoading() {
+    private void stopRefreshHeader() {
         refreshHelper.stopRefresh();
     }
 }

@@ -18,15 +18,16 @@ import com.garrora.tiku.ui.home.bean.HomeSubjectBean;
 import com.garrora.tiku.ui.home.bean.HomeSubjectTeachingBean;
 import com.garrora.tiku.ui.pager.bean.GradeBean;
 import com.elbevio.core.base.PagingPresenter;
-import com.elbevio.core.preference.PrefsUtil;
+import com.elbevio.core.preference.PreferenceHelper;
 import com.elbevio.core.utils.JsonUtil;
 import com.elbevio.core.utils.NetworkUtil;
-import com.elbevio.core.utils.log.LogHelper;
+import com.elbevio.core.utils.log.LogUtils;
 import com.elbevio.core.utils.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class HomePresenter extends PagingPresenter<HomeView> {
 
@@ -38,9 +39,9 @@ public class HomePresenter extends PagingPresenter<HomeView> {
             ProvinceBean bean = new ProvinceBean(g.getGrade_id(), g.getName(), g.getStage_id());
             bean.term = g.getTerm();
             provinceBeanArrayList.add(bean);
-            if (isAttached()) {
-                getView().showProvinces(provinceBeanArrayList);
-            }
+        }
+        if (isAttached()) {
+            getView().showProvinces(provinceBeanArrayList);
         }
     }
 
@@ -59,9 +60,9 @@ public class HomePresenter extends PagingPresenter<HomeView> {
         if (!TextUtils.isEmpty(versionId)) {
             params.put("version_id", versionId);
         }
-        // grade_id is always sent, even when null or empty. The other query keys are sent only
-        // when non-empty.
-        params.put("grade_id", gradeId);
+        // grade_id is always sent, a null one as empty (the request maps take no null). The other
+        // query keys are sent only when non-empty.
+        params.put("grade_id", Objects.toString(gradeId, ""));
         if (!TextUtils.isEmpty(subjectId)) {
             params.put("subject_id", subjectId);
         }
@@ -94,7 +95,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
 
                 CommonBean commonBean = JsonUtil.parseObject(response.getResponseString(), CommonBean.class);
                 // the recommend content is delivered AES-encrypted
-                String aeSResponse = AesUtil.decryptFromEntity("YOUR_AES_KEY", commonBean.getContent());
+                String aeSResponse = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, commonBean.getContent());
                 LogUtils.log("TtSy", "aeSResponse:" + aeSResponse);
                 HomeRecommendListBean recommendListBean = JsonUtil.parseObject(aeSResponse,
                         HomeRecommendListBean.class);
@@ -105,7 +106,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                     return;
                 }
                 if (isAttached()) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                     getView().showRecommendations(recommendListBean.list, isFirstPage());
                     getView().showLoading(hasMore(recommendListBean.total));
                     // The page advances only after a non-empty page reaches an attached view. If
@@ -118,7 +119,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
             @Override
             public void onRequestError(HttpResponse response) {
                 if (isAttached()) {
-                    getView().hideProgress();
+                    getView().hideLoading();
                     getView().showSubjectStatus("", isFirstPage());
                 }
             }
@@ -139,7 +140,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 }
                 // The list is cached before it is shown, so loadGradeList can skip the request
                 // next time.
-                PrefsUtil.getInstance().put("param_grade_list", JsonUtil.toJsonString(list));
+                PreferenceHelper.getInstance().put("param_grade_list", JsonUtil.toJsonString(list));
                 showGradeList(list);
             }
 
@@ -147,7 +148,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
             public void onRequestError(HttpResponse response) {
                 // On failure or an empty reply, this only logs. The view gets nothing and the
                 // cache is left as it was.
-                LogHelper.error("get grade list error");
+                LogUtils.error("get grade list error");
             }
         });
     }
@@ -197,7 +198,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
         setPageNumber(pageNumber);
         setPageSize(pageSize);
         if (isAttached())
-            getView().showProgress();
+            getView().showLoading();
         requestRecommendList(versionId, gradeId, subjectId, term, pageNumber, pageSize);
     }
 
@@ -216,7 +217,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("grade_id", gradeId);
+        params.put("grade_id", Objects.toString(gradeId, ""));
         params.put("timestamp", System.currentTimeMillis() / 1000);
         AppManagers.getHttpRequestManager().get(context, UrlParam.reqHomeGradeSubject, SignatureUtils.getInstance().buildSignedParams(params), params, new RequestComplete() {
             @Override
@@ -247,7 +248,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
      * load grade list.
      */
     public void loadGradeList() {
-        String previousParams = PrefsUtil.getInstance().getString("param_grade_list", "");
+        String previousParams = PreferenceHelper.getInstance().getString("param_grade_list", "");
 
         // A non-empty cached list is shown with no network call. The server is asked only when the
         // cache is missing, unparsable or empty.

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * @des 科目知识点
@@ -133,7 +134,7 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
         params.put("cate_id", cateId);
         //显示loading view
         if (isAttached())
-            getView().showProgress();
+            getView().showLoading();
 
         // No signed params and no timestamp are sent here, unlike the home requests.
         AppManagers.getHttpRequestManager().get(context, UrlParam.reqSubjectCate, null, params, new RequestComplete() {
@@ -141,7 +142,7 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
             public void onRequestComplete(HttpResponse response) {
                 List<SubjectCateListBean> dataList = JsonUtil.parseArray(response.getResponseString(), SubjectCateListBean.class);
                 List<MultiItemEntity> returnList = buildCateTree(dataList, null);
-                // A null, unparsable or empty tree calls hideEmpty. hideProgress runs only while
+                // A null, unparsable or empty tree calls hideEmpty. hideLoading runs only while
                 // the view is attached, because of the early returns.
                 if (returnList == null || returnList.isEmpty()) {
                     if (!isAttached()) {
@@ -154,14 +155,14 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
                     }
                     getView().appendKnowledgeList(returnList);
                 }
-                getView().hideProgress();
+                getView().hideLoading();
             }
 
             @Override
             public void onRequestError(HttpResponse response) {
                 if (isAttached()) {
                     getView().showEmpty();
-                    getView().hideProgress();
+                    getView().hideLoading();
                 }
             }
         });
@@ -175,12 +176,12 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
      * @param stageId   stage id.
      */
     public void loadCateLabel(String subjectId, String gradeId, String stageId) {
-        // All three ids are sent even when null or empty. LinkedHashMap keeps them in insertion
-        // order.
+        // All three ids are sent, a null one as empty (the request maps take no null).
+        // LinkedHashMap keeps them in insertion order.
         Map<String, Object> params = new LinkedHashMap<>();
-        params.put("subject_id", subjectId);
-        params.put("grade_id", gradeId);
-        params.put("stage_id", stageId);
+        params.put("subject_id", Objects.toString(subjectId, ""));
+        params.put("grade_id", Objects.toString(gradeId, ""));
+        params.put("stage_id", Objects.toString(stageId, ""));
         AppManagers.getHttpRequestManager().get(context, UrlParam.reqSubjectLabel, null, params, new RequestComplete() {
             @Override
             public void onRequestComplete(HttpResponse response) {
@@ -218,14 +219,14 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
         params.put("lkc_id", lkcId);
         //显示loading view
         if (isAttached())
-            getView().showProgress();
+            getView().showLoading();
 
         AppManagers.getHttpRequestManager().get(context, UrlParam.reqSubjectKnowledgeList, null, params, new RequestComplete() {
             @Override
             public void onRequestComplete(HttpResponse response) {
                 List<SubjectKnowledgeTreeBean> dataList = JsonUtil.parseArray(response.getResponseString(), SubjectKnowledgeTreeBean.class);
                 List<MultiItemEntity> returnList = buildKnowledgeTree(dataList, null);
-                // A null, unparsable or empty tree calls hideEmpty. hideProgress is reached only
+                // A null, unparsable or empty tree calls hideEmpty. hideLoading is reached only
                 // while the view is attached.
                 if (returnList == null || returnList.isEmpty()) {
                     if (!isAttached()) {
@@ -238,14 +239,14 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
                     }
                     getView().showKnowledgeList(returnList);
                 }
-                getView().hideProgress();
+                getView().hideLoading();
             }
 
             @Override
             public void onRequestError(HttpResponse response) {
                 if (isAttached()) {
                     getView().showEmpty();
-                    getView().hideProgress();
+                    getView().hideLoading();
                 }
             }
         });

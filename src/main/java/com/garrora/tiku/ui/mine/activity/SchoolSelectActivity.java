@@ -404,7 +404,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEditText.setOnEditorActionListener(this);
         // The first action-bar icon behaves the same as the back button.
-        abc.getActionItem(0).getIconView().setOnClickListener(new OnSingleClickListener() {
+        abc.getIconItem(0).getIconView().setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 finishWithResult();

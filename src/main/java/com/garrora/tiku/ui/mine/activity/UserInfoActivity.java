@@ -27,7 +27,7 @@ import com.garrora.tiku.ui.mine.bean.SchoolBean;
 import com.garrora.tiku.ui.mine.presenter.UserInfoPresenter;
 import com.garrora.tiku.ui.pager.bean.GradeBean;
 import com.elbevio.core.base.BaseActivity;
-import com.elbevio.core.preference.PreferenceManager;
+import com.elbevio.core.preference.PreferenceHelper;
 import com.elbevio.core.ui.actionbar.ActionBarSuper;
 import com.elbevio.core.ui.widget.picker.view.OptionsPicker;
 import com.elbevio.core.ui.widget.picker.view.PickerView;
@@ -114,14 +114,14 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
       @Override
       public void onSingleClick(View v) {
         //扫码
-        PermissionUtils.requestPermissions(UserInfoActivity.this,
+        PermissionUtils.request(UserInfoActivity.this,
             PermissionUtils.PERMISSIONS_CAMERA, new PermissionUtils.PermissionCallback() {
               @Override
-              public void onPermissionDenied(int requestCode, @NonNull String[] permission) {
+              public void onDenied(int requestCode, @NonNull String[] permission) {
               }
 
               @Override
-              public void onPermissionGranted(int requestCode, @NonNull String[] permission) {
+              public void onGranted(int requestCode, @NonNull String[] permission) {
                 ScanActivity.start(UserInfoActivity.this);
               }
             });
@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     // order.
     gradelist = (ArrayList<GradeBean>) gradeList;
     // The loaded grades are also saved as JSON under "param_grade_list".
-    PreferenceManager.getInstance().put("param_grade_list", (Object) JsonUtil.toJson(gradeList));
+    PreferenceHelper.getInstance().put("param_grade_list", (Object) JsonUtil.toJson(gradeList));
     ArrayList<ProvinceBean> list2 = new ArrayList<>();
     for (GradeBean gradeBean : gradeList) {
       // The picker lists grade names keyed by stage id.

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.garrora.tiku.R;
+import com.garrora.tiku.common.CommonBean;
 import com.garrora.tiku.mvp.KnowledgeView;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.ui.pager.adapter.PagerSelectAdapter;
@@ -34,6 +35,7 @@ import com.garrora.tiku.ui.pager.presenter.PagerActivityPresenter;
 import com.elbevio.core.base.BaseActivity;
 import com.elbevio.core.ui.actionbar.ActionBarCommon;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,8 +113,8 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
     private ConditionBean conditionBean;
 
     /**
-     * initView reads the bean back under the same "ACTIVITY_DATA" key. The cast there means it
-     * must arrive as a Serializable extra.
+     * initView reads the bean back under the same "ACTIVITY_DATA" key, either as it is put here or
+     * wrapped in the CommonBean that login hands on.
      */
     public static void start(Context mContext, PagerTypeBean typeBean) {
         Intent intent = new Intent(mContext, PagerActivity.class);
@@ -136,7 +138,8 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
 
         refreshListBean = new PagerRefreshListBean();
 
-        pagerTypeBean = (PagerTypeBean) getIntent().getSerializableExtra("ACTIVITY_DATA");
+        Serializable data = getIntent().getSerializableExtra("ACTIVITY_DATA");
+        pagerTypeBean = data instanceof CommonBean ? ((CommonBean) data).getPagerTypeBean() : (PagerTypeBean) data;
         if (pagerTypeBean != null) {
             // The condition is a JSON string. When is_filter is "1", the top filter bar is hidden
             // and only the right-hand combined filter is shown. Any other value shows the bar. A
@@ -180,11 +183,12 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
     @Override
     protected void initData() {
         AppManagers.getLoginMgr().refresh();
-        // Reset comes before setCondition. The subject id is passed only when it is non-empty.
-        mPresenter.reset();
-        mPresenter.setCondition(conditionBean);
+        // Fills the grade, paper-type and combined filter panels. The subject id is passed only
+        // when it is non-empty.
+        presenter.loadGradeRealList();
+        presenter.loadGradeList(conditionBean);
         if (conditionBean != null && conditionBean.getSubject_id() != null && !TextUtils.isEmpty(conditionBean.getSubject_id())) {
-            mPresenter.setSubjectId(conditionBean.getSubject_id());
+            presenter.loadSelectFilters(conditionBean.getSubject_id());
         }
 
         mNestedScrollView.setVisibility(View.GONE);
@@ -256,7 +260,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
 
 
     @Override
-    protected boolean onViewClick(View view) {
+    protected void onViewClick(View view) {
         switch (view.getId()) {
 
             // Closes the panel without changing any filter and restores header colours that the
@@ -279,7 +283,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                 }
 
             }
-            return true;
+            return;
             case R.id.rr_all_grade: {
                 rv_type_selecte.setAdapter(selectAdapter);
                 // The grade panel shows the showKnowledgeTop data. If that data is null, the
@@ -309,7 +313,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                 selectPanelOpen = false;
                 testPanelOpen = false;
             }
-            return true;
+            return;
             case R.id.rr_all_test: {
                 rv_type_selecte.setAdapter(selectAdapter);
                 // The test panel shows the showKnowledgeTree data, and only when it is non-empty.
@@ -334,7 +338,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                 selectPanelOpen = false;
 
             }
-            return true;
+            return;
 
             //综合删选
             case R.id.rr_all_select: {
@@ -363,7 +367,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
 
                 setSelectedStyle(iv_all_down, tv_allselect);
             }
-            return true;
+            return;
             //右上角的综合筛选
             case R.id.tv_right_select: {
                 // Mirrors rr_all_select and shares selectPanelOpen, so either entry closes a panel
@@ -390,7 +394,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                 testPanelOpen = false;
                 gradePanelOpen = false;
             }
-            return true;
+            return;
             //完成
             case R.id.btn_sure: {
                 /*应用综合筛选中选中的条件*/
@@ -429,21 +433,20 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                 selectPanelOpen = false;
 
             }
-            return true;
+            return;
 
             //返回
             case R.id.iv_back:
                 finish();
                 finish();
-                return true;
+                return;
             case R.id.rl_left:
                 finish();
-                return true;
+                return;
             default:
                 break;
 
         }
-        return false;
     }
 
 

@@ -43,18 +43,17 @@ public class PagerAdapter extends BaseQuickAdapter<PagerRecommendBean.ListBean, 
                 commonBean.setaClass(WebActivity.class);
                 commonBean.setWebUrl(item.getH5_url());
                 if (AppManagers.getLoginMgr().checkLogin(mContext, commonBean)) {
-                    // Tracking needs a paper level and sends an empty first argument. Opening the
-                    // page does not depend on the level.
-                    if(item.getPaperLevel()!=null){
-                        EventTracker.trackPaperClick("",""+item.getPaperLevel().getId(),item.getPaperLevel().getName());
-                    }
+                    // Tracking sends an empty first argument and the paper's own id and title.
+                    EventTracker.trackPaperClick("", item.getId(), item.getTitle());
 
                     WebActivity.startByUrl(mContext, item.getH5_url());
                 }
             }
         });
         // School is applied after paper level, so when both are present the school text ends up in
-        // recommend_info. For example, year "2020" with school "A" shows "2020 A".
+        // recommend_info. For example, year "2020" with school "A" shows "2020 A". A row with
+        // neither shows no info text.
+        helper.setText(R.id.recommend_info, "");
         if (item.getPaperLevel() != null && !TextUtils.isEmpty(item.getPaperLevel().getName())) {
             infoText = item.getPaperLevel().getName();
             if (item.getYear() != null && item.getYear() != null) {

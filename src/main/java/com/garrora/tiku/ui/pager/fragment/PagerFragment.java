@@ -191,7 +191,7 @@ public class PagerFragment extends BaseFragment<PagerFragmentPresenter> implemen
     }
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 }

@@ -89,7 +89,13 @@ public class PagerListFragment extends BaseFragment<PagerListPresenter>
     }
     @Override
     public void showEmpty() {
-        MultiStateHelper.showEmpty(msv);
+        if (pageIndex > 1) {
+            // A failed later page keeps the list shown; the next load-more asks for it again.
+            pageIndex--;
+            adapter.loadMoreComplete();
+        } else {
+            MultiStateHelper.showEmpty(msv);
+        }
         if (loadFinishListener != null)
             loadFinishListener.onLoadFinish();
         hideLoading();

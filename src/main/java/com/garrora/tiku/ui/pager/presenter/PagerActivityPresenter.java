@@ -15,7 +15,7 @@ import com.garrora.tiku.ui.pager.bean.ConditionBean;
 import com.garrora.tiku.ui.pager.bean.GradeBean;
 import com.garrora.tiku.ui.pager.bean.KnowledgeBean;
 import com.elbevio.core.base.BasePresenter;
-import com.elbevio.core.utils.log.LogUtil;
+import com.elbevio.core.utils.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
         AppManagers.getHttpRequestManager().request(context, UrlParam.reqPagerType, SignatureUtils.getInstance().buildSignedParams(params), params, new RequestComplete() {
             @Override
             public void onRequestComplete(HttpResponse httpResponse) {
-                LogUtil.log("=====main===" + httpResponse.getResponseString());
+                LogUtils.log("=====main===" + httpResponse.getResponseString());
 
                 // An empty array still produces the root node, just with no children.
                 List<GradeBean> data = JSON.parseArray(httpResponse.getResponseString(), GradeBean.class);

@@ -18,7 +18,7 @@ import com.garrora.user.fusion.util.HashUtil;
 import com.elbevio.core.base.BasePresenter;
 import com.elbevio.core.utils.JsonUtil;
 import com.elbevio.core.utils.UrlSignUtil;
-import com.elbevio.core.utils.log.LogUtil;
+import com.elbevio.core.utils.log.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class PagerFragmentPresenter extends BasePresenter<PagerHomeView> {
                 CommonBean mAbsBean = JsonUtil.parseObject(httpResponse.getResponseString(), CommonBean.class);
                 // The response is an envelope whose content field holds AES-encrypted JSON. It is
                 // decrypted first, and only then parsed into the bean.
-                String decryptFromEntity = AesUtil.decryptFromEntity("AES_KEY_PLACEHOLDER", mAbsBean.getContent());
+                String decryptFromEntity = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, mAbsBean.getContent());
                 PagerRecommendBean data = JSON.parseObject(decryptFromEntity, PagerRecommendBean.class);
                 if (isAttached()) {
                     getView().showRecommend(data);
@@ -116,7 +116,7 @@ public class PagerFragmentPresenter extends BasePresenter<PagerHomeView> {
         // The whole query string is URL-encoded as one value before the secret is appended. The
         // hash is then taken over that combined string, so the signature covers every key put into
         // params.
-        paramStr = URLEncoder.encode(paramStr) + "SIGN_SECRET_PLACEHOLDER";
+        paramStr = URLEncoder.encode(paramStr) + com.garrora.tiku.common.ApiConfig.signSecret;
 
 
 
@@ -128,7 +128,7 @@ public class PagerFragmentPresenter extends BasePresenter<PagerHomeView> {
             @Override
             public void onRequestComplete(HttpResponse httpResponse) {
                 String responseString = httpResponse.getResponseString();
-                LogUtil.log("gybbb"+responseString);
+                LogUtils.log("gybbb"+responseString);
                 List<PagerTypeBean> data = JSON.parseArray(responseString, PagerTypeBean.class);
                 if (isAttached()) {
                     getView().showPagerTypes(data);

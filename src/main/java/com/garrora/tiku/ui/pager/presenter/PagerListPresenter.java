@@ -70,9 +70,11 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
         }
 
 
-        // Written unconditionally as the default. It is replaced just below when bean has a
-        // non-empty province.
-        params.put("province_id", conditionBean.getProvince_id());
+        // The condition's province is the default when it has one. It is replaced just below when
+        // bean has a non-empty province.
+        if (conditionBean.getProvince_id() != null) {
+            params.put("province_id", conditionBean.getProvince_id());
+        }
 
         if (bean.getProvinceid() != null && !TextUtils.isEmpty(bean.getProvinceid())) {
             params.put("province_id", bean.getProvinceid());
@@ -110,7 +112,7 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
                 CommonBean mAbsBean = JsonUtil.parseObject(httpResponse.getResponseString(), CommonBean.class);
                 // Same encrypted envelope as the recommend request: decrypt the content, then
                 // parse it.
-                String decryptFromEntity = AesUtil.decryptFromEntity("AES_KEY_PLACEHOLDER", mAbsBean.getContent());
+                String decryptFromEntity = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, mAbsBean.getContent());
                 PagerListBean data = JSON.parseObject(decryptFromEntity, PagerListBean.class);
                 if (isAttached()) {
                     getView().showPagerList(data);

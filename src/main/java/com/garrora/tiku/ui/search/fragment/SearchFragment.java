@@ -24,7 +24,7 @@ import com.garrora.tiku.ui.search.presenter.SearchPresenter;
 import com.garrora.tiku.ui.web.activity.WebActivity;
 import com.elbevio.core.base.BaseFragment;
 import com.elbevio.core.utils.keyboard.KeyboardUtils;
-import com.elbevio.core.utils.listener.LoadingRetryCallback;
+import com.elbevio.core.utils.state.LoadingRetryCallback;
 import com.elbevio.core.utils.toast.ToastUtils;
 
 import java.util.ArrayList;

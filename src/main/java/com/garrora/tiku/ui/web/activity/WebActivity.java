@@ -22,10 +22,10 @@ import com.garrora.tiku.web.view.WebBridgeView;
 import com.garrora.tiku.stats.EventTracker;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.elbevio.core.base.BaseActivity;
-import com.elbevio.core.utils.callback.LoadingRetryCallback;
+import com.elbevio.core.utils.state.LoadingRetryCallback;
 import com.elbevio.core.utils.network.utils.NetworkUtils;
 
-import per.goweii.statusbarcompat.g;
+import per.goweii.statusbarcompat.StatusBarCompat;
 
 public class WebActivity extends BaseActivity<WebBridgePresenter> implements WebBridgeView {
 
@@ -59,10 +59,10 @@ public class WebActivity extends BaseActivity<WebBridgePresenter> implements Web
 
     private void applyStatusBar(boolean showWebBar) {
         if (showWebBar) {
-            g.a(this);
+            StatusBarCompat.transparent(this);
         } else {
-            g.a(this, true);
-            g.a(getWindow(), ContextCompat.getColor(this, R.color.white));
+            StatusBarCompat.setIconMode(this, true);
+            StatusBarCompat.setColor(getWindow(), ContextCompat.getColor(this, R.color.white));
         }
     }
 

@@ -17,7 +17,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     @UiThread
     public WebActivity_ViewBinding(WebActivity activity, View source) {
         this.activity = activity;
-        activity.msv = Utils.b(source, R.id.msv, "field 'msv'", MultiStateView.class);
+        activity.msv = Utils.findRequiredViewAsType(source, R.id.msv, "field 'msv'", MultiStateView.class);
     }
 
     @Override

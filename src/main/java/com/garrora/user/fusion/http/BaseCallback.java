@@ -1,0 +1,16 @@
+package com.garrora.user.fusion.http;
+
+import com.garrora.user.fusion.entity.TalAccErrorMsg;
+import com.garrora.user.fusion.util.Logger2;
+
+/**
+ * Raw result of a request: onSuccess gets the JSON text of the answer's data object.
+ */
+public abstract class BaseCallback {
+
+    public abstract void onSuccess(Object rs);
+
+    public void onError(TalAccErrorMsg error) {
+        Logger2.with("TalFusion").error("request error " + error.getCode() + ": " + error.getMsg());
+    }
+}

@@ -1,0 +1,216 @@
+package com.elbevio.core.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.elbevio.core.ui.dialog.dialog.LogingDialogFragment;
+import com.elbevio.core.ui.widget.picker.model.PickerViewItem;
+import com.elbevio.core.ui.widget.picker.view.OptionsPicker;
+import com.elbevio.core.utils.permission.PermissionUtils;
+import com.garrora.tiku.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * A screen on BaseActivity that overrides initView without calling super, as the app's screens do.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseActivityTest {
+
+    public static class Event {
+    }
+
+    public static class TestActivity extends BaseActivity<BasePresenter<BaseView>> {
+        TextView caption;
+        Event received;
+        int initViewCalls;
+
+        @Override
+        protected int getLayoutId() {
+            return R.layout.dialog_loading;
+        }
+
+        @Override
+        protected BasePresenter<BaseView> createPresenter() {
+            return new BasePresenter<>();
+        }
+
+        @Override
+        protected void initView() {
+            initViewCalls++;
+        }
+
+        @Override
+        protected void initData() {
+        }
+
+        @Override
+        protected boolean useEventBus() {
+            return true;
+        }
+
+        @Subscribe
+        public void onEvent(Event event) {
+            received = event;
+        }
+    }
+
+    /** What ButterKnife generates for TestActivity. */
+    public static class TestActivity_ViewBinding implements Unbinder {
+        private TestActivity target;
+
+        public TestActivity_ViewBinding(TestActivity target, View source) {
+            this.target = target;
+            target.caption = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'caption'", TextView.class);
+        }
+
+        @Override
+        public void unbind() {
+            target.caption = null;
+            target = null;
+        }
+    }
+
+    static class Option implements PickerViewItem {
+        final String text;
+
+        Option(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public String getPickerViewText() {
+            return text;
+        }
+    }
+
+    private TestActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private LogingDialogFragment loadingDialog() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LogingDialogFragment) {
+                return (LogingDialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bindsViewsAndReceivesEventsThoughInitViewSkipsSuper() {
+        assertEquals(1, activity.initViewCalls);
+        assertNotNull(activity.caption);
+        assertSame(activity, activity.presenter.getView());
+
+        Event event = new Event();
+        EventBus.getDefault().post(event);
+        assertSame(event, activity.received);
+    }
+
+    @Test
+    public void loadingDialogStaysUntilEveryShowIsReleased() {
+        activity.showLoading();
+        activity.showLoading();
+        idle();
+        DialogFragment dialog = loadingDialog();
+        assertTrue(dialog.getDialog().isShowing());
+
+        activity.hideLoading();
+        idle();
+        assertSame(dialog, loadingDialog());
+
+        activity.hideLoading();
+        idle();
+        assertNull(loadingDialog());
+    }
+
+    @Test
+    public void pickerShowsOptionsAndReportsTheChosenPair() {
+        int[] chosen = new int[2];
+        OptionsPicker picker = new OptionsPicker(activity, (options1, options2) -> {
+            chosen[0] = options1;
+            chosen[1] = options2;
+        });
+        List<List<String>> cities = Arrays.asList(Arrays.asList("a1"), Arrays.asList("b1", "b2"));
+        picker.setPicker(Arrays.asList(new Option("A"), new Option("B")), cities);
+        picker.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker column1 = dialog.findViewById(R.id.core_picker_options1);
+        NumberPicker column2 = dialog.findViewById(R.id.core_picker_options2);
+        assertArrayEquals(new String[]{"A", "B"}, column1.getDisplayedValues());
+        assertArrayEquals(new String[]{"a1"}, column2.getDisplayedValues());
+
+        picker.setSelectOptions(1);
+        assertArrayEquals(new String[]{"b1", "b2"}, column2.getDisplayedValues());
+        column2.setValue(1);
+        dialog.findViewById(R.id.core_picker_submit).performClick();
+        assertArrayEquals(new int[]{1, 1}, chosen);
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void permissionAnswerReachesTheCallback() {
+        String[] result = new String[1];
+        PermissionUtils.PermissionCallback callback = new PermissionUtils.PermissionCallback() {
+            @Override
+            public void onGranted(int requestCode, String[] permissions) {
+                result[0] = "granted";
+            }
+
+            @Override
+            public void onDenied(int requestCode, String[] permissions) {
+                result[0] = "denied";
+            }
+        };
+        PermissionUtils.request(activity, PermissionUtils.PERMISSIONS_CAMERA, callback);
+        assertNull(result[0]);
+        activity.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE, PermissionUtils.PERMISSIONS_CAMERA,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("denied", result[0]);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionUtils.request(activity, PermissionUtils.PERMISSIONS_CAMERA, callback);
+        assertEquals("granted", result[0]);
+    }
+}

@@ -1,0 +1,296 @@
+package local.server;
+
+import com.alibaba.fastjson.JSON;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the sign-in server of the account SDK (com.garrora.user.fusion.config.ApiUrls):
+ * a plain in-memory replacement, not a rebuild of the real sign-in service. It keeps accounts by
+ * phone, sends no SMS (each code it issues is printed to the log and kept for
+ * {@link #lastSmsCode}), issues tokens and one-time login codes ({@link #phoneForCode}, traded at
+ * the API server; both are read from the running server, which also answers them under /local/ for
+ * a look by hand), and answers in the envelope the SDK's JsonCallback reads: {code, msg, data},
+ * code 0 on success. Listens on account_url's port, 127.0.0.1 only.
+ */
+public final class AccountServer {
+    static final int NOT_LOGGED_IN = 11101;
+    static final int WRONG_CODE = 11007;
+
+    private static HttpServer server;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** phone → password (null while none is set) */
+    private static final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private static final Map<String, String> talIds = new ConcurrentHashMap<>();
+    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** token → phone ("" for a tourist token) */
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> loginCodes = new ConcurrentHashMap<>();
+    /** tag from the cellphone check → phone, spent by the password set */
+    private static final Map<String, String> tags = new ConcurrentHashMap<>();
+
+    private AccountServer() {
+    }
+
+    /**
+     * Starts once per JVM on the port of the settings' account_url. Robolectric loads this class
+     * again in each sandbox, so a port already bound means the server runs in another copy.
+     */
+    public static synchronized void start(Properties settings) {
+        if (server != null) {
+            return;
+        }
+        try {
+            int port = URI.create(settings.getProperty("account_url")).getPort();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/v1/app/", AccountServer::handle);
+            server.createContext("/local/", AccountServer::handleLocal);
+            server.start();
+        } catch (BindException e) {
+            System.out.println("[account server] already running: " + e.getMessage());
+        } catch (IOException e) {
+            throw new IllegalStateException("account server: " + e, e);
+        }
+    }
+
+    /**
+     * The phone a one-time login code was issued to; the code is spent. Null if unknown. Asked of
+     * the running server, whichever class loader started it.
+     */
+    public static String phoneForCode(String code) {
+        return code == null ? null : ask("login?code=" + code);
+    }
+
+    /** The last SMS code sent to a phone and not yet used, or null (asked of the running server). */
+    public static String lastSmsCode(String phone) {
+        return ask("sms?phone=" + phone);
+    }
+
+    private static String ask(String query) {
+        try (InputStream in = new FileInputStream(LocalServers.SETTINGS)) {
+            Properties settings = new Properties();
+            settings.load(in);
+            URL url = new URL(settings.getProperty("account_url").replaceAll("/*$", "/local/") + query);
+            try (InputStream answer = url.openStream()) {
+                String value = new String(answer.readAllBytes(), StandardCharsets.UTF_8);
+                return value.isEmpty() ? null : value;
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("account server: " + e, e);
+        }
+    }
+
+    /** Answers ask(): the value as plain text, empty when unknown. */
+    private static void handleLocal(HttpExchange ex) throws IOException {
+        Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        String value = ex.getRequestURI().getPath().endsWith("/login")
+                ? loginCodes.remove(q.getOrDefault("code", "")) : smsCodes.get(q.getOrDefault("phone", ""));
+        reply(ex, 200, value == null ? "" : value, "text/plain");
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (ex.getRequestURI().getRawQuery() != null) {
+            p.putAll(parseForm(ex.getRequestURI().getRawQuery()));
+        }
+        String token = cookieToken(ex.getRequestHeaders().getFirst("Cookie"));
+        Object answer;
+        try {
+            answer = answer(ex.getRequestURI().getPath().substring("/v1/app/".length()), p, token);
+        } catch (Failure f) {
+            answer = envelope(f.code, f.getMessage(), null);
+        }
+        reply(ex, answer == null ? 404 : 200, JSON.toJSONString(answer), "application/json");
+    }
+
+    private static void reply(HttpExchange ex, int status, String text, String type) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Object answer(String path, Map<String, String> p, String token) throws Failure {
+        String phone = p.getOrDefault("phone", "");
+        switch (path) {
+            case "config/init":
+                return ok(map("clients", new Object[0], "hb_interval", 300, "hb_retry", map("start", 10, "step", 5)));
+            case "login/tourist":
+                String tourist = newToken();
+                sessions.put(tourist, "");
+                return ok(map("tal_token", tourist));
+            case "login/sms/send":
+                return sendCode(need(phone, 11002, "phone is empty"));
+            case "login/sms":
+                spendCode(phone, p.get("sms_code"));
+                talIds.putIfAbsent(phone, "u" + (talIds.size() + 1000));
+                passwords.putIfAbsent(phone, "");
+                return signIn(phone);
+            case "login/pwd":
+                String account = p.getOrDefault("symbol", "");
+                String pwd = passwords.get(account);
+                if (pwd == null || pwd.isEmpty() || !pwd.equals(p.get("password"))) {
+                    throw new Failure(11009, "wrong account or password");
+                }
+                return signIn(account);
+            case "logout":
+                if (token == null || sessions.remove(token) == null) {
+                    throw new Failure(NOT_LOGGED_IN, "not logged in");
+                }
+                return ok(map());
+            case "login/status/check":
+                String owner = token == null ? null : sessions.get(token);
+                if (owner == null) {
+                    throw new Failure(NOT_LOGGED_IN, "login expired");
+                }
+                return ok(map("tal_token", token, "tal_id", talIds.getOrDefault(owner, "")));
+            case "security/info":
+                String user = user(token);
+                return ok(map("password", passwords.get(user).isEmpty() ? "0" : "1"));
+            case "security/sms":
+            case "merge/sms/send":
+                String to = phone.isEmpty() ? user(token) : phone;
+                if ("4".equals(p.get("use")) && !passwords.containsKey(to)) {
+                    throw new Failure(11012, "account not registered");
+                }
+                return sendCode(to);
+            case "security/cellphone/check":
+                String checked = phone.isEmpty() ? user(token) : phone;
+                if ("4".equals(p.get("type")) && !passwords.containsKey(checked)) {
+                    throw new Failure(11012, "account not registered");
+                }
+                spendCode(checked, p.get("vcode"));
+                String tag = newToken();
+                tags.put(tag, checked);
+                return ok(map("tag", tag));
+            case "security/password/set":
+                String tagged = tags.remove(p.getOrDefault("tag", ""));
+                if (tagged == null || !(phone.isEmpty() || phone.equals(tagged))) {
+                    throw new Failure(11013, "verification expired, check the phone again");
+                }
+                passwords.put(tagged, need(p.get("password"), 11011, "password is empty"));
+                return ok(map());
+            case "merge/manual":
+                String merging = user(token);
+                if (p.containsKey("tal_code")) {
+                    spendCode(merging, p.get("tal_code"));
+                }
+                return ok(map("tal_token", token, "tal_id", talIds.get(merging)));
+            case "merge/cancel":
+                user(token);
+                return ok(map());
+            default:
+                return null;
+        }
+    }
+
+    private static Object sendCode(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[account server] SMS code for " + phone + ": " + code);
+        return ok(map());
+    }
+
+    private static void spendCode(String phone, String code) throws Failure {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new Failure(WRONG_CODE, "wrong verification code");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private static Object signIn(String phone) {
+        String token = newToken();
+        String code = newToken();
+        sessions.put(token, phone);
+        loginCodes.put(code, phone);
+        return ok(map("tal_token", token, "tal_id", talIds.get(phone), "code", code, "dispatch_type", 0));
+    }
+
+    /** The phone of the signed-in (not tourist) session the token belongs to. */
+    private static String user(String token) throws Failure {
+        String phone = token == null ? null : sessions.get(token);
+        if (phone == null || phone.isEmpty()) {
+            throw new Failure(NOT_LOGGED_IN, "not logged in");
+        }
+        return phone;
+    }
+
+    private static String need(String value, int code, String msg) throws Failure {
+        if (value == null || value.isEmpty()) {
+            throw new Failure(code, msg);
+        }
+        return value;
+    }
+
+    private static String newToken() {
+        return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
+    }
+
+    private static String cookieToken(String cookie) {
+        if (cookie == null) {
+            return null;
+        }
+        for (String part : cookie.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals("tal_token") && !kv[1].isEmpty()) {
+                return kv[1];
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> parseForm(String form) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (!kv[0].isEmpty()) {
+                params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return params;
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        return envelope(0, "ok", data);
+    }
+
+    private static Map<String, Object> envelope(int code, String msg, Object data) {
+        return map("code", code, "msg", msg, "data", data);
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static final class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+}
