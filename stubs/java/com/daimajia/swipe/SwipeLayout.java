@@ -11,9 +11,8 @@ import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Stand-in for AndroidSwipeLayout's SwipeLayout (com.daimajia.swipe, not served by any registry
- * here): the last child is the surface, the first the bottom view; dragging the surface sideways
- * from the drag edge (Right by default) reveals the bottom view, and a release snaps it open or
- * closed.
+ * here): the last child is the surface, the first the bottom view; dragging the surface to the
+ * left reveals the bottom view at the right edge, and a release snaps it open or closed.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -22,7 +21,6 @@ public class SwipeLayout extends FrameLayout {
     public enum DragEdge {Left, Top, Right, Bottom}
 
     private final ViewDragHelper dragHelper;
-    private final DragEdge dragEdge = DragEdge.Right;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -47,16 +45,13 @@ public class SwipeLayout extends FrameLayout {
 
             @Override
             public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
-                int distance = getDragDistance();
-                return dragEdge == DragEdge.Right ? Math.max(-distance, Math.min(0, left))
-                        : dragEdge == DragEdge.Left ? Math.max(0, Math.min(distance, left)) : 0;
+                return Math.max(-getDragDistance(), Math.min(0, left));
             }
 
             @Override
             public void onViewReleased(@NonNull View child, float xvel, float yvel) {
                 boolean open = Math.abs(child.getLeft()) > getDragDistance() / 2;
-                int target = !open ? 0 : dragEdge == DragEdge.Right ? -getDragDistance() : getDragDistance();
-                dragHelper.settleCapturedViewAt(target, child.getTop());
+                dragHelper.settleCapturedViewAt(open ? -getDragDistance() : 0, child.getTop());
                 invalidate();
             }
         });
@@ -66,17 +61,14 @@ public class SwipeLayout extends FrameLayout {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
     }
 
+    /** The bottom view sits at the right edge. */
     public DragEdge getDragEdge() {
-        return dragEdge;
+        return DragEdge.Right;
     }
 
-    /** How far the surface moves to open: the bottom view's width (or height for Top/Bottom). */
+    /** How far the surface moves to open: the bottom view's width. */
     public int getDragDistance() {
-        if (getChildCount() < 2) {
-            return 0;
-        }
-        View bottom = getChildAt(0);
-        return dragEdge == DragEdge.Left || dragEdge == DragEdge.Right ? bottom.getMeasuredWidth() : bottom.getMeasuredHeight();
+        return getChildCount() < 2 ? 0 : getChildAt(0).getMeasuredWidth();
     }
 
     public Status getOpenStatus() {
@@ -84,7 +76,7 @@ public class SwipeLayout extends FrameLayout {
         if (surface == null) {
             return Status.Close;
         }
-        int offset = Math.abs(surface.getLeft() - getPaddingLeft()) + Math.abs(surface.getTop() - getPaddingTop());
+        int offset = Math.abs(surface.getLeft() - getPaddingLeft());
         if (offset == 0) {
             return Status.Close;
         }

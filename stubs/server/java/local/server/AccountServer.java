@@ -30,12 +30,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * code 0 on success. Listens on account_url's port, 127.0.0.1 only.
  */
 public final class AccountServer {
-    static final int NOT_LOGGED_IN = 11101;
-    static final int WRONG_CODE = 11007;
+    private static final int NOT_LOGGED_IN = 11101;
+    private static final int WRONG_CODE = 11007;
 
     private static HttpServer server;
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** phone → password (null while none is set) */
+    /** phone → password ("" while none is set); the accounts */
     private static final Map<String, String> passwords = new ConcurrentHashMap<>();
     private static final Map<String, String> talIds = new ConcurrentHashMap<>();
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();

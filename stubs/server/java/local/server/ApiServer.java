@@ -132,12 +132,12 @@ public final class ApiServer implements HttpHandler {
         String name = path.replaceFirst("^/(api/)?", "");
         switch (name) {
             case "papers/recommend":
-                user(token);
+                user(token); // the signed-in path: needs a valid token, then answers as the tmp one
             case "papers/recommend/tmp":
             case "reqPagerRecommend":
                 return encrypted(paged(rank(select(array("papers"), p, "subject_id", "grade_id"), p, "school_id"), p, this::paper));
             case "jy/packets/recommend":
-                user(token);
+                user(token); // as above
             case "jy/packets/recommend/tmp":
             case "reqTestPagerRecommend":
                 return encrypted(paged(select(array("packets"), p, "subject_id", "grade_id", "term", "version_id:version"), p, this::packet));
@@ -492,25 +492,18 @@ public final class ApiServer implements HttpHandler {
         send(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A multipart upload: keeps each file part and answers where it can be fetched again. */
+    /** A multipart upload: keeps the file part and answers where it can be fetched again. */
     private JSONObject upload(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        JSONArray files = new JSONArray();
         for (String part : text.split("--" + boundary)) {
             int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !part.substring(0, head).contains("filename=\"")) {
-                continue;
+            if (head >= 0 && part.substring(0, head).contains("filename=\"")) {
+                String name = part.substring(0, head).replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+                uploads.add(part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                return obj("file_http_path", apiUrl + "files/" + (uploads.size() - 1) + "/" + name);
             }
-            String name = part.substring(0, head).replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
-            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            uploads.add(content);
-            String relative = "files/" + (uploads.size() - 1) + "/" + name;
-            files.add(obj("file_path", relative, "file_http_path", apiUrl + relative));
         }
-        if (files.isEmpty()) {
-            throw new ApiError(400, "没有文件");
-        }
-        return files.getJSONObject(0);
+        throw new ApiError(400, "没有文件");
     }
 
     // ---------------------------------------------------------------- small helpers

@@ -69,8 +69,9 @@ public class DeviceInfoProvider implements ProcessNameProvider {
             List<PackageInfo> packageInfos= packageManager.getInstalledPackages(PackageManager.GET_SIGNATURES);
             for (PackageInfo info : packageInfos){
                 // Compares against packageName, so this loop must run after packageName is
-                // assigned above.
-                if (info.packageName.equals(getMainProcessName())){
+                // assigned above. A package listed without signatures (as on the Robolectric
+                // host) has none to read.
+                if (info.packageName.equals(getMainProcessName()) && info.signatures != null){
                     info.signatures[0].toCharsString();
                 }
             }

@@ -12,36 +12,42 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.garrora.tiku.R;
+import com.garrora.tiku.home.widget.CustomLoadMoreView;
+import com.garrora.tiku.ui.home.adpater.HomeAdapter;
+import com.garrora.tiku.ui.home.bean.HomeRecommendBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The lists' adapter: load-more footer states, header and empty view, item clicks. */
+/** The home list's adapter: load-more footer states, header and empty view, item clicks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseQuickAdapterTest {
 
     private final FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+    private final HomeAdapter adapter = new HomeAdapter();
     private final List<String> clicked = new ArrayList<>();
     private int loadRequests;
 
-    private final BaseQuickAdapter<String, BaseViewHolder> adapter =
-            new BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1) {
-                @Override
-                protected void convert(BaseViewHolder helper, String item) {
-                    helper.setText(android.R.id.text1, item);
-                }
-            };
+    private static List<HomeRecommendBean> beans(String... titles) {
+        List<HomeRecommendBean> list = new ArrayList<>();
+        for (String title : titles) {
+            HomeRecommendBean bean = new HomeRecommendBean();
+            bean.title = title;
+            list.add(bean);
+        }
+        return list;
+    }
 
     private BaseViewHolder bind(int position) {
         BaseViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
@@ -49,33 +55,35 @@ public class BaseQuickAdapterTest {
         return holder;
     }
 
-    private static int visible(BaseViewHolder footer, int id) {
+    private static int visibility(BaseViewHolder footer, int id) {
         return footer.getView(id).getVisibility();
     }
 
     @Test
     public void loadMoreFooterAsksAgainAfterFailAndStopsAtEnd() {
-        adapter.setNewData(new ArrayList<>(Arrays.asList("a", "b")));
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setNewData(beans("a", "b"));
         adapter.setOnLoadMoreListener(() -> loadRequests++, (RecyclerView) null);
         assertEquals(3, adapter.getItemCount());
 
         BaseViewHolder footer = bind(2);
         assertEquals(1, loadRequests);
-        assertEquals(View.VISIBLE, visible(footer, R.id.load_more_loading_view));
+        assertEquals(View.VISIBLE, visibility(footer, R.id.load_more_loading_view));
 
         adapter.loadMoreFail();
         adapter.bindViewHolder(footer, 2);
-        assertEquals(View.VISIBLE, visible(footer, R.id.load_more_load_fail_view));
+        assertEquals(View.VISIBLE, visibility(footer, R.id.load_more_load_fail_view));
+        assertEquals(View.GONE, visibility(footer, R.id.load_more_loading_view));
         footer.itemView.performClick();
         adapter.bindViewHolder(footer, 2);
         assertEquals(2, loadRequests);
 
-        adapter.addData(Arrays.asList("c"));
+        adapter.addData(beans("c"));
         adapter.loadMoreComplete();
         assertEquals(4, adapter.getItemCount());
-        adapter.loadMoreEnd();
+        adapter.loadMoreEnd(false);
         footer = bind(3);
-        assertEquals(View.VISIBLE, visible(footer, R.id.load_more_load_end_view));
+        assertEquals(View.VISIBLE, visibility(footer, R.id.load_more_load_end_view));
         footer.itemView.performClick();
         adapter.bindViewHolder(footer, 3);
         assertEquals(2, loadRequests);
@@ -102,8 +110,8 @@ public class BaseQuickAdapterTest {
         assertEquals(BaseQuickAdapter.HEADER_VIEW, adapter.getItemViewType(0));
         assertEquals(BaseQuickAdapter.EMPTY_VIEW, adapter.getItemViewType(1));
 
-        adapter.setNewData(new ArrayList<>(Arrays.asList("a", "b")));
-        adapter.setOnItemClickListener((a, view, position) -> clicked.add((String) a.getItem(position)));
+        adapter.setNewData(beans("a", "b"));
+        adapter.setOnItemClickListener((a, view, position) -> clicked.add(((HomeRecommendBean) a.getItem(position)).title));
         assertEquals(3, adapter.getItemCount());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView rv = new RecyclerView(activity);
@@ -114,7 +122,7 @@ public class BaseQuickAdapterTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         View row = rv.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("b", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("b", ((TextView) row.findViewById(R.id.tv_home_recommend_title)).getText().toString());
         row.performClick();
         assertEquals(Arrays.asList("b"), clicked);
 

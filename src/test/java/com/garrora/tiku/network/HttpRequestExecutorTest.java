@@ -1,0 +1,232 @@
+package com.garrora.tiku.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.elbevio.core.request.DownloadCallback;
+import com.garrora.tiku.common.ApiConfig;
+import com.garrora.tiku.common.UrlParam;
+import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
+import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
+import com.garrora.tiku.module.logic.mamnager.AppManagers;
+import com.garrora.tiku.module.utils.AES.AesUtil;
+import com.garrora.tiku.module.utils.SignatureUtils;
+import com.garrora.tiku.mvp.PagerHomeView;
+import com.garrora.tiku.ui.account.bean.UserBean;
+import com.garrora.tiku.ui.pager.bean.PagerRecommendBean;
+import com.garrora.tiku.ui.pager.bean.PagerTypeBean;
+import com.garrora.tiku.ui.pager.presenter.PagerFragmentPresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import local.server.LocalServers;
+
+/**
+ * The app's HTTP layer, as AppApplication sets it up, against the local API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequestExecutorTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        LocalServers.ensureStarted();
+    }
+
+    /** Waits for the server's answer to reach the main thread. */
+    private static void await(AtomicReference<?> result) throws InterruptedException {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Records which callback heard of the request. */
+    private static class Outcome implements RequestComplete {
+        final AtomicReference<String> result = new AtomicReference<>();
+        HttpResponse response;
+
+        @Override
+        public void onRequestComplete(HttpResponse response) {
+            this.response = response;
+            result.set("complete");
+        }
+
+        @Override
+        public void onRequestError(HttpResponse response) {
+            this.response = response;
+            result.set("error");
+        }
+    }
+
+    private static HashMap<String, Object> timestamped() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("timestamp", System.currentTimeMillis() / 1000);
+        return params;
+    }
+
+    @Test
+    public void recommendedPapersReachTheView() throws InterruptedException {
+        UserBean user = new UserBean();
+        user.setGrade_id("7");
+        AppManagers.getLoginMgr().saveUserBean(user);
+        AtomicReference<PagerRecommendBean> shown = new AtomicReference<>();
+        PagerFragmentPresenter presenter = new PagerFragmentPresenter();
+        presenter.attach(new TestView() {
+            @Override
+            public void showRecommend(PagerRecommendBean bean) {
+                shown.set(bean);
+            }
+        });
+
+        presenter.loadRecommendPapers(1);
+        await(shown);
+
+        assertFalse(shown.get().getList().isEmpty());
+    }
+
+    @Test
+    public void serverErrorReachesOnRequestErrorWithItsMsg() throws InterruptedException {
+        HashMap<String, Object> params = timestamped();
+        params.put("code", "no-such-code");
+        Outcome outcome = new Outcome();
+
+        AppManagers.getHttpRequestManager().request(app, UrlParam.reqCodeToken, null, params, outcome);
+        await(outcome.result);
+
+        assertEquals("error", outcome.result.get());
+        assertEquals("登录码无效", outcome.response.getMsg());
+    }
+
+    @Test
+    public void signatureCoversTheParams() throws InterruptedException {
+        HashMap<String, Object> params = timestamped();
+        Outcome signed = new Outcome();
+        AppManagers.getHttpRequestManager().get(app, UrlParam.reqGrade, SignatureUtils.getInstance().buildSignedParams(params), params, signed);
+        await(signed.result);
+        assertEquals("complete", signed.result.get());
+        assertTrue(signed.response.getResponseString().startsWith("["));
+
+        HashMap<String, String> headers = SignatureUtils.getInstance().buildSignedParams(params);
+        params.put("stage_id", "2");
+        Outcome changed = new Outcome();
+        AppManagers.getHttpRequestManager().get(app, UrlParam.reqGrade, headers, params, changed);
+        await(changed.result);
+        assertEquals("error", changed.result.get());
+    }
+
+    @Test
+    public void expiredTokenAndMissingLoginCallBack() throws InterruptedException {
+        UserBean user = new UserBean();
+        user.setId("1");
+        AppManagers.getLoginMgr().saveUserBean(user);
+        Outcome expired = new Outcome();
+        AppManagers.getHttpRequestManager().request(app, UrlParam.reqUserInfo, null, timestamped(), expired);
+        await(expired.result);
+        assertEquals("error", expired.result.get());
+        assertEquals("token失效，请重新登录", expired.response.getMsg());
+
+        AppManagers.getLoginMgr().logout();
+        Outcome needsLogin = new Outcome();
+        AppManagers.getHttpRequestManager().update(app, UrlParam.reqUpdata, null, timestamped(), needsLogin);
+        assertEquals("error", needsLogin.result.get());
+    }
+
+    @Test
+    public void aesEnvelopeDecryptsWithTheSettingsKey() throws Exception {
+        byte[] iv = new byte[16];
+        iv[3] = 7;
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(ApiConfig.aesKey, Base64.DEFAULT), "AES"), new IvParameterSpec(iv));
+        String value = Base64.encodeToString(cipher.doFinal("{\"total\":1}".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        String envelope = "{\"iv\":\"" + Base64.encodeToString(iv, Base64.NO_WRAP) + "\",\"value\":\"" + value + "\",\"mac\":\"\"}";
+
+        String plain = AesUtil.decryptFromEntity(ApiConfig.aesKey, Base64.encodeToString(envelope.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+
+        assertEquals("{\"total\":1}", plain);
+        assertNull(AesUtil.decryptFromEntity(Base64.encodeToString(new byte[32], Base64.NO_WRAP),
+                Base64.encodeToString(envelope.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+    }
+
+    @Test
+    public void downloadWritesTheFile() throws Exception {
+        File file = new File(app.getCacheDir(), "icon.png");
+        AtomicReference<String> done = new AtomicReference<>();
+        AppManagers.getHttpRequestManager().download(ApiConfig.h5BaseUrl + "/icon/1", file.getPath(), new DownloadCallback() {
+            @Override
+            public void onStart(String url, String filePath) {
+            }
+
+            @Override
+            public void onProgress(String url, int progress, long size) {
+            }
+
+            @Override
+            public void onComplete(String url, String filePath) {
+                done.set(filePath);
+            }
+
+            @Override
+            public void onError(String url, Throwable throwable) {
+                done.set("error");
+            }
+        });
+        await(done);
+
+        assertEquals(file.getPath(), done.get());
+        assertTrue(file.length() > 0);
+    }
+
+    /** A pager home screen that shows nothing. */
+    private abstract class TestView implements PagerHomeView {
+        @Override
+        public void showPagerTypes(List<PagerTypeBean> data) {
+        }
+
+        @Override
+        public void showLoading() {
+        }
+
+        @Override
+        public void hideLoading() {
+        }
+
+        @Override
+        public void detach() {
+        }
+
+        @Override
+        public void refresh() {
+        }
+
+        @Override
+        public void cleanUp() {
+        }
+
+        @Override
+        public Context getContext() {
+            return app;
+        }
+    }
+}
