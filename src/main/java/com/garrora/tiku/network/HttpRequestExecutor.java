@@ -25,7 +25,6 @@ import com.elbevio.core.utils.JniUtil;
 import com.elbevio.core.utils.UrlSignUtil;
 import com.elbevio.core.utils.file.FileUtils;
 import com.elbevio.core.utils.log.LogUtils;
-import com.elbevio.core.utils.log.LogUtils;
 import com.elbevio.core.utils.toast.ToastUtils;
 
 import java.io.File;
@@ -38,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -231,7 +231,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
 
         Call<ResponseBody> call = HttpClient.getInstance().request(headParam, urlParam.getFinalUrl(), get_param, post_params, jsonParam, file_param, isNeedEncrypt, isJsonRequest);
         final String finalKeyName = keyName;
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseResponse) {
                 // The session cookie is saved before the HTTP status is checked. Only the part

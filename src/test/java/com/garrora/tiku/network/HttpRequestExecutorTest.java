@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.elbevio.core.request.DownloadCallback;
 import com.garrora.tiku.common.ApiConfig;
+import com.garrora.tiku.common.AppApplication;
 import com.garrora.tiku.common.UrlParam;
 import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
 import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import local.server.LocalServers;
  * The app's HTTP layer, as AppApplication sets it up, against the local API server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
 public class HttpRequestExecutorTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

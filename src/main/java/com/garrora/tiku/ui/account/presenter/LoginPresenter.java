@@ -364,12 +364,12 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 设置或找回密码校验验证码
      * @param activity
+     * @param phone
      * @param pwd
      * @param code
-     * @param phone
      * @param type
      */
-    public void submitPasswordChange(final Activity activity, String pwd, String code, String phone, String type){
+    public void submitPasswordChange(final Activity activity, String phone, String pwd, String code, String type){
         // SET_PASSWORD and UPDATE_PASSWORD send an empty SMS code; FORGET_PASSWORD sends the
         // entered code. Any other type does nothing. Both successes set result 30000 and finish,
         // so the caller can match that code.

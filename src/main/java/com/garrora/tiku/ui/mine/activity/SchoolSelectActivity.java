@@ -185,7 +185,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
     public void onItemSelect(SchoolBean.DataBean dataBean) {
         if (dataBean != null) {
             if (AppManagers.getInstance().isTourist()) {
-                showError();
+                showLoading();
                 schoolName = dataBean.getName();
 
                 presenter.updateUserInfo("USER_SCHOOL", dataBean.getCode_id(), null, dataBean.getName(), "");
@@ -331,11 +331,14 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
                             presenter.searchSchools(selectedProvince.getCode(), selectedCity.getCode(), "", pageNum);
 
                         }
-                        // These are kept so that finishWithResult can report the chosen area.
+                        // These are kept so that finishWithResult can report the chosen area,
+                        // and later pages, refreshes and searches use it.
                         provinceId = selectedProvince.getCode();
                         cityId = selectedCity.getCode();
                         provinceName = selectedProvince.getName();
                         cityName = selectedCity.getName();
+                        selectedSchool.setProvenceId(provinceId);
+                        selectedSchool.setCityId(cityId);
                     }
                 }
             }
@@ -347,7 +350,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
         int id = v.getId();
         if (id == R.id.ic_down || id == R.id.search || id == R.id.tv_sub_type) {
             // The keyboard is hidden first so it does not cover the picker.
-            KeyboardUtils.hideSoftInput(getCurrentActivity(), 0);
+            KeyboardUtils.hideSoftInput(this, 0);
             // pickerView stays null until the area list has loaded, so taps before then do
             // nothing.
             if (pickerView != null) {
@@ -417,8 +420,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
     protected void initData() {
         pageNum = 1;
         presenter.loadAreas();
-        // Every search on this screen except the picker's city branch uses this extra's province
-        // and city ids.
+        // Searches use this extra's province and city ids until the picker chooses a city.
         selectedSchool = (SchoolBean) getIntent().getSerializableExtra("ACTIVITY_DATA");
         presenter.searchSchools(selectedSchool.getProvenceId(), selectedSchool.getCityId(), "", 1);
         if (selectedSchool != null) {
@@ -446,7 +448,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
 
             }
             schoolAdapter.setKeyword(searchKeyword);
-            KeyboardUtils.hideSoftInput(getCurrentActivity(), 0);
+            KeyboardUtils.hideSoftInput(this, 0);
             return true;
         }
         return false;
@@ -454,7 +456,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
 
     /**
      * searchKeyword stays null until the first IME search. Every branch pages with the province
-     * and city from the launch extra, not with the picker selection.
+     * and city of the launch extra, or of the city picked since.
      */
     @Override
     public void onLoadMoreRequested() {

@@ -64,7 +64,7 @@ public class SetPaswordActivity extends BaseActivity<LoginPresenter> implements 
         // The keyboard is hidden whether or not validation passes. Without a CommonBean extra
         // nothing is submitted. Phone and common data are sent only when both are present;
         // otherwise both go as empty strings.
-        if (id == R.id.send) {
+        if (id == R.id.login_bt) {
             boolean isValid = validateInputs();
             KeyboardUtils.hideSoftInput(SetPaswordActivity.this, 0);
             if (isValid) {

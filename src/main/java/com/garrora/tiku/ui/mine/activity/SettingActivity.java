@@ -34,7 +34,7 @@ import com.elbevio.core.utils.AppUtils;
 import com.elbevio.core.utils.click.OnSingleClickListener;
 import com.elbevio.core.utils.toast.ToastUtils;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.garrora.tiku.R;
 
 /**
  * Settings screen for clearing the cache, setting or changing the password, logging out and
@@ -167,6 +167,8 @@ public class SettingActivity extends BaseActivity<ClearCachePresenter> implement
           ForgetPasswordActivity.start(this, commonBean);
         }
         break;
+      case 2131165591: // rl_login_out
+      case 2131165456: // iv_right_login_out
       case 2131165516: // login_bt
         dialogFragment = SimpleDialogFragment.newInstance()
             .setLayoutId(2131361846);

@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
   }
 
   @Override
-  protected boolean needsEventBus() {
+  protected boolean useEventBus() {
     return true;
   }
 
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
   @Override
   public void showError(String s) {
-    showContent();
+    hideLoading();
     DefaultEventSubscriber event = new DefaultEventSubscriber();
     event.register();
   }

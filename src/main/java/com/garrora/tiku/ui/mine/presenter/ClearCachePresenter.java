@@ -37,7 +37,7 @@ public class ClearCachePresenter extends BasePresenter<GradeView> {
                     emitter.onNext(cachesize);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Passed to addDisposable so the presenter can dispose of the subscription.
@@ -75,7 +75,7 @@ public class ClearCachePresenter extends BasePresenter<GradeView> {
                     emitter.onNext(cachesize);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);

@@ -130,7 +130,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     }
 
     @Override
-    protected boolean clearSearch(View view) {
+    protected boolean handleClick(View view) {
         // Only tv_cancel is handled here. Other views return false so the caller can handle them.
         if (view.getId() == R.id.tv_cancel) {
             mEditText.setText("");
@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         // A single line makes Enter fire the IME search action instead of inserting a newline.
         mEditText.setSingleLine();
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);  //设置软键盘的搜索按钮
@@ -162,9 +162,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
                     if (TextUtils.isEmpty(query)) {
                         ToastUtils.showToast("请输入提交内容");
                     } else {
+                        showLoading();
                         ((SearchPresenter) presenter).search(query);
                         adapter.refresh(query);
-                        showLoading();
                     }
                     // The keyboard is hidden on every search action, even when the query is empty.
                     KeyboardUtils.hideKeyboard(getActivity(), 0);

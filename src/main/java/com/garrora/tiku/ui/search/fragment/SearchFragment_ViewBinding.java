@@ -14,8 +14,6 @@ import butterknife.internal.Utils;
 
 import com.kennyc.view.MultiStateView;
 
-import me.zhanghai.android.materialprogressbar.R;
-
 /**
  * ButterKnife binding. It fills the fragment's view fields from source and clears them again in
  * unbind.
@@ -32,8 +30,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws if the id is absent from the layout, and the message names the field.
     target.rv = Utils.findRequiredViewAsType(source, com.garrora.tiku.R.id.rv, "field 'rv'", RecyclerView.class);
-    // This id comes from the imported R class. The other ids are qualified with com.garrora.tiku.R.
-    target.mEditText = Utils.findRequiredViewAsType(source, R.id.edit_query, "field 'mEditText'", EditText.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, com.garrora.tiku.R.id.edit_query, "field 'mEditText'", EditText.class);
     view = Utils.findRequiredView(source, com.garrora.tiku.R.id.tv_cancel, "field 'tv_cancel' and method 'onClick'");
     target.tv_cancel = Utils.castView(view, com.garrora.tiku.R.id.tv_cancel, "field 'tv_cancel'", TextView.class);
     cancelView = view;

@@ -22,7 +22,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
     public void search(String query) {
         UserBean bean= AppManagers.getLoginMgr().getUser();
-        // No request is made when there is no logged-in user.
+        // No request is made when there is no logged-in user; the loading dialog is then closed.
         if(bean!=null ){
             HashMap<String, Object> params = new HashMap<>();
             params.put("query",query);
@@ -44,7 +44,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 // area_id is checked but not added to the request
             }
             AppManagers.getHttpRequestManager()
-                    .request(tag, UrlParam.reqSearch, null, params,new RequestComplete() {
+                    .request(getContext2(), UrlParam.reqSearch, null, params,new RequestComplete() {
                         @Override
                         public void onRequestComplete(HttpResponse response) {
                             // The body must be a JSON array of PagerPackageBean. The cast relies
@@ -55,11 +55,11 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                             // is attached, since the response may come later.
                             if (packageInfo!=null) {
                                 //获取成功
-                                if (isViewAttached()) {
+                                if (isAttached()) {
                                     getView().showPackages(packageInfo);
                                 }
                             } else {
-                                if (isViewAttached()) {
+                                if (isAttached()) {
                                     getView().showPackages(null);
                                 }
                             }
@@ -73,6 +73,8 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
                         }
                     });
+        } else if (isAttached()) {
+            getView().hideLoading();
         }
     }
 }

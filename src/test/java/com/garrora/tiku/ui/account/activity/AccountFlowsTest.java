@@ -1,0 +1,205 @@
+package com.garrora.tiku.ui.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.garrora.tiku.R;
+import com.garrora.tiku.common.CommonBean;
+import com.garrora.tiku.module.logic.mamnager.AppManagers;
+import com.garrora.tiku.module.widget.PasswordLinearLayout;
+import com.garrora.tiku.ui.account.bean.UserBean;
+import com.garrora.tiku.ui.main.activity.MainActivity;
+import com.garrora.tiku.ui.mine.activity.SetPaswordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import local.server.AccountServer;
+import local.server.LocalServers;
+
+/**
+ * The login and registration jobs, driven through the real screens against the local servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowsTest {
+
+    private static int phones;
+
+    @Before
+    public void startServers() {
+        LocalServers.ensureStarted();
+    }
+
+    @Test
+    public void newPhoneLogsInByCodeFillsInInfoAndReachesHome() {
+        String phone = newPhone();
+        CompleteInfoActivity info = Robolectric.buildActivity(CompleteInfoActivity.class, loginByCode(phone)).setup().get();
+
+        pick(info, info.rr_grade, 1);
+        pick(info, info.rr_area, 0);
+        tap(info.rr_school);
+        Intent school = nextStarted(info);
+        CommonBean chosen = new CommonBean();
+        chosen.setSchoolName("北京市第一中学");
+        chosen.setSchoolId("s1");
+        shadowOf(info).receiveResult(school, 20000, new Intent().putExtra("COMMON_KEY", chosen));
+        tap(info.btn_experence);
+
+        assertEquals(MainActivity.class.getName(), nextStarted(info).getComponent().getClassName());
+        UserBean user = AppManagers.getLoginMgr().getUser();
+        assertEquals(phone, user.getPhone());
+        assertEquals("8", user.getGrade_id());
+        assertEquals("110100", user.getCity_id());
+        assertEquals("s1", user.getSchool_id());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAndThenLogsIn() {
+        String phone = newPhone();
+        loginByCode(phone);
+        CommonBean bean = new CommonBean();
+        bean.setType("FORGET_PASSWORD");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent().putExtra("ACTIVITY_DATA", bean)).setup().get();
+        forget.mNameLL.getEditText().setText(phone);
+        tap(forget.mVerifyCodeCusLL.getGetVerifyCodeBT());
+        await(() -> AccountServer.lastSmsCode(phone) != null);
+        forget.mVerifyCodeCusLL.getVerifyCodeET().setText(AccountServer.lastSmsCode(phone));
+        tap(forget.login_bt);
+        SetPaswordActivity set = Robolectric.buildActivity(SetPaswordActivity.class, awaitNextStarted(forget)).setup().get();
+        ((PasswordLinearLayout) set.findViewById(R.id.passwordLinearLayout)).getEditText().setText("abc12345");
+        ((PasswordLinearLayout) set.findViewById(R.id.passwordLinearLayoutsure)).getEditText().setText("abc12345");
+        tap(set.findViewById(R.id.login_bt));
+        await(set::isFinishing);
+
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        login.bll_et_phone.getEditText().setText(phone);
+        login.register_pw_cus_ll.getEditText().setText("abc12345");
+        tap(login.login_bt);
+        assertEquals(CompleteInfoActivity.class.getName(), awaitNextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBadPhoneCodeOrPasswordShowsItsErrorAndGoesNoFurther() {
+        String phone = newPhone();
+        CodeLoginActivity code = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        code.mNameLL.getEditText().setText("1390000");
+        tap(code.mVerifyCodeCusLL.getGetVerifyCodeBT());
+        assertEquals("请输入合理手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(code.mVerifyCodeCusLL.canGetVerifyCode());
+
+        code.mNameLL.getEditText().setText(phone);
+        code.mVerifyCodeCusLL.getVerifyCodeET().setText("000000");
+        tap(code.login_bt);
+        await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+
+        PasswordLoginActivity password = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        password.bll_et_phone.getEditText().setText(phone);
+        password.register_pw_cus_ll.getEditText().setText("abc12345");
+        tap(password.login_bt);
+        await(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!password.isFinishing() && nextStarted(password) == null);
+    }
+
+    @Test
+    public void tryingWithoutLoginReachesHomeAfterCompleteInfo() {
+        LoginRegistActivity entry = Robolectric.buildActivity(LoginRegistActivity.class).setup().get();
+        tap(entry.tv_custom_mode);
+        Intent next = nextStarted(entry);
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        CompleteInfoActivity info = Robolectric.buildActivity(CompleteInfoActivity.class, next).setup().get();
+        tap(info.btn_experence);
+        assertEquals(info.getString(R.string.checkcommonInfo), ShadowToast.getTextOfLatestToast());
+        pick(info, info.rr_grade, 0);
+        pick(info, info.rr_area, 0);
+        tap(info.btn_experence);
+        assertEquals(MainActivity.class.getName(), nextStarted(info).getComponent().getClassName());
+    }
+
+    /** Clicks once pending main-looper work (the click debouncer's reset among it) has run. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen started, skipping the permission requests. */
+    private static Intent nextStarted(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Gets a code for the phone on the code-login screen (the countdown runs once it is sent), logs in, and returns the next screen. */
+    private static Intent loginByCode(String phone) {
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        login.mNameLL.getEditText().setText(phone);
+        tap(login.mVerifyCodeCusLL.getGetVerifyCodeBT());
+        await(() -> !login.mVerifyCodeCusLL.canGetVerifyCode());
+        login.mVerifyCodeCusLL.getVerifyCodeET().setText(AccountServer.lastSmsCode(phone));
+        tap(login.login_bt);
+        Intent next = awaitNextStarted(login);
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the picker behind the row once its list has loaded, and confirms the given option. */
+    private static void pick(Activity activity, View row, int option) {
+        AtomicReference<Dialog> shown = new AtomicReference<>();
+        await(() -> {
+            ShadowDialog.reset();
+            tap(row);
+            shown.set(ShadowDialog.getLatestDialog());
+            return shown.get() != null && shown.get().isShowing();
+        });
+        ((NumberPicker) shown.get().findViewById(R.id.core_picker_options1)).setValue(option);
+        tap(shown.get().findViewById(R.id.core_picker_submit));
+    }
+
+    private static Intent awaitNextStarted(Activity activity) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> {
+            next.set(nextStarted(activity));
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** Idles the main looper until the condition holds; network answers arrive from other threads. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String newPhone() {
+        return String.format("139%04d%04d", (int) (System.currentTimeMillis() % 10000), phones++);
+    }
+}
