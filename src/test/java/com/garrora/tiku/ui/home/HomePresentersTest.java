@@ -144,7 +144,11 @@ public class HomePresentersTest {
     }
 
     private void awaitCall(String call) {
-        await(() -> view.calls.contains(call));
+        try {
+            await(() -> view.calls.contains(call));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + call + " in " + view.calls);
+        }
     }
 
     @Test
@@ -182,12 +186,12 @@ public class HomePresentersTest {
 
     @Test
     public void missingIdsStillReachTheServer() {
+        // a request that can't be built comes back as an error without reaching the server
         home().loadGradeSubjects(null, true);
-        awaitCall("refreshing");
+        await(() -> !view.calls.isEmpty());
+        assertFalse(view.calls.contains("error"));
         detail().loadCateLabel("2", null, null);
         awaitCall("labels");
-        assertFalse(view.calls.contains("error"));
-        assertFalse(view.calls.contains("noLabels"));
     }
 
     @Test

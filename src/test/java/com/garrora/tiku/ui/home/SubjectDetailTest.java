@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -49,9 +48,9 @@ public class SubjectDetailTest {
         ArrayList<HomeTeachingBean> versions = new ArrayList<>();
         versions.add(version("人教版", "rj"));
         versions.add(version("北师大版", "bs"));
-        Application app = RuntimeEnvironment.getApplication();
-        SubjectDetailActivity.start(app, "7", "2", "2", "数学", "rj_7_2", "人教版", versions);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SubjectDetailActivity.start(caller, "7", "2", "2", "数学", "rj_7_2", "人教版", versions);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
         rv = activity.findViewById(R.id.rv_subdetail);
     }
@@ -78,6 +77,7 @@ public class SubjectDetailTest {
     }
 
     private void clickRow(int position) {
+        System.out.println("DBG rv h=" + rv.getHeight() + " w=" + rv.getWidth() + " children=" + rv.getChildCount() + " items=" + rv.getAdapter().getItemCount() + " lm=" + rv.getLayoutManager() + " shown=" + rv.isShown() + " attached=" + rv.isAttachedToWindow());
         await(() -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }

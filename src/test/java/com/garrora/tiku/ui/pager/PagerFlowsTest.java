@@ -122,8 +122,8 @@ public class PagerFlowsTest {
         tap(((RecyclerView) main.findViewById(R.id.head_rv)).getChildAt(0));
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class, nextStarted(main)).setup().get();
         String phone = "1380000" + (System.currentTimeMillis() % 10000);
-        ((BaseInputLinearLayout) login.findViewById(R.id.mNameLL)).getEditText().setText(phone);
-        VerifyCodeLinearLayout code = login.findViewById(R.id.mVerifyCodeCusLL);
+        ((BaseInputLinearLayout) login.findViewById(R.id.id_et_phone)).getEditText().setText(phone);
+        VerifyCodeLinearLayout code = login.findViewById(R.id.cus_login_ll_v_code);
         tap(code.getGetVerifyCodeBT());
         await(() -> AccountServer.lastSmsCode(phone) != null);
         code.getVerifyCodeET().setText(AccountServer.lastSmsCode(phone));

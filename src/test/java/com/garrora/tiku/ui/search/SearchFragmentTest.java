@@ -56,6 +56,11 @@ public class SearchFragmentTest {
         EditText edit = fragment.getView().findViewById(R.id.edit_query);
         edit.setText(words);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(done);
+    }
+
+    /** Waits for the server's answer to reach the screen, then lays the list out. */
+    private void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -106,10 +111,7 @@ public class SearchFragmentTest {
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, msv.getViewState());
 
         msv.getView(MultiStateView.VIEW_STATE_EMPTY).performClick();
-        for (int i = 0; i < 500 && rv.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(MultiStateView.VIEW_STATE_CONTENT, msv.getViewState());
         assertEquals(2, rv.getAdapter().getItemCount());
     }

@@ -1,6 +1,8 @@
 package com.garrora.tiku.module.logic.http.netbase;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.elbevio.core.request.DownloadCallback;
@@ -50,6 +52,8 @@ public class HttpClient {
         requestAPI = new Retrofit.Builder()
                 .baseUrl(ApiConfig.currentApiUrl)
                 .client(okHttpClient)
+                // answers reach the callbacks on the main thread, as Retrofit does on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(RequestAPI.class);
     }
