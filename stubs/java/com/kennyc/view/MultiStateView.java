@@ -13,8 +13,9 @@ import com.garrora.tiku.R;
 /**
  * Stand-in for MultiStateView 1.x (com.kennyc, not served by any registry here): a FrameLayout
  * that shows one of its content, loading, error and empty views. The state views come from the
- * msv_loadingView / msv_errorView / msv_emptyView layout attributes or setViewForState; any other
- * child added is the content view.
+ * msv_loadingView / msv_errorView / msv_emptyView layout attributes or setViewForState; the first
+ * other child (the one given in the layout) is the content view. A state other than content shows
+ * only its own view; further children a screen adds are left to the screen in the content state.
  */
 public class MultiStateView extends FrameLayout {
 
@@ -126,18 +127,14 @@ public class MultiStateView extends FrameLayout {
     }
 
     private void setView() {
-        show(mContentView, VIEW_STATE_CONTENT);
-        show(mLoadingView, VIEW_STATE_LOADING);
-        show(mErrorView, VIEW_STATE_ERROR);
-        show(mEmptyView, VIEW_STATE_EMPTY);
-        if (getView(mViewState) == null && mContentView != null) {
-            mContentView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private void show(View view, int state) {
-        if (view != null) {
-            view.setVisibility(mViewState == state ? View.VISIBLE : View.GONE);
+        View shown = getView(mViewState) != null ? getView(mViewState) : mContentView;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child == shown) {
+                child.setVisibility(View.VISIBLE);
+            } else if (mViewState != VIEW_STATE_CONTENT || child == mContentView || !isValidContentView(child)) {
+                child.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -147,7 +144,7 @@ public class MultiStateView extends FrameLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (isValidContentView(child)) {
+        if (mContentView == null && isValidContentView(child)) {
             mContentView = child;
         }
         super.addView(child, index, params);

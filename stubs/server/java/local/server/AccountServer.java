@@ -42,7 +42,7 @@ public final class AccountServer {
     /** token → phone ("" for a tourist token) */
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> loginCodes = new ConcurrentHashMap<>();
-    /** tag from the cellphone check → phone, spent by the password set */
+    /** tag from the cellphone check → phone, spent by the password set (needed unless type "2" comes without one) */
     private static final Map<String, String> tags = new ConcurrentHashMap<>();
 
     private AccountServer() {
@@ -182,7 +182,9 @@ public final class AccountServer {
                 tags.put(tag, checked);
                 return ok(map("tag", tag));
             case "security/password/set":
-                String tagged = tags.remove(p.getOrDefault("tag", ""));
+                // type "2" without a tag: set from the settings by the signed-in user of the token
+                String tagged = "2".equals(p.get("type")) && p.getOrDefault("tag", "").isEmpty()
+                        ? user(token) : tags.remove(p.getOrDefault("tag", ""));
                 if (tagged == null || !(phone.isEmpty() || phone.equals(tagged))) {
                     throw new Failure(11013, "verification expired, check the phone again");
                 }

@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -52,6 +53,9 @@ public final class ApiServer implements HttpHandler {
 
     static final String DATA_FILE = "stubs/server/data/api-data.json";
     private static final int TOKEN_EXPIRED = 400003;
+    /** Version and package file offered by offerAppVersion: system properties, JVM-wide like LocalServers' flag. */
+    private static final String OFFERED_VERSION = "local.server.app_version";
+    private static final String OFFERED_PACKAGE = "local.server.app_package";
 
     private final JSONObject data;
     private final String apiUrl;
@@ -74,6 +78,23 @@ public final class ApiServer implements HttpHandler {
         signSecret = settings.getProperty("sign_secret");
     }
 
+    /**
+     * For tests: from now on app_version offers this version as an update, with the given log and
+     * package (served at files/app/NAME.apk); a null name goes back to the data file's entry. Kept
+     * JVM-wide, as the running server may belong to another sandbox's class loader.
+     */
+    public static void offerAppVersion(String name, String log, byte[] apk) throws IOException {
+        if (name == null) {
+            System.clearProperty(OFFERED_VERSION);
+            return;
+        }
+        Path file = Files.createTempFile("app-" + name, ".apk");
+        file.toFile().deleteOnExit();
+        Files.write(file, apk);
+        System.setProperty(OFFERED_PACKAGE, file.toString());
+        System.setProperty(OFFERED_VERSION, JSON.toJSONString(obj("name", name, "condition", log)));
+    }
+
     /** A failed call: answered as {code, msg} with no data. */
     static final class ApiError extends RuntimeException {
         final int code;
@@ -90,6 +111,11 @@ public final class ApiServer implements HttpHandler {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             if (path.startsWith("/h5/")) {
                 page(ex, path.substring(4), query(ex.getRequestURI().getRawQuery()));
+            } else if (path.startsWith("/files/app/")) {
+                JSONObject offered = JSON.parseObject(System.getProperty(OFFERED_VERSION, "{}"));
+                boolean found = path.equals("/files/app/" + offered.getString("name") + ".apk");
+                send(ex, found ? 200 : 404, "application/vnd.android.package-archive",
+                        found ? Files.readAllBytes(Paths.get(System.getProperty(OFFERED_PACKAGE))) : new byte[0]);
             } else if (path.startsWith("/files/")) {
                 int index = Integer.parseInt(path.split("/")[2]);
                 send(ex, 200, "application/octet-stream", index < uploads.size() ? uploads.get(index) : new byte[0]);
@@ -351,6 +377,14 @@ public final class ApiServer implements HttpHandler {
                         .forEach(y -> entries.add(obj("name", y, "value_id", y, "exp_value_id", y)));
             } else if (code.equals("app_version")) {
                 array(code).forEach(e -> entries.add((JSONObject) e.clone()));
+                String offered = System.getProperty(OFFERED_VERSION);
+                if (offered != null) {
+                    JSONObject entry = entries.get(0);
+                    entry.putAll(JSON.parseObject(offered));
+                    entry.put("value_id", entry.getIntValue("value_id") + 1);
+                    entry.put("update", "Yes");
+                    entry.put("icon", apiUrl + "files/app/" + entry.getString("name") + ".apk");
+                }
             }
             entries.forEach(e -> e.put("code_name", code));
             out.put(code, new JSONArray(new ArrayList<>(entries)));

@@ -29,18 +29,23 @@ public class MultiStateViewTest {
         TextView content = new TextView(activity);
         msv.addView(content);
         activity.setContentView(msv);
+        // a screen's own view over the list (as SchoolSelectActivity adds its empty view) is no content
+        TextView overlay = new TextView(activity);
+        msv.addView(overlay);
 
         MultiStateHelper.bindStateClicks(msv, () -> retries++);
         MultiStateHelper.showEmpty(msv);
         View empty = msv.getView(MultiStateView.VIEW_STATE_EMPTY);
         View error = msv.getView(MultiStateView.VIEW_STATE_ERROR);
         assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
         empty.performClick();
 
         MultiStateHelper.showError(msv);
         assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, error.getVisibility());
         error.performClick();
         assertEquals(2, retries);

@@ -39,6 +39,15 @@ public class ActionBarCommon extends RelativeLayout {
         });
     }
 
+    /** Without an exact height the bar takes its own height, as its children fill the bar. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public TextView getTitleTextView() {
         return title;
     }

@@ -62,6 +62,13 @@ public class HomeTabTest {
         adapter = (HomeAdapter) ((RecyclerView) view(R.id.rv)).getAdapter();
     }
 
+    /** Starts the tab and waits for grade 7's first subject (语文, 人教版) and its one packet. */
+    private HomePresenter startLoaded() {
+        start();
+        awaitTitles("现代文阅读 春");
+        return ReflectionHelpers.getField(fragment, "presenter");
+    }
+
     private <T extends View> T view(int id) {
         return fragment.getView().findViewById(id);
     }
@@ -86,8 +93,7 @@ public class HomeTabTest {
 
     @Test
     public void showsTheGradesSubjectsAndPackets() {
-        start();
-        awaitTitles("现代文阅读 春");
+        startLoaded();
         assertEquals("七年级", ((TextView) view(R.id.tvGrade)).getText().toString());
         await(() -> moreLabel().equals("语文 人教版"));
         ViewGroup subjects = activity.findViewById(R.id.ll_subject_container);
@@ -97,9 +103,7 @@ public class HomeTabTest {
 
     @Test
     public void pagesFurtherAndRefreshes() {
-        start();
-        awaitTitles("现代文阅读 春");
-        HomePresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
+        HomePresenter presenter = startLoaded();
         presenter.setQueryAndLoad("rj", "7", "2", "1", 1, 2);
         // the footer of the two-item page asks for page 2 by itself
         awaitTitles("正数和负数 基础练习", "有理数的加减法 同步练习", "整式的加减 单元测试");
@@ -109,9 +113,7 @@ public class HomeTabTest {
 
     @Test
     public void failedLaterPageOffersRetryInTheFooter() {
-        start();
-        awaitTitles("现代文阅读 春");
-        HomePresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
+        HomePresenter presenter = startLoaded();
         presenter.setQueryAndLoad("rj", "7", "1", "1", 2, 10);
         await(() -> {
             View fail = activity.findViewById(R.id.load_more_load_fail_view);
@@ -122,8 +124,7 @@ public class HomeTabTest {
 
     @Test
     public void changesTextbookAndGrade() {
-        start();
-        awaitTitles("现代文阅读 春");
+        startLoaded();
         await(() -> !moreLabel().isEmpty());
         activity.findViewById(R.id.tv_more_subject).performClick();
         pick(ReflectionHelpers.getField(fragment, "subjectPickerDialog"), 1, 1);
@@ -140,8 +141,7 @@ public class HomeTabTest {
 
     @Test
     public void opensASubjectAndAPacket() {
-        start();
-        awaitTitles("现代文阅读 春");
+        startLoaded();
         await(() -> !moreLabel().isEmpty());
         saveUser("1", "7", "七年级");
 

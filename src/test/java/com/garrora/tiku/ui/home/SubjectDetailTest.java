@@ -77,7 +77,6 @@ public class SubjectDetailTest {
     }
 
     private void clickRow(int position) {
-        System.out.println("DBG rv h=" + rv.getHeight() + " w=" + rv.getWidth() + " children=" + rv.getChildCount() + " items=" + rv.getAdapter().getItemCount() + " lm=" + rv.getLayoutManager() + " shown=" + rv.isShown() + " attached=" + rv.isAttachedToWindow());
         await(() -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }

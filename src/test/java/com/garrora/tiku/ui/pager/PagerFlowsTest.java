@@ -19,6 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garrora.tiku.R;
+import com.garrora.tiku.common.UrlParam;
+import com.garrora.tiku.event.DefaultEventSubscriber;
+import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
+import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.widget.BaseInputLinearLayout;
 import com.garrora.tiku.module.widget.VerifyCodeLinearLayout;
@@ -45,7 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +80,13 @@ public class PagerFlowsTest {
         await(() -> names(main).equals(List.of("中考真题", "名校试卷", "全部试卷")));
         RecyclerView rv = fragment(main, PagerFragment.class).getView().findViewById(R.id.rv);
         await(() -> titles(rv).equals(List.of(R2, R3)));
+
+        // another grade saved and announced reloads the recommendations
+        UserBean user = AppManagers.getLoginMgr().getUser();
+        user.setGrade_id("9");
+        AppManagers.getLoginMgr().saveUser(user);
+        new DefaultEventSubscriber().register();
+        await(() -> titles(rv).equals(List.of(R1, R4)));
     }
 
     @Test
@@ -116,12 +130,35 @@ public class PagerFlowsTest {
 
     @Test
     public void categoryTappedLoggedOutLeadsThroughLoginToIt() {
+        // a returning user: signed in once with a grade and area on the server, then signed out
+        String phone = "1380000" + (System.currentTimeMillis() % 10000);
+        loginByCode(new Intent(), phone);
+        HashMap<String, Object> info = new HashMap<>(Map.of("province_id", "110000", "city_id", "110100", "grade_id", "7"));
+        AtomicBoolean saved = new AtomicBoolean();
+        AppManagers.getHttpRequestManager().update(RuntimeEnvironment.getApplication(), UrlParam.reqUpdata, null, info, new RequestComplete() {
+            public void onRequestComplete(HttpResponse response) {
+                saved.set(true);
+            }
+
+            public void onRequestError(HttpResponse response) {
+            }
+        });
+        await(saved::get);
         saveUser("");
+
         MainActivity main = openTab();
         await(() -> !names(main).isEmpty());
         tap(((RecyclerView) main.findViewById(R.id.head_rv)).getChildAt(0));
-        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class, nextStarted(main)).setup().get();
-        String phone = "1380000" + (System.currentTimeMillis() % 10000);
+        Intent next = loginByCode(nextStarted(main), phone);
+        assertEquals(PagerActivity.class.getName(), next.getComponent().getClassName());
+        PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, next).setup().get();
+        assertEquals("中考真题", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
+        awaitList(pager, R1, R4);
+    }
+
+    /** Signs in on the code login screen started with the intent, and returns the screen it opens. */
+    private static Intent loginByCode(Intent intent, String phone) {
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
         ((BaseInputLinearLayout) login.findViewById(R.id.id_et_phone)).getEditText().setText(phone);
         VerifyCodeLinearLayout code = login.findViewById(R.id.cus_login_ll_v_code);
         tap(code.getGetVerifyCodeBT());
@@ -130,9 +167,7 @@ public class PagerFlowsTest {
         tap(login.findViewById(R.id.login_bt));
         AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> next.updateAndGet(found -> found != null ? found : nextStarted(login)) != null);
-        PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, next.get()).setup().get();
-        assertEquals("中考真题", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
-        awaitList(pager, R1, R4);
+        return next.get();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.garrora.tiku.module.widget.BaseInputLinearLayout;
 import com.garrora.tiku.module.widget.VerifyCodeLinearLayout;
 import com.garrora.tiku.ui.account.activity.CodeLoginActivity;
 import com.garrora.tiku.ui.account.activity.LoginRegistActivity;
+import com.garrora.tiku.ui.account.activity.PasswordLoginActivity;
 import com.garrora.tiku.ui.mine.adapter.MineSchoolSelectAdapter;
 import com.garrora.tiku.ui.mine.bean.SchoolBean;
 import com.garrora.tiku.ui.web.activity.WebActivity;
@@ -109,6 +110,40 @@ public class MineFlowsTest {
     }
 
     @Test
+    public void aPasswordIsSetAndThenWorksForPasswordLogin() throws Exception {
+        String phone = logIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        await(() -> settings.getString(R.string.set_password).equals(settings.tv_pas.getText().toString()));
+        settings.rl_pwd.performClick();
+        SetPaswordActivity set = Robolectric.buildActivity(SetPaswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        set.passwordLinearLayout.getEditText().setText("abc12345");
+        set.passwordLinearLayoutsure.getEditText().setText("abc12345");
+        set.set_pwd_bt.performClick();
+        await(set::isFinishing);
+
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        ((BaseInputLinearLayout) login.findViewById(R.id.bll_et_phone)).getEditText().setText(phone);
+        ((BaseInputLinearLayout) login.findViewById(R.id.register_pw_cus_ll)).getEditText().setText("abc12345");
+        login.findViewById(R.id.login_bt).performClick();
+        await(() -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void schoolsPageOnAtTheEndOfTheList() throws Exception {
+        SchoolBean shenzhen = new SchoolBean();
+        shenzhen.setProvenceId("440000");
+        shenzhen.setCityId("440300");
+        SchoolSelectActivity select = Robolectric.buildActivity(SchoolSelectActivity.class,
+                new Intent().putExtra("ACTIVITY_DATA", shenzhen)).setup().get();
+        await(() -> schools(select).size() == 20);
+        await(() -> {
+            select.rv.scrollToPosition(select.rv.getAdapter().getItemCount() - 1);
+            return schools(select).size() > 20;
+        });
+        assertEquals(21, schools(select).stream().map(SchoolBean.DataBean::getCode_id).distinct().count());
+    }
+
+    @Test
     public void cacheSizeShowsAndClears() throws Exception {
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin").toPath(), new byte[4096]);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -166,8 +201,8 @@ public class MineFlowsTest {
         assertTrue(scan.isFinishing());
     }
 
-    /** Logs a new phone in through the code-login screen. */
-    private static void logIn() throws InterruptedException {
+    /** Logs a new phone in through the code-login screen and returns the phone. */
+    private static String logIn() throws InterruptedException {
         String phone = String.format("138%04d%04d", (int) (System.currentTimeMillis() % 10000), phones++);
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         ((BaseInputLinearLayout) login.findViewById(R.id.id_et_phone)).getEditText().setText(phone);
@@ -177,6 +212,7 @@ public class MineFlowsTest {
         code.getVerifyCodeET().setText(AccountServer.lastSmsCode(phone));
         login.findViewById(R.id.login_bt).performClick();
         await(AppManagers.getLoginMgr()::isLogin);
+        return phone;
     }
 
     /** The signed-in user as the API server holds it. */
