@@ -175,8 +175,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more only asks the presenter for more. showRecommendations and showLoading
-                // then settle the footer state.
+                // Load-more only asks the presenter for more. showRecommendations and showLoading,
+                // or showSubjectStatus on a failed page, then settle the footer state.
                 presenter.reloadRecommend();
             }
         }, rv);
