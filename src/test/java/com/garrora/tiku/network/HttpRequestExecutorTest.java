@@ -22,6 +22,7 @@ import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.pager.bean.PagerRecommendBean;
 import com.garrora.tiku.ui.pager.bean.PagerTypeBean;
 import com.garrora.tiku.ui.pager.presenter.PagerFragmentPresenter;
+import com.garrora.user.fusion.account.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +145,7 @@ public class HttpRequestExecutorTest {
         UserBean user = new UserBean();
         user.setId("1");
         AppManagers.getLoginMgr().saveUserBean(user);
+        ServiceLocator.getClientInfo().setToken("expired-token");
         Outcome expired = new Outcome();
         AppManagers.getHttpRequestManager().request(app, UrlParam.reqUserInfo, null, timestamped(), expired);
         await(expired.result);
