@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,7 +59,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The papers tab and a category's paper list against the local API server (math papers: r1 2024
- * Beijing 中考, r2 2024 Beijing grade 7 期中, r3 2023 Guangzhou grade 7 期末, r4 2023 Guangdong 中考).
+ * Beijing 中考, r2 2024 Beijing grade 7 期中, r3 2023 Guangzhou grade 7 期末, r4 2023 Guangdong 中考, and
+ * nine more Beijing grade 7 期中 papers of 2023, r7-r15), ten a page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagerFlowsTest {
@@ -76,13 +78,21 @@ public class PagerFlowsTest {
     @Test
     public void papersTabShowsCategoriesAndRecommendedPapers() {
         saveUser("");
+        UserBean user = AppManagers.getLoginMgr().getUser();
+        user.setGrade_id("9");
+        AppManagers.getLoginMgr().saveUser(user);
         MainActivity main = openTab();
         await(() -> names(main).equals(List.of("中考真题", "名校试卷", "全部试卷")));
         RecyclerView rv = fragment(main, PagerFragment.class).getView().findViewById(R.id.rv);
-        await(() -> titles(rv).equals(List.of(R2, R3)));
+        await(() -> titles(rv).equals(List.of(R1, R4)));
 
-        // another grade saved and announced reloads the recommendations
-        UserBean user = AppManagers.getLoginMgr().getUser();
+        // another grade saved and announced reloads the recommendations: grade 7's eleven, R3 ranked last
+        user.setGrade_id("7");
+        AppManagers.getLoginMgr().saveUser(user);
+        new DefaultEventSubscriber().register();
+        assertEquals(R3, scrollToEnd(rv, 11).get(10));
+
+        // announced again after paging, the list starts over at page 1
         user.setGrade_id("9");
         AppManagers.getLoginMgr().saveUser(user);
         new DefaultEventSubscriber().register();
@@ -94,10 +104,10 @@ public class PagerFlowsTest {
         saveUser("1");
         MainActivity main = openTab();
         await(() -> !names(main).isEmpty());
-        tap(((RecyclerView) main.findViewById(R.id.head_rv)).getChildAt(0));
+        tap(((RecyclerView) main.findViewById(R.id.head_rv)).getChildAt(2));
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, nextStarted(main)).setup().get();
-        assertEquals("中考真题", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
-        awaitList(pager, R1, R4);
+        assertEquals("全部试卷", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
+        scrollToEnd(list(pager), 13); // its condition's subject: the 13 math papers
     }
 
     @Test
@@ -209,7 +219,7 @@ public class PagerFlowsTest {
         bean.setCondition("{\"is_filter\":\"0\",\"subject_id\":\"2\"}");
         Intent intent = new Intent().putExtra("ACTIVITY_DATA", bean);
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
-        awaitList(pager, R1, R2, R3, R4);
+        await(() -> titles(list(pager)).size() == 10);
         return pager;
     }
 
@@ -263,6 +273,17 @@ public class PagerFlowsTest {
     /** The list of the paper-list fragment shown last. */
     private static RecyclerView list(PagerActivity pager) {
         return fragment(pager, PagerListFragment.class).getView().findViewById(R.id.rv);
+    }
+
+    /** Waits for a first page of ten, scrolls to the end until all have loaded, none twice; returns their titles. */
+    private static List<String> scrollToEnd(RecyclerView rv, int total) {
+        await(() -> titles(rv).size() == 10);
+        await(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return titles(rv).size() == total;
+        });
+        assertEquals(total, new HashSet<>(titles(rv)).size());
+        return titles(rv);
     }
 
     private static void awaitList(PagerActivity pager, String... expected) {

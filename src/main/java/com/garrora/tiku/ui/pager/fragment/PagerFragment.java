@@ -186,6 +186,7 @@ public class PagerFragment extends BaseFragment<PagerFragmentPresenter> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDataUserInfoEvent(DefaultEventSubscriber subscriber) {
+        pageIndex = 1;
         requestData();
         presenter.loadHomeList();
     }
