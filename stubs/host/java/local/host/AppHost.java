@@ -1,3 +1,10 @@
+/*
+ * Stand-in for an Android device: the host of the app on this machine. It starts the replacement
+ * servers, opens the app from its launcher intent as a user does, follows the screens it starts,
+ * then prints the visible texts of the screen on top and writes a PNG screenshot of it.
+ * Run by the README's start command: mvn test -Dtest=AppHost [-Dhost.user=FILE] [-Dhost.screenshot=PNG]
+ * host.user names a JSON user that the device has saved from an earlier login.
+ */
 package local.host;
 
 import android.app.Activity;
@@ -29,13 +36,6 @@ import java.nio.file.Paths;
 
 import local.server.LocalServers;
 
-/**
- * The host of the app on this machine (in place of an Android device): starts the replacement
- * servers, opens the app from its launcher intent as a user does, follows the screens it starts,
- * then prints the visible texts of the screen on top and writes a PNG screenshot of it.
- * Run by the README's start command: mvn test -Dtest=AppHost [-Dhost.user=FILE] [-Dhost.screenshot=PNG]
- * host.user names a JSON user that the device has saved from an earlier login.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {

@@ -1,64 +1,31 @@
 package com.kennyc.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.garrora.tiku.R;
-
 /**
  * Stand-in for MultiStateView 1.x (com.kennyc, not served by any registry here): a FrameLayout
- * that shows one of its content, loading, error and empty views. The state views come from the
- * msv_loadingView / msv_errorView / msv_emptyView layout attributes or setViewForState; the first
- * other child (the one given in the layout) is the content view. A state other than content shows
- * only its own view; further children a screen adds are left to the screen in the content state.
+ * that shows one of its content, error and empty views. The state views come from
+ * setViewForState; the first other child (the one given in the layout) is the content view. A
+ * state other than content shows only its own view; further children a screen adds are left to
+ * the screen in the content state.
  */
 public class MultiStateView extends FrameLayout {
 
     public static final int VIEW_STATE_CONTENT = 0;
     public static final int VIEW_STATE_ERROR = 1;
     public static final int VIEW_STATE_EMPTY = 2;
-    public static final int VIEW_STATE_LOADING = 3;
 
     private View mContentView;
-    private View mLoadingView;
     private View mErrorView;
     private View mEmptyView;
     private int mViewState = VIEW_STATE_CONTENT;
 
-    public MultiStateView(Context context) {
-        this(context, null);
-    }
-
     public MultiStateView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MultiStateView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        int loadingViewResId = a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0);
-        if (loadingViewResId != 0) {
-            mLoadingView = inflater.inflate(loadingViewResId, this, false);
-            addView(mLoadingView, mLoadingView.getLayoutParams());
-        }
-        int emptyViewResId = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0);
-        if (emptyViewResId != 0) {
-            mEmptyView = inflater.inflate(emptyViewResId, this, false);
-            addView(mEmptyView, mEmptyView.getLayoutParams());
-        }
-        int errorViewResId = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
-        if (errorViewResId != 0) {
-            mErrorView = inflater.inflate(errorViewResId, this, false);
-            addView(mErrorView, mErrorView.getLayoutParams());
-        }
-        mViewState = a.getInt(R.styleable.MultiStateView_msv_viewState, VIEW_STATE_CONTENT);
-        a.recycle();
+        super(context, attrs);
     }
 
     @Override
@@ -81,8 +48,6 @@ public class MultiStateView extends FrameLayout {
     /** The view shown for this state, or null when there is none. */
     public View getView(int state) {
         switch (state) {
-            case VIEW_STATE_LOADING:
-                return mLoadingView;
             case VIEW_STATE_CONTENT:
                 return mContentView;
             case VIEW_STATE_EMPTY:
@@ -94,15 +59,12 @@ public class MultiStateView extends FrameLayout {
         }
     }
 
-    public void setViewForState(View view, int state, boolean switchToState) {
+    public void setViewForState(View view, int state) {
         View old = getView(state);
         if (old != null) {
             removeView(old);
         }
         switch (state) {
-            case VIEW_STATE_LOADING:
-                mLoadingView = view;
-                break;
             case VIEW_STATE_EMPTY:
                 mEmptyView = view;
                 break;
@@ -117,13 +79,6 @@ public class MultiStateView extends FrameLayout {
         }
         addView(view);
         setView();
-        if (switchToState) {
-            setViewState(state);
-        }
-    }
-
-    public void setViewForState(View view, int state) {
-        setViewForState(view, state, false);
     }
 
     private void setView() {
@@ -139,7 +94,7 @@ public class MultiStateView extends FrameLayout {
     }
 
     private boolean isValidContentView(View view) {
-        return view != mLoadingView && view != mErrorView && view != mEmptyView;
+        return view != mErrorView && view != mEmptyView;
     }
 
     @Override

@@ -20,7 +20,4 @@ public class UpdateCallback {
 
     protected void onBefore() {
     }
-
-    protected void onAfter() {
-    }
 }

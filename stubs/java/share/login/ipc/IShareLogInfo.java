@@ -1,7 +1,8 @@
 /*
  * Stands in for the Java that the Android build generates from the account SDK's AIDL file
  * share/login/ipc/IShareLogInfo.aidl (interface IShareLogInfo { String getShareInfo(); }), which
- * the Maven build here does not run; written by hand in the usual generated shape.
+ * the Maven build here does not run; written by hand in the usual generated shape, service side
+ * only (nothing here binds to it as a client).
  */
 package share.login.ipc;
 
@@ -23,17 +24,6 @@ public interface IShareLogInfo extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IShareLogInfo asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IShareLogInfo) {
-                return (IShareLogInfo) local;
-            }
-            return new Proxy(obj);
-        }
-
         @Override
         public IBinder asBinder() {
             return this;
@@ -53,34 +43,6 @@ public interface IShareLogInfo extends IInterface {
                 return true;
             }
             return super.onTransact(code, data, reply, flags);
-        }
-
-        private static class Proxy implements IShareLogInfo {
-            private final IBinder remote;
-
-            Proxy(IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return remote;
-            }
-
-            @Override
-            public String getShareInfo() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getShareInfo, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
         }
     }
 }

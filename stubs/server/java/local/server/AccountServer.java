@@ -1,26 +1,4 @@
-package local.server;
-
-import com.alibaba.fastjson.JSON;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.ConcurrentHashMap;
-
-/**
+/*
  * Stand-in for the sign-in server of the account SDK (com.garrora.user.fusion.config.ApiUrls):
  * a plain in-memory replacement, not a rebuild of the real sign-in service. It keeps accounts by
  * phone, sends no SMS (each code it issues is printed to the log and kept for
@@ -29,6 +7,28 @@ import java.util.concurrent.ConcurrentHashMap;
  * a look by hand), and answers in the envelope the SDK's JsonCallback reads: {code, msg, data},
  * code 0 on success. Listens on account_url's port, 127.0.0.1 only.
  */
+package local.server;
+
+import static local.server.ApiServer.obj;
+import static local.server.ApiServer.query;
+
+import com.alibaba.fastjson.JSON;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class AccountServer {
     private static final int NOT_LOGGED_IN = 11101;
     private static final int WRONG_CODE = 11007;
@@ -98,16 +98,16 @@ public final class AccountServer {
 
     /** Answers ask(): the value as plain text, empty when unknown. */
     private static void handleLocal(HttpExchange ex) throws IOException {
-        Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String value = ex.getRequestURI().getPath().endsWith("/login")
                 ? loginCodes.remove(q.getOrDefault("code", "")) : smsCodes.get(q.getOrDefault("phone", ""));
-        reply(ex, 200, value == null ? "" : value, "text/plain");
+        ApiServer.send(ex, 200, "text/plain; charset=utf-8", (value == null ? "" : value).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void handle(HttpExchange ex) throws IOException {
-        Map<String, String> p = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> p = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if (ex.getRequestURI().getRawQuery() != null) {
-            p.putAll(parseForm(ex.getRequestURI().getRawQuery()));
+            p.putAll(query(ex.getRequestURI().getRawQuery()));
         }
         String token = cookieToken(ex.getRequestHeaders().getFirst("Cookie"));
         Object answer;
@@ -116,27 +116,18 @@ public final class AccountServer {
         } catch (Failure f) {
             answer = envelope(f.code, f.getMessage(), null);
         }
-        reply(ex, answer == null ? 404 : 200, JSON.toJSONString(answer), "application/json");
-    }
-
-    private static void reply(HttpExchange ex, int status, String text, String type) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        ApiServer.send(ex, answer == null ? 404 : 200, "application/json; charset=utf-8", JSON.toJSONBytes(answer));
     }
 
     private static Object answer(String path, Map<String, String> p, String token) throws Failure {
         String phone = p.getOrDefault("phone", "");
         switch (path) {
             case "config/init":
-                return ok(map("clients", new Object[0], "hb_interval", 300, "hb_retry", map("start", 10, "step", 5)));
+                return ok(obj("clients", new Object[0], "hb_interval", 300, "hb_retry", obj("start", 10, "step", 5)));
             case "login/tourist":
                 String tourist = newToken();
                 sessions.put(tourist, "");
-                return ok(map("tal_token", tourist));
+                return ok(obj("tal_token", tourist));
             case "login/sms/send":
                 return sendCode(need(phone, 11002, "phone is empty"));
             case "login/sms":
@@ -155,16 +146,16 @@ public final class AccountServer {
                 if (token == null || sessions.remove(token) == null) {
                     throw new Failure(NOT_LOGGED_IN, "not logged in");
                 }
-                return ok(map());
+                return ok(obj());
             case "login/status/check":
                 String owner = token == null ? null : sessions.get(token);
                 if (owner == null) {
                     throw new Failure(NOT_LOGGED_IN, "login expired");
                 }
-                return ok(map("tal_token", token, "tal_id", talIds.getOrDefault(owner, "")));
+                return ok(obj("tal_token", token, "tal_id", talIds.getOrDefault(owner, "")));
             case "security/info":
                 String user = user(token);
-                return ok(map("password", passwords.get(user).isEmpty() ? "0" : "1"));
+                return ok(obj("password", passwords.get(user).isEmpty() ? "0" : "1"));
             case "security/sms":
             case "merge/sms/send":
                 String to = phone.isEmpty() ? user(token) : phone;
@@ -180,7 +171,7 @@ public final class AccountServer {
                 spendCode(checked, p.get("vcode"));
                 String tag = newToken();
                 tags.put(tag, checked);
-                return ok(map("tag", tag));
+                return ok(obj("tag", tag));
             case "security/password/set":
                 // type "2" without a tag: set from the settings by the signed-in user of the token
                 String tagged = "2".equals(p.get("type")) && p.getOrDefault("tag", "").isEmpty()
@@ -189,16 +180,16 @@ public final class AccountServer {
                     throw new Failure(11013, "verification expired, check the phone again");
                 }
                 passwords.put(tagged, need(p.get("password"), 11011, "password is empty"));
-                return ok(map());
+                return ok(obj());
             case "merge/manual":
                 String merging = user(token);
                 if (p.containsKey("tal_code")) {
                     spendCode(merging, p.get("tal_code"));
                 }
-                return ok(map("tal_token", token, "tal_id", talIds.get(merging)));
+                return ok(obj("tal_token", token, "tal_id", talIds.get(merging)));
             case "merge/cancel":
                 user(token);
-                return ok(map());
+                return ok(obj());
             default:
                 return null;
         }
@@ -208,7 +199,7 @@ public final class AccountServer {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("[account server] SMS code for " + phone + ": " + code);
-        return ok(map());
+        return ok(obj());
     }
 
     private static void spendCode(String phone, String code) throws Failure {
@@ -223,7 +214,7 @@ public final class AccountServer {
         String code = newToken();
         sessions.put(token, phone);
         loginCodes.put(code, phone);
-        return ok(map("tal_token", token, "tal_id", talIds.get(phone), "code", code, "dispatch_type", 0));
+        return ok(obj("tal_token", token, "tal_id", talIds.get(phone), "code", code, "dispatch_type", 0));
     }
 
     /** The phone of the signed-in (not tourist) session the token belongs to. */
@@ -259,32 +250,12 @@ public final class AccountServer {
         return null;
     }
 
-    private static Map<String, String> parseForm(String form) {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : form.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (!kv[0].isEmpty()) {
-                params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return params;
-    }
-
     private static Map<String, Object> ok(Object data) {
         return envelope(0, "ok", data);
     }
 
     private static Map<String, Object> envelope(int code, String msg, Object data) {
-        return map("code", code, "msg", msg, "data", data);
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
+        return obj("code", code, "msg", msg, "data", data);
     }
 
     private static final class Failure extends Exception {

@@ -17,11 +17,6 @@ final class AnalyticsServer implements HttpHandler {
 
     private static final List<String> received = new CopyOnWriteArrayList<>();
 
-    /** What the SDK has sent so far (each request body as text). */
-    static List<String> received() {
-        return received;
-    }
-
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

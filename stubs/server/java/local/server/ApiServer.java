@@ -603,7 +603,7 @@ public final class ApiServer implements HttpHandler {
         return h5Url + "icon/" + name + ".png";
     }
 
-    private static JSONObject obj(Object... pairs) {
+    static JSONObject obj(Object... pairs) {
         JSONObject out = new JSONObject(true);
         for (int i = 0; i < pairs.length; i += 2) {
             out.put((String) pairs[i], pairs[i + 1]);
@@ -624,7 +624,7 @@ public final class ApiServer implements HttpHandler {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> out = new LinkedHashMap<>();
         if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {

@@ -11,18 +11,16 @@ import android.webkit.WebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for JsBridge BridgeWebView (com.github.lzyzsd, not served by any registry here): a
- * WebView whose page gets window.WebViewJavascriptBridge (callHandler, registerHandler, init, and
- * the WebViewJavascriptBridgeReady event). A page's callHandler(name, data, callback) reaches the
+ * WebView whose page gets window.WebViewJavascriptBridge (send, callHandler and the
+ * WebViewJavascriptBridgeReady event). A page's callHandler(name, data, callback) reaches the
  * handler registered here under that name (the default handler when no name is given), and the
- * handler's answer goes back to that callback; callHandler here reaches the page's handlers the
- * same way. Messages travel as JSON through a JavaScript interface.
+ * handler's answer goes back to that callback. Messages travel as JSON through a JavaScript
+ * interface.
  */
 public class BridgeWebView extends WebView {
 
@@ -30,28 +28,21 @@ public class BridgeWebView extends WebView {
 
     /** Installs window.WebViewJavascriptBridge once per page. */
     static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;"
-            + "var handlers={},callbacks={},uid=0,receive=null,queue=[];"
+            + "var callbacks={},uid=0;"
             + "function str(d){return typeof d==='string'?d:(d==null?'':JSON.stringify(d));}"
             + "function send(name,data,cb){var id='';if(cb){id='cb_'+(++uid)+'_'+Date.now();callbacks[id]=cb;}"
             + NATIVE + ".send(name||'',str(data),id);}"
-            + "function dispatch(m){if(m.responseId){var f=callbacks[m.responseId];delete callbacks[m.responseId];if(f)f(m.responseData);return;}"
-            + "var respond=function(d){if(m.callbackId)" + NATIVE + ".response(m.callbackId,str(d));};"
-            + "var h=m.handlerName?handlers[m.handlerName]:receive;if(h)h(m.data,respond);else if(!m.handlerName)queue.push(m);}"
+            + "function dispatch(m){var f=callbacks[m.responseId];delete callbacks[m.responseId];if(f)f(m.responseData);}"
             + "window.WebViewJavascriptBridge={"
-            + "init:function(fn){receive=fn;var q=queue;queue=[];q.forEach(dispatch);},"
             + "send:function(data,cb){send('',data,cb);},"
-            + "registerHandler:function(name,fn){handlers[name]=fn;},"
             + "callHandler:function(name,data,cb){send(name,data,cb);},"
             + "_handleMessageFromNative:function(s){dispatch(JSON.parse(s));}};"
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
 
     private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
-    private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private BridgeHandler defaultHandler = new DefaultHandler();
-    private List<String> startupMessages = new ArrayList<>();
-    private long uniqueId = 0;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -80,41 +71,9 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    /** Calls the page's handler of this name; its answer comes back to responseCallback. */
-    public void callHandler(String handlerName, String data, CallBackFunction responseCallback) {
-        JSONObject message = new JSONObject();
-        try {
-            message.put("handlerName", handlerName);
-            message.put("data", data);
-            if (responseCallback != null) {
-                String callbackId = "JAVA_CB_" + (++uniqueId) + "_" + System.currentTimeMillis();
-                responseCallbacks.put(callbackId, responseCallback);
-                message.put("callbackId", callbackId);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        queueMessage(message.toString());
-    }
-
-    /** Called when a page has loaded: installs the bridge and delivers what waited for it. */
+    /** Called when a page has loaded: installs the bridge. */
     void onPageLoaded() {
         evaluateJavascript(BRIDGE_JS, null);
-        List<String> waiting = startupMessages;
-        startupMessages = null;
-        if (waiting != null) {
-            for (String message : waiting) {
-                dispatchMessage(message);
-            }
-        }
-    }
-
-    private void queueMessage(String message) {
-        if (startupMessages != null) {
-            startupMessages.add(message);
-        } else {
-            dispatchMessage(message);
-        }
     }
 
     private void dispatchMessage(String message) {
@@ -150,16 +109,6 @@ public class BridgeWebView extends WebView {
                         ? defaultHandler : messageHandlers.get(handlerName);
                 if (handler != null) {
                     handler.handler(data, response -> answer(callbackId, response));
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void response(String callbackId, String data) {
-            mainHandler.post(() -> {
-                CallBackFunction function = responseCallbacks.remove(callbackId);
-                if (function != null) {
-                    function.onCallBack(data);
                 }
             });
         }

@@ -1,8 +1,6 @@
 package com.elbevio.core.base;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,19 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.elbevio.core.ui.dialog.dialog.LogingDialogFragment;
-import com.elbevio.core.ui.widget.picker.model.PickerViewItem;
-import com.elbevio.core.ui.widget.picker.view.OptionsPicker;
 import com.elbevio.core.utils.permission.PermissionUtils;
 import com.garrora.tiku.R;
 
@@ -35,10 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
-import java.util.List;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -104,19 +94,6 @@ public class BaseActivityTest {
         }
     }
 
-    static class Option implements PickerViewItem {
-        final String text;
-
-        Option(String text) {
-            this.text = text;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return text;
-        }
-    }
-
     private TestActivity activity;
 
     @Before
@@ -163,30 +140,6 @@ public class BaseActivityTest {
         activity.hideLoading();
         idle();
         assertNull(loadingDialog());
-    }
-
-    @Test
-    public void pickerShowsOptionsAndReportsTheChosenPair() {
-        int[] chosen = new int[2];
-        OptionsPicker picker = new OptionsPicker(activity, (options1, options2) -> {
-            chosen[0] = options1;
-            chosen[1] = options2;
-        });
-        List<List<String>> cities = Arrays.asList(Arrays.asList("a1"), Arrays.asList("b1", "b2"));
-        picker.setPicker(Arrays.asList(new Option("A"), new Option("B")), cities);
-        picker.show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker column1 = dialog.findViewById(R.id.core_picker_options1);
-        NumberPicker column2 = dialog.findViewById(R.id.core_picker_options2);
-        assertArrayEquals(new String[]{"A", "B"}, column1.getDisplayedValues());
-        assertArrayEquals(new String[]{"a1"}, column2.getDisplayedValues());
-
-        picker.setSelectOptions(1);
-        assertArrayEquals(new String[]{"b1", "b2"}, column2.getDisplayedValues());
-        column2.setValue(1);
-        dialog.findViewById(R.id.core_picker_submit).performClick();
-        assertArrayEquals(new int[]{1, 1}, chosen);
-        assertFalse(picker.isShowing());
     }
 
     @Test

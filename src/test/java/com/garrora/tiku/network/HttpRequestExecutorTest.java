@@ -1,14 +1,12 @@
 package com.garrora.tiku.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.util.Base64;
 
-import com.elbevio.core.request.DownloadCallback;
 import com.garrora.tiku.common.ApiConfig;
 import com.garrora.tiku.common.AppApplication;
 import com.garrora.tiku.common.UrlParam;
@@ -17,11 +15,7 @@ import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.utils.AES.AesUtil;
 import com.garrora.tiku.module.utils.SignatureUtils;
-import com.garrora.tiku.mvp.PagerHomeView;
 import com.garrora.tiku.ui.account.bean.UserBean;
-import com.garrora.tiku.ui.pager.bean.PagerRecommendBean;
-import com.garrora.tiku.ui.pager.bean.PagerTypeBean;
-import com.garrora.tiku.ui.pager.presenter.PagerFragmentPresenter;
 import com.garrora.user.fusion.account.ServiceLocator;
 
 import org.junit.Before;
@@ -32,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
@@ -88,26 +80,6 @@ public class HttpRequestExecutorTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("timestamp", System.currentTimeMillis() / 1000);
         return params;
-    }
-
-    @Test
-    public void recommendedPapersReachTheView() throws InterruptedException {
-        UserBean user = new UserBean();
-        user.setGrade_id("7");
-        AppManagers.getLoginMgr().saveUserBean(user);
-        AtomicReference<PagerRecommendBean> shown = new AtomicReference<>();
-        PagerFragmentPresenter presenter = new PagerFragmentPresenter();
-        presenter.attach(new TestView() {
-            @Override
-            public void showRecommend(PagerRecommendBean bean) {
-                shown.set(bean);
-            }
-        });
-
-        presenter.loadRecommendPapers(1);
-        await(shown);
-
-        assertFalse(shown.get().getList().isEmpty());
     }
 
     @Test
@@ -172,66 +144,5 @@ public class HttpRequestExecutorTest {
         assertEquals("{\"total\":1}", plain);
         assertNull(AesUtil.decryptFromEntity(Base64.encodeToString(new byte[32], Base64.NO_WRAP),
                 Base64.encodeToString(envelope.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
-    }
-
-    @Test
-    public void downloadWritesTheFile() throws Exception {
-        File file = new File(app.getCacheDir(), "icon.png");
-        AtomicReference<String> done = new AtomicReference<>();
-        AppManagers.getHttpRequestManager().download(ApiConfig.h5BaseUrl + "/icon/1", file.getPath(), new DownloadCallback() {
-            @Override
-            public void onStart(String url, String filePath) {
-            }
-
-            @Override
-            public void onProgress(String url, int progress, long size) {
-            }
-
-            @Override
-            public void onComplete(String url, String filePath) {
-                done.set(filePath);
-            }
-
-            @Override
-            public void onError(String url, Throwable throwable) {
-                done.set("error");
-            }
-        });
-        await(done);
-
-        assertEquals(file.getPath(), done.get());
-        assertTrue(file.length() > 0);
-    }
-
-    /** A pager home screen that shows nothing. */
-    private abstract class TestView implements PagerHomeView {
-        @Override
-        public void showPagerTypes(List<PagerTypeBean> data) {
-        }
-
-        @Override
-        public void showLoading() {
-        }
-
-        @Override
-        public void hideLoading() {
-        }
-
-        @Override
-        public void detach() {
-        }
-
-        @Override
-        public void refresh() {
-        }
-
-        @Override
-        public void cleanUp() {
-        }
-
-        @Override
-        public Context getContext() {
-            return app;
-        }
     }
 }

@@ -7,16 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.UpdateAppManager;
-import com.vector.update_app.UpdateCallback;
+import com.elbevio.core.task.MainThreadRunner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import local.server.ApiServer;
@@ -38,46 +36,29 @@ import local.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateHelperTest {
 
-    @Test
-    public void checkGetsTheVersionListAndFindsNoNewApp() throws Exception {
-        LocalServers.ensureStarted();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> seen = new ArrayList<>();
-        new UpdateAppManager.Builder().setActivity(activity).setHttpManager(new HttpHelp()).build()
-                .checkNewApp(new UpdateCallback() {
-                    @Override
-                    protected UpdateAppBean parseJson(String json) {
-                        seen.add(json);
-                        return super.parseJson(json);
-                    }
-
-                    @Override
-                    protected void noNewApp(String error) {
-                        seen.add(error);
-                    }
-                });
-        for (int i = 0; i < 100 && seen.size() < 2; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, seen.size());
-        JSONObject version = new org.json.JSONArray(seen.get(0)).getJSONObject(0);
-        assertEquals("app_version", version.getString("code_name"));
-        assertEquals("没有新版本", seen.get(1));
+    /**
+     * Robolectric empties the main looper between tests; a drain pass of MainThreadRunner still
+     * pending from an earlier test would leave its queue waiting for that pass forever. Downloads
+     * report through MainThreadRunner, so their tests start with a fresh queue, as a new process does.
+     */
+    public static void freshMainThreadRunner() throws ReflectiveOperationException {
+        Field queue = MainThreadRunner.class.getDeclaredField("mainQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     @Test
     public void aNewVersionOnTheServerShowsItsDialogAndItsPackageIsDownloaded() throws Exception {
+        freshMainThreadRunner();
         LocalServers.ensureStarted();
         byte[] apk = "package 1.1.0".getBytes(StandardCharsets.UTF_8);
         ApiServer.offerAppVersion("1.1.0", "修复问题", apk);
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             UpdateHelper.checkUpdate(activity, true);
-            await(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog.getWindow().getDecorView();
-            assertTrue(find(root, "是否升级到1.1.0版本？") != null && find(root, "修复问题") != null);
+            await(() -> dialogOf(activity, "是否升级到1.1.0版本？") != null);
+            View root = dialogOf(activity, "是否升级到1.1.0版本？").getWindow().getDecorView();
+            assertTrue(find(root, "修复问题") != null);
             find(root, "升级").performClick();
 
             await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -88,6 +69,23 @@ public class UpdateHelperTest {
         } finally {
             ApiServer.offerAppVersion(null, null, null);
         }
+    }
+
+    /**
+     * The shown dialog of this activity with this text, or null. A home screen of an earlier test
+     * may run its own delayed update check meanwhile, on its own activity.
+     */
+    private static Dialog dialogOf(Activity activity, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != activity) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The text view under root showing exactly this text, or null. */

@@ -1,7 +1,6 @@
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
@@ -13,9 +12,5 @@ public class ClassicsHeader extends com.scwang.smart.refresh.header.ClassicsHead
 
     public ClassicsHeader(Context context) {
         super(context);
-    }
-
-    public ClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

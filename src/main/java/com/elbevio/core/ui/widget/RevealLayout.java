@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
-import android.widget.Checkable;
 import android.widget.FrameLayout;
 
 /**
@@ -16,7 +15,7 @@ import android.widget.FrameLayout;
  * animated as a circle that grows over the new layout (expand) or shrinks the old one away.
  * Without allowRevert a checked layout stays checked.
  */
-public class RevealLayout extends FrameLayout implements Checkable {
+public class RevealLayout extends FrameLayout {
 
     private boolean checked;
     private boolean checkWithExpand;
@@ -89,24 +88,19 @@ public class RevealLayout extends FrameLayout implements Checkable {
     @Override
     public boolean performClick() {
         if (!checked || allowRevert) {
-            setChecked(!checked, true);
+            setChecked(!checked);
         }
         return super.performClick();
     }
 
-    @Override
-    public void setChecked(boolean checked) {
-        setChecked(checked, false);
-    }
-
-    private void setChecked(boolean checked, boolean animate) {
+    private void setChecked(boolean checked) {
         if (this.checked == checked) {
             return;
         }
         this.checked = checked;
         final View shown = checked ? checkedView : uncheckedView;
         final View hidden = checked ? uncheckedView : checkedView;
-        if (!animate || !isAttachedToWindow() || shown == null || hidden == null) {
+        if (!isAttachedToWindow() || shown == null || hidden == null) {
             showState();
             return;
         }
@@ -126,15 +120,5 @@ public class RevealLayout extends FrameLayout implements Checkable {
             }
         });
         animator.start();
-    }
-
-    @Override
-    public boolean isChecked() {
-        return checked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
     }
 }

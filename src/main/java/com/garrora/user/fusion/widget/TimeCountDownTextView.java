@@ -14,10 +14,6 @@ public class TimeCountDownTextView extends TextView {
     private CharSequence idleText;
     private CountDownTimer timer;
 
-    public TimeCountDownTextView(Context context) {
-        super(context);
-    }
-
     public TimeCountDownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -186,7 +186,7 @@ public class HomePresentersTest {
 
     @Test
     public void missingIdsStillReachTheServer() {
-        // a request that can't be built comes back as an error without reaching the server
+        // a null id is sent as empty, and the request is answered
         home().loadGradeSubjects(null, true);
         await(() -> !view.calls.isEmpty());
         assertFalse(view.calls.contains("error"));

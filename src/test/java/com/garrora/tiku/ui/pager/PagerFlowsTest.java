@@ -1,12 +1,12 @@
 package com.garrora.tiku.ui.pager;
 
+import static com.garrora.tiku.ui.account.activity.AccountFlowsTest.await;
+import static com.garrora.tiku.ui.account.activity.AccountFlowsTest.nextStarted;
+import static com.garrora.tiku.ui.account.activity.AccountFlowsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The papers tab and a category's paper list against the local API server (math papers: r1 2024
@@ -141,7 +140,7 @@ public class PagerFlowsTest {
     @Test
     public void categoryTappedLoggedOutLeadsThroughLoginToIt() {
         // a returning user: signed in once with a grade and area on the server, then signed out
-        String phone = "1380000" + (System.currentTimeMillis() % 10000);
+        String phone = String.format("1370000%04d", (int) (System.currentTimeMillis() % 10000));
         loginByCode(new Intent(), phone);
         HashMap<String, Object> info = new HashMap<>(Map.of("province_id", "110000", "city_id", "110100", "grade_id", "7"));
         AtomicBoolean saved = new AtomicBoolean();
@@ -298,34 +297,5 @@ public class PagerFlowsTest {
             }
         }
         return found;
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
-    }
-
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds; server answers arrive on other threads. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -17,6 +17,7 @@ import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.utils.SignatureUtils;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.web.activity.WebActivity;
+import com.garrora.tiku.update.UpdateHelperTest;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.kennyc.view.MultiStateView;
 
@@ -75,6 +76,7 @@ public class WebActivityTest {
 
     @Test
     public void loadsThePageAndAnswersThePagesCalls() throws Exception {
+        UpdateHelperTest.freshMainThreadRunner(); // transformPdf downloads
         LocalServers.ensureStarted();
         UserBean user = new UserBean();
         user.setGrade_id("7");

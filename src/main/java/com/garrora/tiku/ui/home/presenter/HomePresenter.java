@@ -22,7 +22,6 @@ import com.elbevio.core.preference.PreferenceHelper;
 import com.elbevio.core.utils.JsonUtil;
 import com.elbevio.core.utils.NetworkUtil;
 import com.elbevio.core.utils.log.LogUtils;
-import com.elbevio.core.utils.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -134,14 +134,14 @@ public class AccountFlowsTest {
     }
 
     /** Clicks once pending main-looper work (the click debouncer's reset among it) has run. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen started, skipping the permission requests. */
-    private static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
@@ -169,7 +169,8 @@ public class AccountFlowsTest {
             ShadowDialog.reset();
             tap(row);
             shown.set(ShadowDialog.getLatestDialog());
-            return shown.get() != null && shown.get().isShowing();
+            // another screen's delayed update check may show its own dialog meanwhile
+            return shown.get() != null && shown.get().isShowing() && shown.get().findViewById(R.id.core_picker_options1) != null;
         });
         ((NumberPicker) shown.get().findViewById(R.id.core_picker_options1)).setValue(option);
         tap(shown.get().findViewById(R.id.core_picker_submit));
@@ -185,7 +186,7 @@ public class AccountFlowsTest {
     }
 
     /** Idles the main looper until the condition holds; network answers arrive from other threads. */
-    private static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {

@@ -244,17 +244,30 @@ public class MineFlowsTest {
         await(() -> {
             opener.performClick();
             ShadowLooper.idleMainLooper();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return shownWith(R.id.core_picker_options1) != null;
         });
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = shownWith(R.id.core_picker_options1);
         ((NumberPicker) picker.findViewById(R.id.core_picker_options1)).setValue(option);
         picker.findViewById(R.id.core_picker_submit).performClick();
+    }
+
+    /**
+     * The showing dialog holding this view, or null: another screen's delayed update check may
+     * show its own dialog meanwhile.
+     */
+    private static Dialog shownWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Presses OK in the confirm dialog that is showing. */
     private static void confirm() {
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        shownWith(R.id.tv_ok).findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper();
     }
 

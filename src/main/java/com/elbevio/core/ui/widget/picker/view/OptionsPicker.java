@@ -38,10 +38,6 @@ public class OptionsPicker extends PickerView {
         });
     }
 
-    public void setPicker(List<?> options1) {
-        setPicker(options1, null);
-    }
-
     public void setPicker(List<?> options1, List<? extends List<?>> options2) {
         subOptions = options2;
         fill(column1, options1);
