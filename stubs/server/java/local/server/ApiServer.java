@@ -196,10 +196,11 @@ public final class ApiServer implements HttpHandler {
                 return obj("version_sync", data.getJSONObject("chapters").containsKey(s(p, "subject_id")) ? "同步章节" : "",
                         "knowledge_point", root == null ? null : obj("id", root.get("id"), "name", root.get("name")));
             case "reqSubjectCate":
-                String[] cate = s(p, "cate_id").split("_");
+                String[] cate = s(p, "cate_id").split("_"); // version_grade_subject
                 String subject = cate[cate.length - 1];
                 JSONObject lkc = data.getJSONObject("knowledge").getJSONObject(subject);
-                return map(list(data.getJSONObject("chapters").getJSONArray(subject)), c -> chapter(c, lkc == null ? "" : lkc.getString("id")));
+                JSONObject versions = data.getJSONObject("chapters").getJSONObject(subject);
+                return map(list(versions == null ? null : versions.getJSONArray(cate[0])), c -> chapter(c, lkc == null ? "" : lkc.getString("id")));
             case "reqSubjectKnowledgeList":
                 for (Object k : data.getJSONObject("knowledge").values()) {
                     if (s((JSONObject) k, "id").equals(s(p, "lkc_id"))) {
@@ -293,9 +294,7 @@ public final class ApiServer implements HttpHandler {
 
     private JSONArray teaching(Map<String, String> p) {
         String grade = s(p, "grade_id");
-        List<JSONObject> subjects = subjectsOf(grade);
-        subjects.sort(Comparator.comparing(sub -> !s(sub, "id").equals(s(p, "subject_id"))));
-        return map(subjects, sub -> obj("id", sub.get("id"), "name", sub.get("name"), "versions",
+        return map(subjectsOf(grade), sub -> obj("id", sub.get("id"), "name", sub.get("name"), "versions",
                 map(filter(array("versions"), v -> inList(v, "subjects", s(sub, "id"))),
                         v -> obj("alias", v.get("alias"), "jy_id", v.get("jy_id"),
                                 "jy_grade_version_id", v.get("jy_id") + "_" + grade + "_" + sub.get("id")))));
@@ -507,7 +506,8 @@ public final class ApiServer implements HttpHandler {
         } else if (path.equals("questions")) {
             title = "试题列表";
             for (JSONObject q : select(array("questions"), p, "subject_id")) {
-                if (q.getString("chapter").startsWith(s(p, "cate_id")) && q.getString("knowledge").startsWith(s(p, "lk_id"))) {
+                boolean know = s(p, "label_type").equals("know");
+                if (know ? q.getString("knowledge").startsWith(s(p, "lk_id")) : q.getJSONArray("chapters").stream().anyMatch(c -> c.toString().startsWith(s(p, "cate_id")))) {
                     lines.add(q.getString("text"));
                 }
             }

@@ -159,7 +159,9 @@ public class HomePresentersTest {
         assertEquals("数学", view.subjects.get(1).name);
         presenter.loadTeachingCateList("2", "7", "2");
         awaitCall("teaching:2");
-        assertEquals("北师大版", view.teaching.get(0).versions.get(1).alias);
+        // in the grade's order, whichever subject was asked for
+        assertEquals("语文", view.teaching.get(0).name);
+        assertEquals("北师大版", view.teaching.get(1).versions.get(1).alias);
 
         presenter.setQueryAndLoad("rj", "7", "2", "1", 1, 2);
         awaitCall("noMore:false");

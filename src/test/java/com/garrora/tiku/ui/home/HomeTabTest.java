@@ -130,6 +130,13 @@ public class HomeTabTest {
         pick(ReflectionHelpers.getField(fragment, "subjectPickerDialog"), 1, 1);
         awaitTitles("有理数 综合练习");
         assertEquals("数学 北师大版", moreLabel());
+        // after a refresh the picker's rows still match the subjects
+        Object before = ReflectionHelpers.getField(fragment, "subjectTeachingList");
+        fragment.onRefresh();
+        await(() -> ReflectionHelpers.getField(fragment, "subjectTeachingList") != before);
+        activity.findViewById(R.id.tv_more_subject).performClick();
+        pick(ReflectionHelpers.getField(fragment, "subjectPickerDialog"), 0, 0);
+        await(() -> moreLabel().equals("语文 人教版"));
 
         view(R.id.tvGrade).performClick();
         await(() -> ReflectionHelpers.getField(fragment, "gradePickerDialog") != null);

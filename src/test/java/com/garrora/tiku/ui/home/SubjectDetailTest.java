@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +84,7 @@ public class SubjectDetailTest {
     }
 
     @Test
-    public void movesBetweenTabsAndOpensAQuestionList() {
+    public void movesBetweenTabsAndOpensAQuestionList() throws Exception {
         awaitRows("第一章 有理数", "第二章 整式的加减");
         assertEquals("同步章节", ((TextView) activity.findViewById(R.id.tv_sync)).getText().toString());
         assertEquals("数学", ((ActionBarSuper) activity.findViewById(R.id.titleBar)).getTitleTextView().getText().toString());
@@ -98,6 +100,12 @@ public class SubjectDetailTest {
 
         activity.findViewById(R.id.rlCover).performClick();
         awaitRows("数与式", "代数式");
+        // a knowledge point after a chapter: its list has its own questions
+        clickRow(0);
+        awaitRows("数与式", "正负数", "有理数运算", "代数式");
+        clickRow(2);
+        String page = new String(new URL(shadowOf(activity).getNextStartedActivity().getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("计算：(-3) + 5 - (-2)。"));
     }
 
     @Test
@@ -114,6 +122,6 @@ public class SubjectDetailTest {
         // the tab was clicked by the screen itself less than the click interval ago
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.rl_subject_sync).performClick();
-        awaitRows("第一章 有理数", "第二章 整式的加减");
+        awaitRows("第二章 有理数及其运算", "第三章 整式及其加减");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -87,7 +88,10 @@ public class SearchFragmentTest {
         search("没有这样的词", () -> fragment.getView().findViewById(R.id.tv_empty) != null);
         TextView empty = fragment.getView().findViewById(R.id.tv_empty);
         assertEquals("当前搜索无内容", empty.getText().toString());
-        assertEquals(View.VISIBLE, ((View) empty.getParent()).getVisibility());
+        View cover = (View) empty.getParent();
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        // opaque over the old rows, which stay in the list beneath it
+        assertEquals(0xFF, ((ColorDrawable) cover.getBackground()).getAlpha());
     }
 
     @Test
