@@ -49,6 +49,9 @@ public class AppHost {
             AppManagers.getLoginMgr().saveUser(JSON.parseObject(json, UserBean.class));
         }
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // an install grants the manifest's normal (install-time) permissions, and no more
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity top = null;
         while (intent != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +137,29 @@ public class AccountFlowsTest {
         pick(info, info.rr_area, 0);
         tap(info.btn_experence);
         assertEquals(MainActivity.class.getName(), nextStarted(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeLoginFromTheEntryScreenReachesTheAnalyticsServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            LoginRegistActivity entry = Robolectric.buildActivity(LoginRegistActivity.class).setup().get();
+            tap(entry.register_bt);
+            assertEquals(CodeLoginActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
+            loginByCode(newPhone());
+            // the SDK sends what it has stored at its flush interval
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            await(() -> log.toString(StandardCharsets.UTF_8).contains("LoginResult"));
+        } finally {
+            System.setOut(out);
+        }
+        String sent = log.toString(StandardCharsets.UTF_8);
+        for (String event : new String[] {"track RegisterButtonClick", "track GetCode", "track LoginButtonClick", "track LoginResult"}) {
+            assertTrue(sent, sent.contains("[analytics server] " + event + " {"));
+        }
     }
 
     /** Clicks once pending main-looper work (the click debouncer's reset among it) has run. */
