@@ -3,7 +3,8 @@
  * servers, opens the app from its launcher intent as a user does, follows the screens it starts,
  * then prints the visible texts of the screen on top and writes a PNG screenshot of it.
  * Run by the README's start command: mvn test -Dtest=AppHost [-Dhost.user=FILE] [-Dhost.screenshot=PNG]
- * host.user names a JSON user that the device has saved from an earlier login.
+ * host.user names a JSON user that the device has saved from an earlier login, with the account SDK's
+ * token (tal_token) and the app's token (token) of that login.
  */
 package local.host;
 
@@ -18,8 +19,11 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.ui.account.bean.UserBean;
+import com.garrora.user.fusion.account.ServiceLocator;
+import com.garrora.user.fusion.account.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +50,11 @@ public class AppHost {
         String user = System.getProperty("host.user");
         if (user != null && !user.isEmpty()) {
             String json = new String(Files.readAllBytes(Paths.get(user)), StandardCharsets.UTF_8);
-            AppManagers.getLoginMgr().saveUser(JSON.parseObject(json, UserBean.class));
+            JSONObject saved = JSON.parseObject(json);
+            AppManagers.getLoginMgr().saveUser(saved.toJavaObject(UserBean.class));
+            // the SDK's session as a code login leaves it: signed in, with the app's token beside it
+            ((SessionManager) ServiceLocator.getClientInfo()).login(saved.getString("tal_token"));
+            ServiceLocator.getClientInfo().updateToken(saved.getString("token"));
         }
         android.content.Context context = RuntimeEnvironment.getApplication();
         // an install grants the manifest's normal (install-time) permissions, and no more

@@ -228,8 +228,9 @@ public final class ApiServer implements HttpHandler {
                 }
                 String newToken = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(newToken, phone);
+                // ids not set yet are "0", as the app's login reads them
                 users.computeIfAbsent(phone, k -> obj("id", String.valueOf(users.size() + 1), "phone", k, "mobile", k,
-                        "created_at", String.valueOf(System.currentTimeMillis() / 1000)));
+                        "province_id", "0", "city_id", "0", "grade_id", "0", "created_at", String.valueOf(System.currentTimeMillis() / 1000)));
                 return obj("token", newToken);
             case "reqUserInfo":
                 return user(token);
@@ -258,7 +259,7 @@ public final class ApiServer implements HttpHandler {
                     user.put("province_id", area.get("code"));
                     user.put("province_name", area.get("name"));
                     user.put("jy_province_id", area.get("jy_id"));
-                    user.remove("city_id");
+                    user.put("city_id", "0");
                     user.remove("city_name");
                 }
                 for (JSONObject city : list(area.getJSONArray("children"))) {

@@ -1,9 +1,12 @@
 package com.garrora.tiku.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Base64;
 
@@ -15,8 +18,10 @@ import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.utils.AES.AesUtil;
 import com.garrora.tiku.module.utils.SignatureUtils;
+import com.garrora.tiku.ui.account.activity.LoginRegistActivity;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.user.fusion.account.ServiceLocator;
+import com.garrora.user.fusion.account.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,12 +122,17 @@ public class HttpRequestExecutorTest {
         UserBean user = new UserBean();
         user.setId("1");
         AppManagers.getLoginMgr().saveUserBean(user);
+        // the SDK's session as a code login leaves it
+        ((SessionManager) ServiceLocator.getClientInfo()).login("tal-token");
         ServiceLocator.getClientInfo().setToken("expired-token");
         Outcome expired = new Outcome();
         AppManagers.getHttpRequestManager().request(app, UrlParam.reqUserInfo, null, timestamped(), expired);
         await(expired.result);
         assertEquals("error", expired.result.get());
         assertEquals("token失效，请重新登录", expired.response.getMsg());
+        // signed out, and on the entry screen
+        assertFalse(AppManagers.getLoginMgr().isLogin());
+        assertEquals(LoginRegistActivity.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
 
         AppManagers.getLoginMgr().logout();
         Outcome needsLogin = new Outcome();

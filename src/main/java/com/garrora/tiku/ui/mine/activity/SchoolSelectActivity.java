@@ -187,6 +187,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
             if (AppManagers.getInstance().isTourist()) {
                 showLoading();
                 schoolName = dataBean.getName();
+                schoolId = dataBean.getCode_id();
 
                 presenter.updateUserInfo("USER_SCHOOL", dataBean.getCode_id(), null, dataBean.getName(), "");
             } else {

@@ -12,12 +12,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garrora.tiku.R;
+import com.elbevio.core.preference.PreferenceHelper;
 import com.garrora.tiku.common.CommonBean;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.widget.PasswordLinearLayout;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.main.activity.MainActivity;
+import com.garrora.tiku.ui.mine.activity.SchoolSelectActivity;
 import com.garrora.tiku.ui.mine.activity.SetPaswordActivity;
 
 import org.junit.Before;
@@ -61,10 +65,12 @@ public class AccountFlowsTest {
         pick(info, info.rr_area, 0);
         tap(info.rr_school);
         Intent school = nextStarted(info);
-        CommonBean chosen = new CommonBean();
-        chosen.setSchoolName("北京市第一中学");
-        chosen.setSchoolId("s1");
-        shadowOf(info).receiveResult(school, 20000, new Intent().putExtra("COMMON_KEY", chosen));
+        SchoolSelectActivity select = Robolectric.buildActivity(SchoolSelectActivity.class, school).setup().get();
+        RecyclerView schools = select.findViewById(R.id.rv);
+        await(() -> schools.getChildCount() > 0);
+        tap(schools.getChildAt(0));
+        await(select::isFinishing);
+        shadowOf(info).receiveResult(school, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         tap(info.btn_experence);
 
         assertEquals(MainActivity.class.getName(), nextStarted(info).getComponent().getClassName());
@@ -73,6 +79,17 @@ public class AccountFlowsTest {
         assertEquals("8", user.getGrade_id());
         assertEquals("110100", user.getCity_id());
         assertEquals("s1", user.getSchool_id());
+
+        // signed out and in again: no complete info, and the server gets the profile from the device
+        AppManagers.getLoginMgr().logout();
+        CodeLoginActivity again = submitCode(phone);
+        await(again::isFinishing);
+        assertEquals(null, nextStarted(again));
+        // so a device without it goes straight home
+        PreferenceHelper.getInstance().remove("LOGIN_USER_KEY");
+        assertEquals(MainActivity.class.getName(), awaitNextStarted(submitCode(phone)).getComponent().getClassName());
+        assertEquals("8", AppManagers.getLoginMgr().getUser().getGrade_id());
+        assertEquals("110100", AppManagers.getLoginMgr().getUser().getCity_id());
     }
 
     @Test
@@ -178,15 +195,20 @@ public class AccountFlowsTest {
         return next;
     }
 
-    /** Gets a code for the phone on the code-login screen (the countdown runs once it is sent), logs in, and returns the next screen. */
-    private static Intent loginByCode(String phone) {
+    /** Gets a code for the phone on the code-login screen (the countdown runs once it is sent) and logs in. */
+    private static CodeLoginActivity submitCode(String phone) {
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         login.mNameLL.getEditText().setText(phone);
         tap(login.mVerifyCodeCusLL.getGetVerifyCodeBT());
         await(() -> !login.mVerifyCodeCusLL.canGetVerifyCode());
         login.mVerifyCodeCusLL.getVerifyCodeET().setText(AccountServer.lastSmsCode(phone));
         tap(login.login_bt);
-        Intent next = awaitNextStarted(login);
+        return login;
+    }
+
+    /** A new phone's code login, which goes on to complete info; returns that screen's intent. */
+    private static Intent loginByCode(String phone) {
+        Intent next = awaitNextStarted(submitCode(phone));
         assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }
