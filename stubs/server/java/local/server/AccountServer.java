@@ -6,6 +6,18 @@
  * the API server; both are read from the running server, which also answers them under /local/ for
  * a look by hand), and answers in the envelope the SDK's JsonCallback reads: {code, msg, data},
  * code 0 on success. Listens on account_url's port, 127.0.0.1 only.
+ *
+ * A login (code or password) that knows its account answers with a check instead of a session
+ * where a rule asks for one, first rule first:
+ * - security check (dispatch_type 7): the account's password was given wrong 3 or more times since
+ *   its last sign-in;
+ * - device check (dispatch_type 3 for a code login, 5 for a password login): the account is signed
+ *   in on another device, i.e. the server holds a session of it that is not the tal_token cookie
+ *   the login comes with.
+ * Such an answer carries a token good only for the check, no one-time code, and merge_info
+ * (manual_code, plat_info.phone: the account's phone). merge/sms/send sends an SMS code to that
+ * phone; merge/manual with the check's manual_code as tal_tag and that code as tal_code answers as
+ * a login does; merge/cancel drops the check.
  */
 package local.server;
 
@@ -44,6 +56,10 @@ public final class AccountServer {
     private static final Map<String, String> loginCodes = new ConcurrentHashMap<>();
     /** tag from the cellphone check → phone, spent by the password set (needed unless type "2" comes without one) */
     private static final Map<String, String> tags = new ConcurrentHashMap<>();
+    /** phone → wrong passwords given since its last sign-in */
+    private static final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    /** token of a login waiting for its check → {phone, manual_code} */
+    private static final Map<String, String[]> checks = new ConcurrentHashMap<>();
 
     private AccountServer() {
     }
@@ -134,14 +150,17 @@ public final class AccountServer {
                 spendCode(phone, p.get("sms_code"));
                 talIds.putIfAbsent(phone, "u" + (talIds.size() + 1000));
                 passwords.putIfAbsent(phone, "");
-                return signIn(phone);
+                return logIn(phone, token, 3);
             case "login/pwd":
                 String account = p.getOrDefault("symbol", "");
                 String pwd = passwords.get(account);
                 if (pwd == null || pwd.isEmpty() || !pwd.equals(p.get("password"))) {
+                    if (pwd != null) {
+                        failures.merge(account, 1, Integer::sum);
+                    }
                     throw new Failure(11009, "wrong account or password");
                 }
-                return signIn(account);
+                return logIn(account, token, 5);
             case "logout":
                 if (token == null || sessions.remove(token) == null) {
                     throw new Failure(NOT_LOGGED_IN, "not logged in");
@@ -156,8 +175,9 @@ public final class AccountServer {
             case "security/info":
                 String user = user(token);
                 return ok(obj("password", passwords.get(user).isEmpty() ? "0" : "1"));
-            case "security/sms":
             case "merge/sms/send":
+                return sendCode(checked(token, null));
+            case "security/sms":
                 String to = phone.isEmpty() ? user(token) : phone;
                 if ("4".equals(p.get("use")) && !passwords.containsKey(to)) {
                     throw new Failure(11012, "account not registered");
@@ -182,13 +202,13 @@ public final class AccountServer {
                 passwords.put(tagged, need(p.get("password"), 11011, "password is empty"));
                 return ok(obj());
             case "merge/manual":
-                String merging = user(token);
-                if (p.containsKey("tal_code")) {
-                    spendCode(merging, p.get("tal_code"));
-                }
-                return ok(obj("tal_token", token, "tal_id", talIds.get(merging)));
+                String merging = checked(token, need(p.get("tal_tag"), 13503, "no check to finish"));
+                spendCode(merging, p.get("tal_code"));
+                checks.remove(token);
+                return signIn(merging);
             case "merge/cancel":
-                user(token);
+                checked(token, null);
+                checks.remove(token);
                 return ok(obj());
             default:
                 return null;
@@ -209,9 +229,33 @@ public final class AccountServer {
         smsCodes.remove(phone);
     }
 
+    /** A login of the phone's account, from the device whose token is given: a check where a rule asks for one. */
+    private static Object logIn(String phone, String token, int deviceCheck) {
+        int dispatch = failures.getOrDefault(phone, 0) >= 3 ? 7
+                : sessions.containsValue(phone) && !phone.equals(sessions.get(token == null ? "" : token)) ? deviceCheck : 0;
+        if (dispatch == 0) {
+            return signIn(phone);
+        }
+        String check = newToken();
+        String manualCode = newToken();
+        checks.put(check, new String[]{phone, manualCode});
+        return ok(obj("tal_token", check, "tal_id", talIds.get(phone), "dispatch_type", dispatch,
+                "merge_info", obj("manual_code", manualCode, "plat_info", obj("phone", phone))));
+    }
+
+    /** The phone of the check waiting under the token (with its manual_code, when one is given). */
+    private static String checked(String token, String manualCode) throws Failure {
+        String[] check = token == null ? null : checks.get(token);
+        if (check == null || manualCode != null && !manualCode.equals(check[1])) {
+            throw new Failure(13503, "no check to finish");
+        }
+        return check[0];
+    }
+
     private static Object signIn(String phone) {
         String token = newToken();
         String code = newToken();
+        failures.remove(phone);
         sessions.put(token, phone);
         loginCodes.put(code, phone);
         return ok(obj("tal_token", token, "tal_id", talIds.get(phone), "code", code, "dispatch_type", 0));
