@@ -74,12 +74,35 @@ public class AccountServiceImpl implements AccountService {
     }
 
     /**
+     * The caller's login callback: the session of the answer it is handed (tal_token, tal_id),
+     * directly or by a passed check, becomes the SDK's own first.
+     */
+    private static ApiCallback<TalAccResp.TokenResp> signingIn(final ApiCallback<TalAccResp.TokenResp> caller) {
+        return new ApiCallback<TalAccResp.TokenResp>() {
+            @Override
+            public void onSuccess(TalAccResp.TokenResp result) {
+                if (!TextUtils.isEmpty(result.tal_token)) {
+                    SessionManager.getInstance().login(result.tal_token);
+                    SessionManager.getInstance().setTalId(result.tal_id);
+                }
+                caller.onSuccess(result);
+            }
+
+            @Override
+            public void onError(TalAccErrorMsg e) {
+                caller.onError(e);
+            }
+        };
+    }
+
+    /**
      * SMS-code login. A successful token response may be diverted into a verification dialog
      * instead of reaching the caller directly. requestCode and resultCode are only passed on to
      * the dialogs.
      */
     @Override
-    public void loginByCode(Activity activity, TalAccReq.LoginByCodeReq data, int requestCode, int resultCode, final ApiCallback<TalAccResp.TokenResp> callback) {
+    public void loginByCode(Activity activity, TalAccReq.LoginByCodeReq data, int requestCode, int resultCode, final ApiCallback<TalAccResp.TokenResp> caller) {
+        final ApiCallback<TalAccResp.TokenResp> callback = signingIn(caller);
         if (!SdkCore.getInstance().isInitialized()) {
             callback.onError(new TalAccErrorMsg(13200, "please init first", true));
             return;
@@ -125,7 +148,7 @@ public class AccountServiceImpl implements AccountService {
             }
         };
 
-        JsonCallback<TalAccResp.TokenResp> httpCallback = new JsonCallback<>(interceptCoreCallback, 1);
+        JsonCallback<TalAccResp.TokenResp> httpCallback = new JsonCallback<>(interceptCoreCallback);
         httpCallback.setType(TalAccResp.TokenResp.class);
         RequestParams params = new RequestParams();
         params.addParam("phone", phone);
@@ -139,7 +162,8 @@ public class AccountServiceImpl implements AccountService {
      * opens the device dialog. The account is sent as "symbol".
      */
     @Override
-    public void loginByPwd(Activity activity, TalAccReq.LoginByPwdReq data, int requestCode, int resultCode, final ApiCallback<TalAccResp.TokenResp> callback) {
+    public void loginByPwd(Activity activity, TalAccReq.LoginByPwdReq data, int requestCode, int resultCode, final ApiCallback<TalAccResp.TokenResp> caller) {
+        final ApiCallback<TalAccResp.TokenResp> callback = signingIn(caller);
         if (!SdkCore.getInstance().isInitialized()) {
             callback.onError(new TalAccErrorMsg(13200, "please init first", true));
             return;
@@ -173,7 +197,7 @@ public class AccountServiceImpl implements AccountService {
             }
         };
 
-        JsonCallback<TalAccResp.TokenResp> httpCallback = new JsonCallback<>(interceptCoreCallback, 1);
+        JsonCallback<TalAccResp.TokenResp> httpCallback = new JsonCallback<>(interceptCoreCallback);
         httpCallback.setType(TalAccResp.TokenResp.class);
         RequestParams params = new RequestParams();
         params.addParam("symbol", data.account);

@@ -1,23 +1,30 @@
 package com.garrora.tiku.ui.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 
 import com.garrora.tiku.R;
+import com.garrora.tiku.common.ApiConfig;
 import com.garrora.tiku.common.CommonBean;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.widget.PasswordLinearLayout;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.main.activity.MainActivity;
 import com.garrora.tiku.ui.mine.activity.SetPaswordActivity;
+import com.garrora.user.fusion.accmerge.SecurityVerifyDialog;
+import com.garrora.user.fusion.account.ServiceLocator;
+import com.garrora.user.fusion.sso.TalAccProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +143,29 @@ public class AccountFlowsTest {
         assertEquals(MainActivity.class.getName(), nextStarted(info).getComponent().getClassName());
     }
 
+    @Test
+    public void threeWrongPasswordsAskForTheSecurityCheck_cancelledItLeavesNoSession() throws Exception {
+        String phone = newPhone();
+        signInElsewhere(phone);
+        ServiceLocator.getClientInfo().logout(0);
+        PasswordLoginActivity password = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        password.bll_et_phone.getEditText().setText(phone);
+        password.register_pw_cus_ll.getEditText().setText("abc12345");
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            tap(password.login_bt);
+            await(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        codeLogin(phone);
+        tap(awaitDialog(SecurityVerifyDialog.class).findViewById(R.id.tv_page_merge_check_cancel));
+
+        await(() -> "cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(1, ServiceLocator.getClientInfo().getStatus());
+        Cursor shared = Robolectric.setupContentProvider(TalAccProvider.class).query(Uri.EMPTY, null, null, null, null);
+        assertTrue(shared.moveToFirst());
+        assertEquals("", shared.getString(0));
+    }
+
     /** Clicks once pending main-looper work (the click debouncer's reset among it) has run. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,17 +182,45 @@ public class AccountFlowsTest {
         return next;
     }
 
-    /** Gets a code for the phone on the code-login screen (the countdown runs once it is sent), logs in, and returns the next screen. */
+    /** Logs in by code and returns the next screen. */
     private static Intent loginByCode(String phone) {
+        Intent next = awaitNextStarted(codeLogin(phone));
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Gets a code for the phone on the code-login screen (the countdown runs once it is sent) and taps login. */
+    private static CodeLoginActivity codeLogin(String phone) {
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         login.mNameLL.getEditText().setText(phone);
         tap(login.mVerifyCodeCusLL.getGetVerifyCodeBT());
         await(() -> !login.mVerifyCodeCusLL.canGetVerifyCode());
         login.mVerifyCodeCusLL.getVerifyCodeET().setText(AccountServer.lastSmsCode(phone));
         tap(login.login_bt);
-        Intent next = awaitNextStarted(login);
-        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return login;
+    }
+
+    /** Signs the phone in on another device: by code, straight at the sign-in stand-in. */
+    private static void signInElsewhere(String phone) throws Exception {
+        post("login/sms/send", "phone=" + phone);
+        post("login/sms", "phone=" + phone + "&sms_code=" + AccountServer.lastSmsCode(phone));
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.accountUrl + "v1/app/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+    }
+
+    /** The check dialog of the given kind once the login answer has opened it. */
+    private static Dialog awaitDialog(Class<? extends Dialog> kind) {
+        AtomicReference<Dialog> shown = new AtomicReference<>();
+        await(() -> {
+            ShadowDialog.getShownDialogs().stream().filter(d -> kind.isInstance(d) && d.isShowing()).findFirst().ifPresent(shown::set);
+            return shown.get() != null;
+        });
+        return shown.get();
     }
 
     /** Opens the picker behind the row once its list has loaded, and confirms the given option. */
