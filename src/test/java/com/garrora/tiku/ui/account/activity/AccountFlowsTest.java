@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.garrora.tiku.R;
@@ -22,6 +23,7 @@ import com.garrora.tiku.module.widget.PasswordLinearLayout;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.main.activity.MainActivity;
 import com.garrora.tiku.ui.mine.activity.SetPaswordActivity;
+import com.garrora.user.fusion.accmerge.DeviceVerifyDialog;
 import com.garrora.user.fusion.accmerge.SecurityVerifyDialog;
 import com.garrora.user.fusion.account.ServiceLocator;
 import com.garrora.user.fusion.sso.TalAccProvider;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -141,6 +144,31 @@ public class AccountFlowsTest {
         pick(info, info.rr_area, 0);
         tap(info.btn_experence);
         assertEquals(MainActivity.class.getName(), nextStarted(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneSignedInElsewhereGetsTheDeviceCheck_aWrongCodeIsClearedTheRightOneGoesOn() throws Exception {
+        String phone = newPhone();
+        signInElsewhere(phone);
+        CodeLoginActivity login = codeLogin(phone);
+        Dialog check = awaitDialog(DeviceVerifyDialog.class);
+        EditText field = check.findViewById(R.id.et_page_merge_check_code);
+        int width = field.getWidth();
+        field.measure(0, 0);
+        assertTrue("the code field has room for its hint", width >= field.getMeasuredWidth());
+        tap(check.findViewById(R.id.tv_page_merge_check_get_code));
+        await(() -> AccountServer.lastSmsCode(phone) != null);
+        String sms = AccountServer.lastSmsCode(phone);
+        field.setText(sms.equals("000000") ? "111111" : "000000");
+        await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", field.getText().toString());
+
+        field.setText(sms);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !check.isShowing();
+        });
+        assertEquals(CompleteInfoActivity.class.getName(), awaitNextStarted(login).getComponent().getClassName());
     }
 
     @Test
