@@ -1,5 +1,6 @@
 package com.garrora.user.fusion.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,9 +12,28 @@ import androidx.core.content.PermissionChecker;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.UUID;
 
 public class TalAccPermissionsUtil {
     private static HashMap<String, PermissionCallback> pendingCallbacks = new HashMap<>();
+
+
+    /**
+     * 请求权限：保存 callback，打开 TalAccPermissionActivity，结果回调给 callback；tip 为 null 时用默认提示
+     */
+    public static void request(@NonNull Context context, @NonNull String[] permissions, @NonNull PermissionCallback callback, boolean showTip, @Nullable TipInfo tip) {
+        String key = UUID.randomUUID().toString();
+        pendingCallbacks.put(key, callback);
+        Intent intent = new Intent(context, TalAccPermissionActivity.class)
+                .putExtra("permission", permissions)
+                .putExtra("key", key)
+                .putExtra("showTip", showTip)
+                .putExtra("tip", tip);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
 
     /**
