@@ -1,6 +1,7 @@
 package com.garrora.tiku.ui.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garrora.tiku.R;
 import com.elbevio.core.preference.PreferenceHelper;
+import com.garrora.tiku.R;
+import com.garrora.tiku.common.ApiConfig;
 import com.garrora.tiku.common.CommonBean;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.widget.PasswordLinearLayout;
@@ -23,6 +28,10 @@ import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.main.activity.MainActivity;
 import com.garrora.tiku.ui.mine.activity.SchoolSelectActivity;
 import com.garrora.tiku.ui.mine.activity.SetPaswordActivity;
+import com.garrora.user.fusion.accmerge.DeviceVerifyDialog;
+import com.garrora.user.fusion.accmerge.SecurityVerifyDialog;
+import com.garrora.user.fusion.account.ServiceLocator;
+import com.garrora.user.fusion.sso.TalAccProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -82,12 +93,12 @@ public class AccountFlowsTest {
 
         // signed out and in again: no complete info, and the server gets the profile from the device
         AppManagers.getLoginMgr().logout();
-        CodeLoginActivity again = submitCode(phone);
+        CodeLoginActivity again = codeLogin(phone);
         await(again::isFinishing);
         assertEquals(null, nextStarted(again));
         // so a device without it goes straight home
         PreferenceHelper.getInstance().remove("LOGIN_USER_KEY");
-        assertEquals(MainActivity.class.getName(), awaitNextStarted(submitCode(phone)).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNextStarted(codeLogin(phone)).getComponent().getClassName());
         assertEquals("8", AppManagers.getLoginMgr().getUser().getGrade_id());
         assertEquals("110100", AppManagers.getLoginMgr().getUser().getCity_id());
     }
@@ -179,6 +190,54 @@ public class AccountFlowsTest {
         }
     }
 
+    @Test
+    public void aPhoneSignedInElsewhereGetsTheDeviceCheck_aWrongCodeIsClearedTheRightOneGoesOn() throws Exception {
+        String phone = newPhone();
+        signInElsewhere(phone);
+        CodeLoginActivity login = codeLogin(phone);
+        Dialog check = awaitDialog(DeviceVerifyDialog.class);
+        EditText field = check.findViewById(R.id.et_page_merge_check_code);
+        int width = field.getWidth();
+        field.measure(0, 0);
+        assertTrue("the code field has room for its hint", width >= field.getMeasuredWidth());
+        tap(check.findViewById(R.id.tv_page_merge_check_get_code));
+        await(() -> AccountServer.lastSmsCode(phone) != null);
+        String sms = AccountServer.lastSmsCode(phone);
+        field.setText(sms.equals("000000") ? "111111" : "000000");
+        await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", field.getText().toString());
+
+        field.setText(sms);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !check.isShowing();
+        });
+        assertEquals(CompleteInfoActivity.class.getName(), awaitNextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void threeWrongPasswordsAskForTheSecurityCheck_cancelledItLeavesNoSession() throws Exception {
+        String phone = newPhone();
+        signInElsewhere(phone);
+        ServiceLocator.getClientInfo().logout(0);
+        PasswordLoginActivity password = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        password.bll_et_phone.getEditText().setText(phone);
+        password.register_pw_cus_ll.getEditText().setText("abc12345");
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            tap(password.login_bt);
+            await(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        codeLogin(phone);
+        tap(awaitDialog(SecurityVerifyDialog.class).findViewById(R.id.tv_page_merge_check_cancel));
+
+        await(() -> "cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(1, ServiceLocator.getClientInfo().getStatus());
+        Cursor shared = Robolectric.setupContentProvider(TalAccProvider.class).query(Uri.EMPTY, null, null, null, null);
+        assertTrue(shared.moveToFirst());
+        assertEquals("", shared.getString(0));
+    }
+
     /** Clicks once pending main-looper work (the click debouncer's reset among it) has run. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -195,8 +254,15 @@ public class AccountFlowsTest {
         return next;
     }
 
-    /** Gets a code for the phone on the code-login screen (the countdown runs once it is sent) and logs in. */
-    private static CodeLoginActivity submitCode(String phone) {
+    /** Logs in by code and returns the next screen. */
+    private static Intent loginByCode(String phone) {
+        Intent next = awaitNextStarted(codeLogin(phone));
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Gets a code for the phone on the code-login screen (the countdown runs once it is sent) and taps login. */
+    private static CodeLoginActivity codeLogin(String phone) {
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         login.mNameLL.getEditText().setText(phone);
         tap(login.mVerifyCodeCusLL.getGetVerifyCodeBT());
@@ -206,11 +272,27 @@ public class AccountFlowsTest {
         return login;
     }
 
-    /** A new phone's code login, which goes on to complete info; returns that screen's intent. */
-    private static Intent loginByCode(String phone) {
-        Intent next = awaitNextStarted(submitCode(phone));
-        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+    /** Signs the phone in on another device: by code, straight at the sign-in stand-in. */
+    private static void signInElsewhere(String phone) throws Exception {
+        post("login/sms/send", "phone=" + phone);
+        post("login/sms", "phone=" + phone + "&sms_code=" + AccountServer.lastSmsCode(phone));
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.accountUrl + "v1/app/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+    }
+
+    /** The check dialog of the given kind once the login answer has opened it. */
+    private static Dialog awaitDialog(Class<? extends Dialog> kind) {
+        AtomicReference<Dialog> shown = new AtomicReference<>();
+        await(() -> {
+            ShadowDialog.getShownDialogs().stream().filter(d -> kind.isInstance(d) && d.isShowing()).findFirst().ifPresent(shown::set);
+            return shown.get() != null;
+        });
+        return shown.get();
     }
 
     /** Opens the picker behind the row once its list has loaded, and confirms the given option. */
