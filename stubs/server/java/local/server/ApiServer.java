@@ -506,8 +506,8 @@ public final class ApiServer implements HttpHandler {
             }
         } else if (path.equals("questions")) {
             title = "试题列表";
+            boolean know = s(p, "label_type").equals("know");
             for (JSONObject q : select(array("questions"), p, "subject_id")) {
-                boolean know = s(p, "label_type").equals("know");
                 if (know ? q.getString("knowledge").startsWith(s(p, "lk_id")) : q.getJSONArray("chapters").stream().anyMatch(c -> c.toString().startsWith(s(p, "cate_id")))) {
                     lines.add(q.getString("text"));
                 }
