@@ -125,9 +125,9 @@ public class LoginPresenter extends BasePresenter<AccountView> {
             getView().showUserInfo(bean);
             getView().hideLoading();
         }
-        // With a CommonBean, resume its target activity. Without one, only register the event
-        // subscriber.
-        if(commonBean!=null){
+        // With a CommonBean that names a target, resume that activity. Otherwise only register the
+        // event subscriber.
+        if(commonBean!=null&&commonBean.getaClass()!=null){
             ActivityNavigator.startActivityWithBean(context,commonBean.getaClass(),commonBean);
         }else{
             new DefaultEventSubscriber().register();

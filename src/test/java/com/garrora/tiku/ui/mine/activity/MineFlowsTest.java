@@ -25,6 +25,7 @@ import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.widget.BaseInputLinearLayout;
 import com.garrora.tiku.module.widget.VerifyCodeLinearLayout;
 import com.garrora.tiku.ui.account.activity.CodeLoginActivity;
+import com.garrora.tiku.ui.account.activity.CompleteInfoActivity;
 import com.garrora.tiku.ui.account.activity.LoginRegistActivity;
 import com.garrora.tiku.ui.account.activity.PasswordLoginActivity;
 import com.garrora.tiku.ui.mine.adapter.MineSchoolSelectAdapter;
@@ -110,22 +111,39 @@ public class MineFlowsTest {
     }
 
     @Test
-    public void aPasswordIsSetAndThenWorksForPasswordLogin() throws Exception {
+    public void aPasswordSetInSettingsLogsInAfterALogout_theServerGetsTheGradeAndAreaKeptOnTheDevice() throws Exception {
         String phone = logIn();
+        CompleteInfoActivity info = Robolectric.buildActivity(CompleteInfoActivity.class).setup().get();
+        pick(info.findViewById(R.id.rr_grade), 0);
+        pick(info.findViewById(R.id.rr_area), 0);
+        info.findViewById(R.id.btn_experence).performClick();
+        assertEquals("0", serverUser().getString("grade_id"));
+
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         await(() -> settings.getString(R.string.set_password).equals(settings.tv_pas.getText().toString()));
         settings.rl_pwd.performClick();
         SetPaswordActivity set = Robolectric.buildActivity(SetPaswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        set.passwordLinearLayout.getEditText().setText("abc12345");
-        set.passwordLinearLayoutsure.getEditText().setText("abc12345");
+        set.passwordLinearLayout.getEditText().setText("pass2024");
+        set.passwordLinearLayoutsure.getEditText().setText("pass2024");
         set.set_pwd_bt.performClick();
         await(set::isFinishing);
-
-        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        settings.rl_login_out.performClick();
+        confirm();
+        LoginRegistActivity entry = Robolectric.buildActivity(LoginRegistActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        entry.findViewById(R.id.login_bt).performClick();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
+        PasswordLoginActivity login = Robolectric.buildActivity(PasswordLoginActivity.class, next).setup().get();
         ((BaseInputLinearLayout) login.findViewById(R.id.bll_et_phone)).getEditText().setText(phone);
-        ((BaseInputLinearLayout) login.findViewById(R.id.register_pw_cus_ll)).getEditText().setText("abc12345");
+        ((BaseInputLinearLayout) login.findViewById(R.id.register_pw_cus_ll)).getEditText().setText("pass2024");
         login.findViewById(R.id.login_bt).performClick();
-        await(() -> shadowOf(login).getNextStartedActivity() != null);
+        // the screen closes onto home, which is still beneath
+        await(login::isFinishing);
+
+        JSONObject user = serverUser();
+        assertEquals("7", user.getString("grade_id"));
+        assertEquals("110100", user.getString("city_id"));
     }
 
     @Test
