@@ -96,11 +96,7 @@ public class MineFlowsTest {
 
     @Test
     public void searchAndRefreshAfterPickingACityReturnThatCitysSchools() throws Exception {
-        SchoolBean beijing = new SchoolBean();
-        beijing.setProvenceId("110000");
-        beijing.setCityId("110100");
-        SchoolSelectActivity select = Robolectric.buildActivity(SchoolSelectActivity.class,
-                new Intent().putExtra("ACTIVITY_DATA", beijing)).setup().get();
+        SchoolSelectActivity select = schoolsOf("110000", "110100");
         await(() -> schools(select).size() == 2);
         pick(select.tv_sub_type, 1);
         await(() -> schools(select).size() == 1);
@@ -148,11 +144,7 @@ public class MineFlowsTest {
 
     @Test
     public void schoolsPageOnAtTheEndOfTheList() throws Exception {
-        SchoolBean shenzhen = new SchoolBean();
-        shenzhen.setProvenceId("440000");
-        shenzhen.setCityId("440300");
-        SchoolSelectActivity select = Robolectric.buildActivity(SchoolSelectActivity.class,
-                new Intent().putExtra("ACTIVITY_DATA", shenzhen)).setup().get();
+        SchoolSelectActivity select = schoolsOf("440000", "440300");
         await(() -> schools(select).size() == 20);
         await(() -> {
             select.rv.scrollToPosition(select.rv.getAdapter().getItemCount() - 1);
@@ -240,6 +232,14 @@ public class MineFlowsTest {
         try (InputStream in = connection.getInputStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         }
+    }
+
+    /** The school list opened for a province and city, as the profile screen opens it. */
+    private static SchoolSelectActivity schoolsOf(String provinceId, String cityId) {
+        SchoolBean area = new SchoolBean();
+        area.setProvenceId(provinceId);
+        area.setCityId(cityId);
+        return Robolectric.buildActivity(SchoolSelectActivity.class, new Intent().putExtra("ACTIVITY_DATA", area)).setup().get();
     }
 
     private static List<SchoolBean.DataBean> schools(SchoolSelectActivity select) {
