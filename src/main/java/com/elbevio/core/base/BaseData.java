@@ -33,7 +33,9 @@ public abstract class BaseData implements Serializable {
     public JSONArray getJsonArray(String string) {
         JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray = new JSONArray(string);
+            if (!TextUtils.isEmpty(string)) {
+                jsonArray = new JSONArray(string);
+            }
         } catch (JSONException e) {
             LogUtils.log(e);
         }
