@@ -26,7 +26,8 @@ import java.util.List;
  */
 public abstract class ModuleApplication extends BaseApplication {
 
-    private static final List<String> moduleClassNames = new ArrayList<>();
+    // Filled by subclasses, e.g. in a static block, before the application is created.
+    protected static final List<String> moduleClassNames = new ArrayList<>();
 
     /**
      * Modules are kept in the order of moduleClassNames, and every dispatch follows that order.

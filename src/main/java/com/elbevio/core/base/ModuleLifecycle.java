@@ -8,7 +8,7 @@ import android.content.res.Configuration;
  * Callbacks a module receives, forwarded by ModuleApplication from the matching Application
  * callback.
  */
-interface ModuleLifecycle {
+public interface ModuleLifecycle {
 
     void attach(Application application);
 
