@@ -76,7 +76,6 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
                 @SensorsDataInstrumented
                 public void onSingleClick(View v) {
                     onViewClick(v);
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             }.onClick(v);
         }

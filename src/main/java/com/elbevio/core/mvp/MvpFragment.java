@@ -53,7 +53,6 @@ public abstract class MvpFragment<T extends BasePresenter> extends LazyFragment 
                 @Override
                 public void onSingleClick(View v) {
                     onViewClick(v);
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             }.onClick(v);
         }
