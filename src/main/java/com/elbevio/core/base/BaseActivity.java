@@ -120,6 +120,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 12345 is dispatched, and only the first permission and first grant
         // result are checked.
         if (requestCode == 12345 && permissions != null && permissions.length != 0) {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -75,6 +76,15 @@ public class BaseActivityTest {
         @Subscribe
         public void onEvent(Event event) {
             received = event;
+        }
+    }
+
+    public static class AskingFragment extends Fragment {
+        int answeredCode;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            answeredCode = requestCode;
         }
     }
 
@@ -165,5 +175,16 @@ public class BaseActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionUtils.request(activity, PermissionUtils.PERMISSIONS_CAMERA, callback);
         assertEquals("granted", result[0]);
+    }
+
+    @Test
+    public void permissionAnswerReachesTheFragmentThatAsked() {
+        AskingFragment fragment = new AskingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "ask").commitNow();
+        fragment.requestPermissions(PermissionUtils.PERMISSIONS_CAMERA, 7);
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(code, PermissionUtils.PERMISSIONS_CAMERA,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(7, fragment.answeredCode);
     }
 }
