@@ -26,4 +26,8 @@ public class ActivityCache {
         return activityCallback;
     }
 
+    public void setActivityCallback(Callback<Activity> activityCallback) {
+        this.activityCallback = activityCallback;
+    }
+
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +19,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.elbevio.core.ActivityCache;
+import com.elbevio.core.broadcast.LocalBroadcastReceiver;
 import com.elbevio.core.ui.dialog.dialog.LogingDialogFragment;
 import com.elbevio.core.utils.permission.PermissionUtils;
 import com.garrora.tiku.R;
@@ -186,5 +191,15 @@ public class BaseActivityTest {
         activity.onRequestPermissionsResult(code, PermissionUtils.PERMISSIONS_CAMERA,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(7, fragment.answeredCode);
+    }
+
+    @Test
+    public void broadcastOneHandsTheResumedActivityToTheCachedCallback() {
+        Activity[] handed = new Activity[1];
+        ActivityCache.getInstance().setActivityCallback(a -> handed[0] = a);
+        LocalBroadcastManager.getInstance(activity)
+                .sendBroadcastSync(new Intent(LocalBroadcastReceiver.ACTION).putExtra("TYPE", 1));
+        ActivityCache.getInstance().setActivityCallback(null);
+        assertSame(activity, handed[0]);
     }
 }
