@@ -2,6 +2,7 @@ package com.elbevio.core.adapter;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -38,9 +39,10 @@ public class MultiFragmentPagerAdapter<E, F extends Fragment> extends FragmentSt
         return itemProvider.getTitle(items.get(position));
     }
 
-    @SuppressWarnings("ConstantConditions")
-    protected MultiFragmentPagerAdapter() {
-        super(null);
+    protected MultiFragmentPagerAdapter(FragmentManager fm, List<E> items, ItemProvider<E, F> itemProvider) {
+        super(fm);
+        this.items = items;
+        this.itemProvider = itemProvider;
     }
 
 }

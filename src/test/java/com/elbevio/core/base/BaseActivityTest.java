@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elbevio.core.ActivityCache;
+import com.elbevio.core.adapter.MultiFragmentPagerAdapter;
 import com.elbevio.core.broadcast.LocalBroadcastReceiver;
 import com.elbevio.core.ui.dialog.dialog.LogingDialogFragment;
 import com.elbevio.core.utils.permission.PermissionUtils;
@@ -38,6 +40,8 @@ import org.robolectric.annotation.Config;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import java.util.Arrays;
 
 /**
  * A screen on BaseActivity that overrides initView without calling super, as the app's screens do.
@@ -201,5 +205,30 @@ public class BaseActivityTest {
                 .sendBroadcastSync(new Intent(LocalBroadcastReceiver.ACTION).putExtra("TYPE", 1));
         ActivityCache.getInstance().setActivityCallback(null);
         assertSame(activity, handed[0]);
+    }
+
+    @Test
+    public void pagerAdapterAddsOnePagePerItemToTheGivenManager() {
+        MultiFragmentPagerAdapter<String, Fragment> adapter = new MultiFragmentPagerAdapter<String, Fragment>(
+                activity.getSupportFragmentManager(), Arrays.asList("a", "b"),
+                new MultiFragmentPagerAdapter.ItemProvider<String, Fragment>() {
+                    @Override
+                    public String getTitle(String s) {
+                        return s.toUpperCase();
+                    }
+
+                    @Override
+                    public Fragment createFragment(String s, int index) {
+                        return new Fragment();
+                    }
+                }) {
+        };
+        ViewGroup container = activity.findViewById(android.R.id.content);
+        adapter.startUpdate(container);
+        Fragment page = (Fragment) adapter.instantiateItem(container, 1);
+        adapter.finishUpdate(container);
+        assertEquals(2, adapter.getCount());
+        assertEquals("B", adapter.getPageTitle(1));
+        assertTrue(page.isAdded());
     }
 }
