@@ -8,15 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.elbevio.core.ActivityCache;
+import com.elbevio.core.adapter.MultiFragmentPagerAdapter;
+import com.elbevio.core.broadcast.LocalBroadcastReceiver;
 import com.elbevio.core.ui.dialog.dialog.LogingDialogFragment;
 import com.elbevio.core.utils.permission.PermissionUtils;
 import com.garrora.tiku.R;
@@ -32,6 +40,8 @@ import org.robolectric.annotation.Config;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import java.util.Arrays;
 
 /**
  * A screen on BaseActivity that overrides initView without calling super, as the app's screens do.
@@ -75,6 +85,15 @@ public class BaseActivityTest {
         @Subscribe
         public void onEvent(Event event) {
             received = event;
+        }
+    }
+
+    public static class AskingFragment extends Fragment {
+        int answeredCode;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            answeredCode = requestCode;
         }
     }
 
@@ -165,5 +184,51 @@ public class BaseActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionUtils.request(activity, PermissionUtils.PERMISSIONS_CAMERA, callback);
         assertEquals("granted", result[0]);
+    }
+
+    @Test
+    public void permissionAnswerReachesTheFragmentThatAsked() {
+        AskingFragment fragment = new AskingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "ask").commitNow();
+        fragment.requestPermissions(PermissionUtils.PERMISSIONS_CAMERA, 7);
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(code, PermissionUtils.PERMISSIONS_CAMERA,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(7, fragment.answeredCode);
+    }
+
+    @Test
+    public void broadcastOneHandsTheResumedActivityToTheCachedCallback() {
+        Activity[] handed = new Activity[1];
+        ActivityCache.getInstance().setActivityCallback(a -> handed[0] = a);
+        LocalBroadcastManager.getInstance(activity)
+                .sendBroadcastSync(new Intent(LocalBroadcastReceiver.ACTION).putExtra("TYPE", 1));
+        ActivityCache.getInstance().setActivityCallback(null);
+        assertSame(activity, handed[0]);
+    }
+
+    @Test
+    public void pagerAdapterAddsOnePagePerItemToTheGivenManager() {
+        MultiFragmentPagerAdapter<String, Fragment> adapter = new MultiFragmentPagerAdapter<String, Fragment>(
+                activity.getSupportFragmentManager(), Arrays.asList("a", "b"),
+                new MultiFragmentPagerAdapter.ItemProvider<String, Fragment>() {
+                    @Override
+                    public String getTitle(String s) {
+                        return s.toUpperCase();
+                    }
+
+                    @Override
+                    public Fragment createFragment(String s, int index) {
+                        return new Fragment();
+                    }
+                }) {
+        };
+        ViewGroup container = activity.findViewById(android.R.id.content);
+        adapter.startUpdate(container);
+        Fragment page = (Fragment) adapter.instantiateItem(container, 1);
+        adapter.finishUpdate(container);
+        assertEquals(2, adapter.getCount());
+        assertEquals("B", adapter.getPageTitle(1));
+        assertTrue(page.isAdded());
     }
 }
