@@ -62,6 +62,7 @@ public class ImageLoader {
     void display(ImageView view, ImageRequest request) {
         Bitmap bitmap = cache.getBitmap(request.url);
         if (bitmap != null) {
+            view.setTag(request.url);
             setBitmap(view, request.width, request.height, bitmap);
             return;
         }

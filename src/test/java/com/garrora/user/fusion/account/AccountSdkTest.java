@@ -3,16 +3,21 @@ package com.garrora.user.fusion.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.garrora.user.fusion.config.TalAccSdkConfig;
 import com.garrora.user.fusion.entity.TalAccErrorMsg;
 import com.garrora.user.fusion.entity.TalAccReq;
 import com.garrora.user.fusion.entity.TalAccResp;
 import com.garrora.user.fusion.http.ApiCallback;
+import com.garrora.user.fusion.image.ImageLoader;
 import com.garrora.user.fusion.util.SpStore;
 
 import org.junit.Before;
@@ -42,6 +47,7 @@ public class AccountSdkTest {
     private final AccountService account = ServiceLocator.getAccountService();
     private final ClientInfo client = ServiceLocator.getClientInfo();
     private Activity activity;
+    private String h5Url;
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +57,7 @@ public class AccountSdkTest {
             settings.load(in);
         }
         TalAccSdkConfig.setApiHost(settings.getProperty("account_url"));
+        h5Url = settings.getProperty("h5_url");
         // a fresh SDK for this test's Application
         for (Class<?> type : new Class<?>[]{SdkCore.class, SessionManager.class, SpStore.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -123,6 +130,22 @@ public class AccountSdkTest {
         assertEquals(11101, error.getCode());
         assertTrue(error.isBusinessError());
         assertEquals(11101, err(cb -> account.getSafeInfo(cb)).getCode());
+    }
+
+    @Test
+    public void imageLoader_aViewKeepsItsLatestImageWhenAnOlderDownloadEndsLater() {
+        ImageView view = new ImageView(activity);
+        ImageView other = new ImageView(activity);
+        ImageLoader.load(h5Url + "icon/fusion-b.png").into(view);
+        waitFor(() -> view.getDrawable() != null);
+        Bitmap latest = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        ImageLoader.load(h5Url + "icon/fusion-a.png").into(view);
+        // cached: shown at once, while the download of fusion-a is still to end
+        ImageLoader.load(h5Url + "icon/fusion-b.png").into(view);
+        // downloads run one at a time, so this one ends after fusion-a's
+        ImageLoader.load(h5Url + "icon/fusion-c.png").into(other);
+        waitFor(() -> other.getDrawable() != null);
+        assertSame(latest, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
     @Test
