@@ -47,7 +47,7 @@ public class AccMergeApi {
         RequestParams params = new RequestParams();
 
         params.setConnectTimeout(3000);
-        params.setReadTimeout(1000);
+        params.setReadTimeout(10000);
 
         params.addHeader("Cookie", "tal_token=" + token);
         params.addParam("tal_tag", tag);

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.garrora.user.fusion.accmerge.AccMergeApi;
+
 import com.garrora.user.fusion.config.TalAccSdkConfig;
 import com.garrora.user.fusion.entity.TalAccErrorMsg;
 import com.garrora.user.fusion.entity.TalAccReq;
@@ -30,10 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import local.server.AccountServer;
 import local.server.LocalServers;
@@ -130,6 +136,30 @@ public class AccountSdkTest {
         assertEquals(11101, error.getCode());
         assertTrue(error.isBusinessError());
         assertEquals(11101, err(cb -> account.getSafeInfo(cb)).getCode());
+    }
+
+    @Test
+    public void mergeCode_waitsForASlowAnswer() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        slow.createContext("/", ex -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            byte[] body = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"tal_token\":\"merged\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        try {
+            TalAccSdkConfig.setApiHost("http://localhost:" + slow.getAddress().getPort());
+            TalAccResp.TokenResp resp = ok(cb -> new AccMergeApi().submitMergeCode("t", "tag", "123456", cb));
+            assertEquals("merged", resp.tal_token);
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
