@@ -106,6 +106,7 @@ class HeartbeatManager {
 
         // Removing first stops repeated start() calls from running two polling chains.
         handler.removeCallbacks(heartbeatTask);
+        currentInterval = configuredRetryStart();
         handler.post(heartbeatTask);
     }
 

@@ -96,8 +96,8 @@ public class ParamValidator {
     }
 
     private boolean checkVerifyCode(String vCode, ApiCallback cb) {
-        // Expects a non-null code of exactly six digits.
-        if (!vCode.matches("^\\d{6}$")) {
+        // Expects a code of exactly six digits; a null code is a wrong code too.
+        if (vCode == null || !vCode.matches("^\\d{6}$")) {
             if (cb != null) {
                 cb.onError(new TalAccErrorMsg(11007, getString2(R.string.tal_param_error_wrong_verify_code), true));
             }

@@ -363,10 +363,10 @@ public class SdkCore {
     }
 
     /**
-     * On API 21 to 23 no callback is registered, so this returns the initial true.
+     * On API 21 to 23 no callback is registered, so the connectivity state is asked directly.
      */
     public boolean isNetworkAvailable() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return networkAvailable;
         }
         return DeviceUtils.isNetworkConnected(application);

@@ -34,7 +34,7 @@ public class SessionManager implements ClientInfo {
      * heartbeat and a logout replace.
      */
     private static final String BUSINESS_TOKEN = "sp_tal_acc_business_token";
-    private static SessionManager instance;
+    private static volatile SessionManager instance;
     private String token;
     private String talId;
 
