@@ -36,10 +36,13 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import local.server.LocalServers;
+
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * The app's HTTP layer, as AppApplication sets it up, against the local API server.
@@ -147,12 +150,20 @@ public class HttpRequestExecutorTest {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(ApiConfig.aesKey, Base64.DEFAULT), "AES"), new IvParameterSpec(iv));
         String value = Base64.encodeToString(cipher.doFinal("{\"total\":1}".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        String envelope = "{\"iv\":\"" + Base64.encodeToString(iv, Base64.NO_WRAP) + "\",\"value\":\"" + value + "\",\"mac\":\"\"}";
+        String ivText = Base64.encodeToString(iv, Base64.NO_WRAP);
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(Base64.decode(ApiConfig.aesKey, Base64.DEFAULT), "HmacSHA256"));
+        String macText = Hex.toHexString(mac.doFinal((ivText + value).getBytes(StandardCharsets.UTF_8)));
+        String envelope = "{\"iv\":\"" + ivText + "\",\"value\":\"" + value + "\",\"mac\":\"" + macText + "\"}";
 
         String plain = AesUtil.decryptFromEntity(ApiConfig.aesKey, Base64.encodeToString(envelope.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
 
         assertEquals("{\"total\":1}", plain);
         assertNull(AesUtil.decryptFromEntity(Base64.encodeToString(new byte[32], Base64.NO_WRAP),
                 Base64.encodeToString(envelope.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+        // the same envelope with its iv altered: the mac no longer matches
+        iv[3] = 8;
+        String altered = envelope.replace(ivText, Base64.encodeToString(iv, Base64.NO_WRAP));
+        assertNull(AesUtil.decryptFromEntity(ApiConfig.aesKey, Base64.encodeToString(altered.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
     }
 }

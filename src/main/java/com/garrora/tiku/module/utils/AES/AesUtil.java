@@ -5,6 +5,7 @@ import com.elbevio.core.utils.JsonUtil;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Security;
 import java.security.spec.InvalidParameterSpecException;
@@ -13,21 +14,36 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
+import javax.crypto.Mac;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.encoders.Hex;
 
 public class AesUtil {
 
     /**
      * entityStr is Base64 of a JSON object with iv, value and mac. The decoded bytes become a
-     * String in the platform charset, which is UTF-8 on Android.
+     * String in the platform charset, which is UTF-8 on Android. mac is the hex HMAC-SHA256, under
+     * the same key, of the iv and value texts; an envelope whose mac does not match gives null
+     * and is not decrypted.
      */
     public static String decryptFromEntity(String aesKey, String entityStr) {
         TalEntity entity = JsonUtil.parseObject(new String(android.util.Base64.decode(entityStr,android.util.Base64.DEFAULT)), TalEntity.class);
         System.out.println(entity);
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(android.util.Base64.decode(aesKey,android.util.Base64.DEFAULT), "HmacSHA256"));
+            byte[] expected = Hex.encode(mac.doFinal((entity.getIv() + entity.getValue()).getBytes("UTF-8")));
+            if (entity.getMac() == null || !MessageDigest.isEqual(expected, entity.getMac().getBytes("UTF-8"))) {
+                return null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         return decrypt(entity.getValue(), aesKey, entity.getIv());
     }
 

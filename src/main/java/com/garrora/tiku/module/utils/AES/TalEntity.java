@@ -7,7 +7,7 @@ import lombok.Data;
 @Data
 public class TalEntity implements Serializable {
     /**
-     * Every field holds Base64 text; AesUtil reads only iv and value.
+     * Every field holds Base64 text; AesUtil checks mac, then decrypts value with iv.
      */
     private String iv;
 
