@@ -258,8 +258,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
 
                     return;
                 }
-                // A null body leaves json empty. That empty string is still cached and then fails
-                // JSON parsing below.
+                // A null body leaves json empty, which fails JSON parsing below.
                 if (responseResponse.body() != null){
                     try {
                         str.append(responseResponse.body().string());
@@ -278,12 +277,6 @@ public class HttpRequestExecutor implements HttpRequestManager {
                 }
 
                 String json = str.toString();
-                if (RequestParam.CacheType.CT_Cache_No != cacheType) {  //需使用缓存机制
-                    // The raw body is cached before decryption, so cache reads must decrypt it
-                    // again. Any HTTP-successful body is cached, including responses with a
-                    // nonzero code.
-                    PreferenceHelper.getInstance().put(finalKeyName, (Object) json);
-                }
 
                 //解密拿出原string
                 if (!TextUtils.isEmpty(json) && isNeedEncrypt && (!json.startsWith("{") || !json.endsWith("}"))) {
@@ -300,6 +293,11 @@ public class HttpRequestExecutor implements HttpRequestManager {
                     String msg = jsonObject.optString("msg");
                     response.setMsg(msg);
                     if (code == 0) {
+                        if (RequestParam.CacheType.CT_Cache_No != cacheType) {  //需使用缓存机制
+                            // Only a successful answer is cached, as its raw body before
+                            // decryption, so cache reads must decrypt it again.
+                            PreferenceHelper.getInstance().put(finalKeyName, (Object) str.toString());
+                        }
                         String data = jsonObject.optString("data");
                         response.setServerResponse();
                         response.setOK();

@@ -15,6 +15,7 @@ import com.garrora.tiku.common.AppApplication;
 import com.garrora.tiku.common.UrlParam;
 import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
 import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
+import com.garrora.tiku.module.logic.http.netbase.RequestParam;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.utils.AES.AesUtil;
 import com.garrora.tiku.module.utils.SignatureUtils;
@@ -101,6 +102,26 @@ public class HttpRequestExecutorTest {
 
         assertEquals("error", outcome.result.get());
         assertEquals("登录码无效", outcome.response.getMsg());
+    }
+
+    @Test
+    public void anErrorAnswerIsNotCached() throws InterruptedException {
+        HashMap<String, Object> params = timestamped();
+        params.put("code", "no-such-code");
+        for (int i = 0; i < 2; i++) {
+            Outcome outcome = new Outcome();
+            RequestParam cached = new RequestParam();
+            cached.setUrlParam(UrlParam.reqCodeToken);
+            cached.setGet_param(params);
+            cached.setCacheType(RequestParam.CacheType.CT_Cache_Params);
+            cached.setJsonRequest(true);
+            cached.setRequestCallback(outcome);
+            AppManagers.getHttpRequestManager().execute(app, cached);
+            // a cached answer would be handed on at once
+            assertNull(outcome.result.get());
+            await(outcome.result);
+            assertEquals("error", outcome.result.get());
+        }
     }
 
     @Test
