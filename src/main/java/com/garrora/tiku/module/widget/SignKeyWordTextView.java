@@ -19,9 +19,10 @@ import java.util.regex.Pattern;
 public class SignKeyWordTextView extends AppCompatTextView {
 
     /**
-     * Keeps the raw text so the span can be rebuilt when signText or its color changes.
+     * Keeps the raw text so the span can be rebuilt when signText or its color changes. No
+     * initializer: super's constructor already stored its text here through setText.
      */
-    private String text = "";
+    private String text;
 
     private String signText;
     private int signTextColor;

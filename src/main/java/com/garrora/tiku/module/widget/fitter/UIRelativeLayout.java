@@ -30,9 +30,8 @@ public class UIRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Handler handler = new Handler(Looper.getMainLooper());
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The flag keeps scaling to one pass. onMeasure runs many times, and each later pass would
-        // multiply the already scaled params again.
+        // The flag keeps scaling to one pass, before the children are first measured. onMeasure
+        // runs many times, and each later pass would multiply the already scaled params again.
         if (needsScaling) {
             needsScaling = false;
             float widthScale = ScreenAdapter.getInstance(getContext()).getWidthScale();
@@ -46,15 +45,20 @@ public class UIRelativeLayout extends RelativeLayout {
                 childParams = (LayoutParams) childView.getLayoutParams();
 
                 // The int cast truncates toward zero. For example, 100 × 1.44 = 144.0 gives 144,
-                // and 15 × 1.44 = 21.6 gives 21.
-                childParams.width = (int) (childParams.width * widthScale);
-                childParams.height = (int) (childParams.height * heightScale);
+                // and 15 × 1.44 = 21.6 gives 21. MATCH_PARENT and WRAP_CONTENT (negative) stay.
+                if (childParams.width > 0) {
+                    childParams.width = (int) (childParams.width * widthScale);
+                }
+                if (childParams.height > 0) {
+                    childParams.height = (int) (childParams.height * heightScale);
+                }
                 childParams.leftMargin = (int) (childParams.leftMargin * widthScale);
                 childParams.rightMargin = (int) (childParams.rightMargin * widthScale);
                 childParams.topMargin = (int) (childParams.topMargin * heightScale);
                 childParams.bottomMargin = (int) (childParams.bottomMargin * heightScale);
             }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 }
