@@ -87,6 +87,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.App_UInput);
         // Falls back to app_D1 when the layout sets no button text color.
         textColor = ta.getColor(R.styleable.App_UInput_app_buttontext_color, context.getResources().getColor(R.color.app_D1));
+        ta.recycle();
         verifyCodeButton.setTextColor(textColor);
     }
 

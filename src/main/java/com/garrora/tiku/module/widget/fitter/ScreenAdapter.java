@@ -101,7 +101,7 @@ public class ScreenAdapter {
      */
     private int getStatusBarHeight(Context context) {
         // 48 is the pixel value used when the lookup fails.
-        return getDimenFromSystem(context, "com.android.internal.R$dimen", "system_bar_height", 48);
+        return getDimenFromSystem(context, "com.android.internal.R$dimen", "status_bar_height", 48);
     }
 
     /**
