@@ -15,6 +15,7 @@ import com.garrora.tiku.common.AppApplication;
 import com.garrora.tiku.common.UrlParam;
 import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
 import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
+import com.garrora.tiku.module.logic.http.netbase.RequestParam;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.module.utils.AES.AesUtil;
 import com.garrora.tiku.module.utils.SignatureUtils;
@@ -36,10 +37,13 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import local.server.LocalServers;
+
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * The app's HTTP layer, as AppApplication sets it up, against the local API server.
@@ -101,6 +105,26 @@ public class HttpRequestExecutorTest {
     }
 
     @Test
+    public void anErrorAnswerIsNotCached() throws InterruptedException {
+        HashMap<String, Object> params = timestamped();
+        params.put("code", "no-such-code");
+        for (int i = 0; i < 2; i++) {
+            Outcome outcome = new Outcome();
+            RequestParam cached = new RequestParam();
+            cached.setUrlParam(UrlParam.reqCodeToken);
+            cached.setGet_param(params);
+            cached.setCacheType(RequestParam.CacheType.CT_Cache_Params);
+            cached.setJsonRequest(true);
+            cached.setRequestCallback(outcome);
+            AppManagers.getHttpRequestManager().execute(app, cached);
+            // a cached answer would be handed on at once
+            assertNull(outcome.result.get());
+            await(outcome.result);
+            assertEquals("error", outcome.result.get());
+        }
+    }
+
+    @Test
     public void signatureCoversTheParams() throws InterruptedException {
         HashMap<String, Object> params = timestamped();
         Outcome signed = new Outcome();
@@ -147,12 +171,20 @@ public class HttpRequestExecutorTest {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(ApiConfig.aesKey, Base64.DEFAULT), "AES"), new IvParameterSpec(iv));
         String value = Base64.encodeToString(cipher.doFinal("{\"total\":1}".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        String envelope = "{\"iv\":\"" + Base64.encodeToString(iv, Base64.NO_WRAP) + "\",\"value\":\"" + value + "\",\"mac\":\"\"}";
+        String ivText = Base64.encodeToString(iv, Base64.NO_WRAP);
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(Base64.decode(ApiConfig.aesKey, Base64.DEFAULT), "HmacSHA256"));
+        String macText = Hex.toHexString(mac.doFinal((ivText + value).getBytes(StandardCharsets.UTF_8)));
+        String envelope = "{\"iv\":\"" + ivText + "\",\"value\":\"" + value + "\",\"mac\":\"" + macText + "\"}";
 
         String plain = AesUtil.decryptFromEntity(ApiConfig.aesKey, Base64.encodeToString(envelope.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
 
         assertEquals("{\"total\":1}", plain);
         assertNull(AesUtil.decryptFromEntity(Base64.encodeToString(new byte[32], Base64.NO_WRAP),
                 Base64.encodeToString(envelope.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+        // the same envelope with its iv altered: the mac no longer matches
+        iv[3] = 8;
+        String altered = envelope.replace(ivText, Base64.encodeToString(iv, Base64.NO_WRAP));
+        assertNull(AesUtil.decryptFromEntity(ApiConfig.aesKey, Base64.encodeToString(altered.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
     }
 }
