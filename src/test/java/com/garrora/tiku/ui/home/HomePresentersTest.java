@@ -16,6 +16,9 @@ import com.elbevio.core.ui.widget.picker.view.OptionsPicker;
 import com.garrora.tiku.R;
 import com.garrora.tiku.home.contract.HomeView;
 import com.garrora.tiku.home.contract.SubjectCateView;
+import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
+import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
+import com.garrora.tiku.module.logic.mamnager.HttpRequestManager;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.account.bean.ProvinceBean;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -172,6 +176,25 @@ public class HomePresentersTest {
         // past the last page: a later page that comes back empty
         presenter.reloadRecommend();
         awaitCall("status:false");
+    }
+
+    @Test
+    public void unparsableRecommendAnswerReachesTheErrorPath() {
+        HttpRequestManager real = AppManagers.getHttpRequestManager();
+        // an answer whose data is empty, as the server never sends it
+        ReflectionHelpers.setStaticField(AppManagers.class, "httpRequestManager", Proxy.newProxyInstance(
+                HttpRequestManager.class.getClassLoader(), new Class<?>[]{HttpRequestManager.class}, (proxy, method, args) -> {
+                    HttpResponse response = new HttpResponse(null);
+                    response.parseJson("");
+                    ((RequestComplete) args[4]).onRequestComplete(response);
+                    return null;
+                }));
+        try {
+            home().setQueryAndLoad("rj", "7", "2", "1", 1, 10);
+        } finally {
+            ReflectionHelpers.setStaticField(AppManagers.class, "httpRequestManager", real);
+        }
+        assertEquals(List.of("status:true"), view.calls);
     }
 
     @Test

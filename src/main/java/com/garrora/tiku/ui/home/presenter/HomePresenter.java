@@ -93,6 +93,10 @@ public class HomePresenter extends PagingPresenter<HomeView> {
             public void onRequestComplete(HttpResponse response) {
 
                 CommonBean commonBean = JsonUtil.parseObject(response.getResponseString(), CommonBean.class);
+                if (commonBean == null) {
+                    onRequestError(response);
+                    return;
+                }
                 // the recommend content is delivered AES-encrypted
                 String aeSResponse = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, commonBean.getContent());
                 LogUtils.log("TtSy", "aeSResponse:" + aeSResponse);
