@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevio.core.ui.actionbar.ActionBarSuper;
 import com.garrora.tiku.R;
 import com.garrora.tiku.ui.home.activity.SubjectDetailActivity;
@@ -106,6 +107,16 @@ public class SubjectDetailTest {
         clickRow(2);
         String page = new String(new URL(shadowOf(activity).getNextStartedActivity().getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("计算：(-3) + 5 - (-2)。"));
+    }
+
+    @Test
+    public void hideEmptyTakesTheEmptyViewAway() {
+        awaitRows("第一章 有理数", "第二章 整式的加减");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        activity.showEmpty();
+        assertEquals(1, adapter.getEmptyViewCount());
+        activity.hideEmpty();
+        assertEquals(0, adapter.getEmptyViewCount());
     }
 
     @Test

@@ -357,10 +357,9 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
 
     @Override
     public void hideEmpty() {
-        subjectDetailAdapter.setNewData(null);
-        LogUtils.error("TtSy", "showSubjectFailed");
-        View empty_type1_layout = View.inflate(getContext(), 2131361892, null);
-        subjectDetailAdapter.setEmptyView(empty_type1_layout);
+        // The rows are kept; showEmpty's setEmptyView turns the empty view on again.
+        subjectDetailAdapter.isUseEmpty(false);
+        subjectDetailAdapter.notifyDataSetChanged();
     }
 
     @Override

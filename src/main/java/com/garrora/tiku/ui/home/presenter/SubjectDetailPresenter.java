@@ -142,13 +142,13 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
             public void onRequestComplete(HttpResponse response) {
                 List<SubjectCateListBean> dataList = JsonUtil.parseArray(response.getResponseString(), SubjectCateListBean.class);
                 List<MultiItemEntity> returnList = buildCateTree(dataList, null);
-                // A null, unparsable or empty tree calls hideEmpty. hideLoading runs only while
+                // A null, unparsable or empty tree calls showEmpty. hideLoading runs only while
                 // the view is attached, because of the early returns.
                 if (returnList == null || returnList.isEmpty()) {
                     if (!isAttached()) {
                         return;
                     }
-                    getView().hideEmpty();
+                    getView().showEmpty();
                 } else {
                     if (!isAttached()) {
                         return;
@@ -226,13 +226,13 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
             public void onRequestComplete(HttpResponse response) {
                 List<SubjectKnowledgeTreeBean> dataList = JsonUtil.parseArray(response.getResponseString(), SubjectKnowledgeTreeBean.class);
                 List<MultiItemEntity> returnList = buildKnowledgeTree(dataList, null);
-                // A null, unparsable or empty tree calls hideEmpty. hideLoading is reached only
+                // A null, unparsable or empty tree calls showEmpty. hideLoading is reached only
                 // while the view is attached.
                 if (returnList == null || returnList.isEmpty()) {
                     if (!isAttached()) {
                         return;
                     }
-                    getView().hideEmpty();
+                    getView().showEmpty();
                 } else {
                     if (!isAttached()) {
                         return;
