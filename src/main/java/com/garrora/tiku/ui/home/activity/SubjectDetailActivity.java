@@ -76,7 +76,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
      */
     private Map<Integer, List<MultiItemEntity>> tabDataCache = new HashMap<>(2);
     /**
-     * Created on the first item click. LinkedHashMap keeps the query parameters in the order they
+     * Made anew on each item click. LinkedHashMap keeps the query parameters in the order they
      * were put.
      */
     private Map<String, String> urlParams;
@@ -139,14 +139,12 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
                 item.checked = true;
                 subjectDetailAdapter.notifyItemChanged(position);
             }
-            // grade, stage and subject are put only once. Later clicks overwrite just the
-            // tab-specific keys.
-            if (urlParams == null) {
-                urlParams = new LinkedHashMap<>();
-                urlParams.put("grade_id", gradeId);
-                urlParams.put("stage_id", stageId);
-                urlParams.put("subject_id", subjectId);
-            }
+            // Made anew on each click, so only the clicked tab's keys follow grade, stage and
+            // subject.
+            urlParams = new LinkedHashMap<>();
+            urlParams.put("grade_id", gradeId);
+            urlParams.put("stage_id", stageId);
+            urlParams.put("subject_id", subjectId);
             if (selectedTab == 0) {
                 urlParams.put("cate_id", item.desc);
                 urlParams.put("version_id", teachingKnowledgeId);
