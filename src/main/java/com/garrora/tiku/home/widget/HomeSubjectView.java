@@ -45,8 +45,7 @@ public class HomeSubjectView {
     private TextView moreLabel;
     private HomeAdapter homeAdapter;
     /**
-     * Changed only when a posted add or remove actually runs on the main thread, not when it is
-     * queued.
+     * Changed when an add or remove is queued, so a later call sees the pending one.
      */
     private boolean headerAdded = false;
 
@@ -110,9 +109,9 @@ public class HomeSubjectView {
      * already true by then.
      */
     private void addHeader() {
+        headerAdded = true;
         mainHandler.post(() -> {
             try {
-                headerAdded = true;
                 homeAdapter.addHeaderView(headerView, 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -207,9 +206,9 @@ public class HomeSubjectView {
     private void removeHeader() {
         // Same deferred, exception-swallowing handling as addHeader; headerView can still be null
         // if no subjects were ever shown.
+        headerAdded = false;
         mainHandler.post(() -> {
             try {
-                headerAdded = false;
                 homeAdapter.removeHeaderView(headerView);
             } catch (Exception e) {
                 e.printStackTrace();
