@@ -490,15 +490,10 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         }
         //定位当前年级
         int option = 0;
-        // Match by grade id. If the shown label equals that name, select i, otherwise i + 1. A
-        // match at index 3 gives 3 or 4. No match leaves 0.
+        // Match by grade id and select that grade. No match leaves 0.
         for (int i = 0; i < provinces.size(); i++) {
             if (TextUtils.equals(gradeId, provinces.get(i).getId())) {
-                if (TextUtils.equals(tvGrade.getText(), provinces.get(i).getName())) {
-                    option = i;
-                } else {
-                    option = i + 1;
-                }
+                option = i;
                 break;
             }
         }
