@@ -5,8 +5,10 @@ import static com.garrora.tiku.ui.account.activity.AccountFlowsTest.nextStarted;
 import static com.garrora.tiku.ui.account.activity.AccountFlowsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -125,6 +128,20 @@ public class PagerFlowsTest {
         choose(combined, R.id.rr_all_select, "广东省");
         tap(combined.findViewById(R.id.btn_sure));
         awaitList(combined, R3, R4);
+    }
+
+    @Test
+    public void cancelledCombinedPickIsDroppedAndThePanelOpensAgain() {
+        saveUser("1");
+        PagerActivity pager = openMathPapers();
+        choose(pager, R.id.rr_all_select, "广东省");
+        tap(pager.findViewById(R.id.btn_cancel));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the same-view click guard
+        tap(pager.findViewById(R.id.rr_all_select));
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.ll_select).getVisibility());
+        tap(label(pager.findViewById(R.id.rv_type_selecte), "2024"));
+        tap(pager.findViewById(R.id.btn_sure));
+        awaitList(pager, R1, R2);
     }
 
     @Test

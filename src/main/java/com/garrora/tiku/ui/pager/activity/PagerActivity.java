@@ -201,8 +201,8 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
     }
 
     /**
-     * The old fragment is hidden, not removed, so every list shown stays in the fragment manager.
-     * Passing the current fragment again commits an empty transaction. commitAllowingStateLoss
+     * A fragment not yet added replaces the old one, which is removed; one already added is shown
+     * and the old one hidden. Passing the current fragment again commits an empty transaction. commitAllowingStateLoss
      * lets this run after state is saved, at the cost of the change not being restored.
      */
     public void showFragment(int rId, Fragment newFragment) {
@@ -210,7 +210,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
         if (currentFragment != null) {
             if (currentFragment != newFragment) {
                 if (!newFragment.isAdded()) {
-                    trx.hide(currentFragment).add(rId, newFragment);
+                    trx.remove(currentFragment).add(rId, newFragment);
                 } else {
                     trx.hide(currentFragment).show(newFragment);
                 }
@@ -281,6 +281,8 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                 if (!allSelected) {
                     setUnselectedStyle(iv_right_back, tv_right_select);
                 }
+                singleAllList.clear();
+                selectPanelOpen = false;
 
             }
             return;
@@ -420,6 +422,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                     }
                     refreshListBean.setPagerTypeBean(pagerTypeBean);
                     loadList(refreshListBean);
+                    singleAllList.clear();
                 } else {
                     // With no combined choice, the panel just closes and the current list is shown
                     // again without a reload.
@@ -532,7 +535,7 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
 
 
     /**
-     * Every reload builds a new fragment over the same refreshListBean and hides the previous one.
+     * Every reload builds a new fragment over the same refreshListBean and removes the previous one.
      * The listener makes the frame visible again once loading finishes.
      */
     private void loadList(PagerRefreshListBean refreshListBean) {
