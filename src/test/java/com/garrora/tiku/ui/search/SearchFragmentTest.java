@@ -18,6 +18,8 @@ import com.elbevio.core.preference.PreferenceHelper;
 import com.garrora.tiku.R;
 import com.garrora.tiku.common.ApiConfig;
 import com.garrora.tiku.common.UrlParam;
+import com.garrora.tiku.module.logic.http.netbase.HttpResponse;
+import com.garrora.tiku.module.logic.http.netbase.RequestComplete;
 import com.garrora.tiku.module.logic.mamnager.AppManagers;
 import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.search.fragment.SearchFragment;
@@ -31,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import local.server.LocalServers;
 
-/** The search tab against the local API server: results, none, no user, retry, cancel, and opening a result. */
+/** The search tab against the local API server: results, none, no user, retry, a failure after the screen is gone, cancel, and opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -90,8 +94,34 @@ public class SearchFragmentTest {
         assertEquals("当前搜索无内容", empty.getText().toString());
         View cover = (View) empty.getParent();
         assertEquals(View.VISIBLE, cover.getVisibility());
-        // opaque over the old rows, which stay in the list beneath it
+        // opaque over the list, whose old rows are gone
         assertEquals(0xFF, ((ColorDrawable) cover.getBackground()).getAlpha());
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchFailingAfterTheScreenIsGoneIsDropped() throws InterruptedException {
+        UrlParam.reqSearch.resetSpliceUrl("api/noSuchPath");
+        AtomicBoolean failed = new AtomicBoolean();
+        try {
+            EditText edit = fragment.getView().findViewById(R.id.edit_query);
+            edit.setText("有理数");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            // a second failing request, answered after the search's
+            AppManagers.getHttpRequestManager().request(activity, UrlParam.reqSearch, null, new HashMap<>(), new RequestComplete() {
+                public void onRequestComplete(HttpResponse response) {
+                }
+
+                public void onRequestError(HttpResponse response) {
+                    failed.set(true);
+                }
+            });
+            await(failed::get);
+        } finally {
+            UrlParam.reqSearch.resetSpliceUrl("api/reqSearch");
+        }
+        assertTrue(failed.get());
     }
 
     @Test

@@ -82,6 +82,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         if (null == json || json.isEmpty()) {
             showEmptyView();
             emptyView.setVisibility(View.VISIBLE);
+            adapter.setNewData(null);
             hasResults = false;
         }else {
             emptyView.setVisibility(View.GONE);

@@ -69,7 +69,9 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         public void onRequestError(HttpResponse response) {
                             // An empty message is passed, and the fragment switches msv to its
                             // empty state.
-                            getView().showSearchError("");
+                            if (isAttached()) {
+                                getView().showSearchError("");
+                            }
 
                         }
                     });
