@@ -97,7 +97,9 @@ public class PagerFragmentPresenter extends BasePresenter<PagerHomeView> {
             params.put("grade_id", userBean.getGrade_id());
         }
 
-        TextUtils.isEmpty(userBean.getSchool_id());
+        if (userBean.getSchool_id() != null && !TextUtils.isEmpty(userBean.getSchool_id())) {
+            params.put("school_id", userBean.getSchool_id());
+        }
         if (userBean.getStage_id() != null && !TextUtils.isEmpty(userBean.getStage_id())) {
             params.put("stage_id", userBean.getStage_id());
         }
