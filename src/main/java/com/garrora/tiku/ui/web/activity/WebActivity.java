@@ -150,6 +150,9 @@ public class WebActivity extends BaseActivity<WebBridgePresenter> implements Web
                 if (url != null && !TextUtils.isEmpty(url)) {
                     webView.loadUrl(url);
                 }
+                if (commonBean != null && !TextUtils.isEmpty(commonBean.getWebUrl())) {
+                    webView.loadUrl(commonBean.getWebUrl());
+                }
             }
         });
 
