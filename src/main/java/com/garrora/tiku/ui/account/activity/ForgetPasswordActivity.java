@@ -30,6 +30,8 @@ import com.elbevio.core.utils.keyboard.KeyboardUtils;
 import com.elbevio.core.utils.click.OnSingleClickListener;
 import com.elbevio.core.utils.toast.ToastUtils;
 
+import java.io.Serializable;
+
 /**
  * Screen that sends an SMS code and checks it before a password change. The mode comes from mType
  * ("FORGET_PASSWORD", "UPDATE_PASSWORD" or "SET_PASSWORD"). Fields without "private" are assigned
@@ -107,11 +109,11 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
                 if (TextUtils.isEmpty(phone) || phone.length() != 11) {
                     ToastUtils.show(getString(2131624030));
                 } else {
-                    if (mType.equals("FORGET_PASSWORD")) {
+                    if ("FORGET_PASSWORD".equals(mType)) {
                         presenter.sendSmsCodeForPassword( phone,mType);
                         // The get-code event is tracked only in forget mode.
                         EventTracker.trackGetCode(false, mVerifyCodeCusLL.canGetVerifyCode());
-                    } else if (mType.equals("UPDATE_PASSWORD") && mUser != null && mUser.getPhone() != null && !TextUtils.isEmpty(mUser.getPhone())) {
+                    } else if ("UPDATE_PASSWORD".equals(mType) && mUser != null && mUser.getPhone() != null && !TextUtils.isEmpty(mUser.getPhone())) {
                         if (phone.equals(mUser.getPhone())) {
                             presenter.sendSmsCodeForPassword(phone,mType);
                         } else {
@@ -174,7 +176,8 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
 
         // mType comes from the "ACTIVITY_DATA" extra. When a CommonBean is passed, its type is
         // used; when none is, the same extra is read as a string.
-        mCommonBean = (CommonBean) getIntent().getSerializableExtra("ACTIVITY_DATA");
+        Serializable data = getIntent().getSerializableExtra("ACTIVITY_DATA");
+        mCommonBean = data instanceof CommonBean ? (CommonBean) data : null;
         if (mCommonBean != null) {
             if (!TextUtils.isEmpty( mCommonBean.getType())){
                 mType = mCommonBean.getType();
@@ -186,12 +189,12 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
 
         // The mode sets the header. Set mode hides tv_code, update mode pre-fills the user's
         // phone, and forget mode clears the action-bar title.
-        if (mType.equals("SET_PASSWORD")) {
+        if ("SET_PASSWORD".equals(mType)) {
             abc.getTitleTextView().setText(2131624021);
             tv_code.setVisibility(View.GONE);
         }
         //修改密码
-        else if (mType.equals("UPDATE_PASSWORD")) {
+        else if ("UPDATE_PASSWORD".equals(mType)) {
             tv_code.setText("修改密码");
             if (mUser != null) {
                 if (mUser.getPhone() != null && !TextUtils.isEmpty(mUser.getPhone())) {
@@ -199,7 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
                 }
             }
         }
-        else if (mType.equals("FORGET_PASSWORD")) {
+        else if ("FORGET_PASSWORD".equals(mType)) {
             abc.getTitleTextView().setText("");
             tv_code.setVisibility(View.VISIBLE);
             tv_code.setText("找回密码");

@@ -65,9 +65,12 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                         }
                     }
 
-                    // A failed profile request ends the flow with no view update.
+                    // A failed profile request reaches the view only while it is attached.
                     @Override
                     public void onRequestError(HttpResponse response) {
+                        if(isAttached()){
+                            getView().showError(response.getMsg());
+                        }
                     }
                 });
     }
@@ -329,12 +332,11 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      */
     public void checkPhoneForPassword(final Activity activity, final String phone, final String flage, final String type, final CommonBean bean){
         final CommonBean commonBean = bean;
-        // codeType stays null for any other type and is passed on as null. type must be non-null
-        // or equals throws.
+        // codeType stays null for any other type, null included, and is passed on as null.
         String codeType = null;
-        if(type.equals("SET_PASSWORD")||type.equals("UPDATE_PASSWORD")){
+        if("SET_PASSWORD".equals(type)||"UPDATE_PASSWORD".equals(type)){
             codeType = "6";
-        }else if(type.equals("FORGET_PASSWORD")){
+        }else if("FORGET_PASSWORD".equals(type)){
             codeType = "4";
         }
 
@@ -373,7 +375,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
         // SET_PASSWORD and UPDATE_PASSWORD send an empty SMS code; FORGET_PASSWORD sends the
         // entered code. Any other type does nothing. Both successes set result 30000 and finish,
         // so the caller can match that code.
-        if(type.equals("SET_PASSWORD")||type.equals("UPDATE_PASSWORD")){
+        if("SET_PASSWORD".equals(type)||"UPDATE_PASSWORD".equals(type)){
             TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(phone,pwd,"2","86","");
             ServiceLocator.getAccountService().setPassword(req, new ApiCallback<TalAccResp.StringResp>() {
                 @Override
@@ -388,7 +390,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                     activity.finish();
                 }
             });
-        }else if(type.equals("FORGET_PASSWORD")){
+        }else if("FORGET_PASSWORD".equals(type)){
             TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(phone,pwd,"1","86",code);
             //设置密码
             ServiceLocator.getAccountService().setPassword(req, new ApiCallback<TalAccResp.StringResp>() {

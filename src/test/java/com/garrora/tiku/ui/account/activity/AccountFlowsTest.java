@@ -130,6 +130,28 @@ public class AccountFlowsTest {
     }
 
     @Test
+    public void theForgetScreenTakesItsModeAsAStringOrOpensWithoutOne() {
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent().putExtra("ACTIVITY_DATA", "FORGET_PASSWORD")).setup().get();
+        assertEquals("找回密码", forget.tv_code.getText().toString());
+
+        ForgetPasswordActivity none = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        none.mNameLL.getEditText().setText(newPhone());
+        none.mVerifyCodeCusLL.getVerifyCodeET().setText("000000");
+        tap(none.login_bt);
+        await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadEndsTheLoading() {
+        ServiceLocator.getClientInfo().logout(0);
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        login.showLoading();
+        login.presenter.fetchUserInfo("", null);
+        await(() -> login.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void aBadPhoneCodeOrPasswordShowsItsErrorAndGoesNoFurther() {
         String phone = newPhone();
         CodeLoginActivity code = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
