@@ -107,10 +107,10 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
 
 
     /**
-     * Assigned only in onSchoolLoaded. The school tap reuses it as the request sent to
+     * Empty until onSchoolLoaded assigns it. The school tap reuses it as the request sent to
      * SchoolSelectActivity.
      */
-    private SchoolBean schoolRequest;
+    private SchoolBean schoolRequest = new SchoolBean();
 
     private List<SchoolBean.DataBean> schoolList;
 
@@ -483,30 +483,28 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
                 AreaBean areaBean = areaList.get(option1);
 
                 List<AreaBean.ChildrenBean> childrenBeen = areaBean.getChildren();
-                if (childrenBeen != null) {
-                    // For a childless province only the label changes. The draft keeps its earlier
-                    // region and the button style is not refreshed.
-                    if (childrenBeen.isEmpty()) {
-                        tv_regions_real.setText(areaBean.getName()+"/市辖区");
-                    } else {
-                        selectedCity = childrenBeen.get(option3);
-                        tv_regions_real.setText(areaBean.getName() + "/" + selectedCity.getName());
+                // For a childless province only the label changes. The draft keeps its earlier
+                // region and the button style is not refreshed.
+                if (childrenBeen == null || childrenBeen.isEmpty()) {
+                    tv_regions_real.setText(areaBean.getName()+"/市辖区");
+                } else {
+                    selectedCity = childrenBeen.get(option3);
+                    tv_regions_real.setText(areaBean.getName() + "/" + selectedCity.getName());
 
-                        // The ids come from getCode, not from the getId used for the picker rows.
-                        userInfo.setProvince_id(areaBean.getCode());
-                        userInfo.setProvince_name(areaBean.getName());
-                        userInfo.setCity_id(selectedCity.getCode());
-                        userInfo.setCity_name(selectedCity.getName());
-                        // The label joins with "/" and combArea with "-": province "A" and city
-                        // "B" give "A/B" and "A-B".
-                        userInfo.setCombArea(areaBean.getName() + "-" + selectedCity.getName());
-                        refreshButtonStyle(userInfo);
-                    }
-                    // Tracks the label as shown, covering both the city case and the "市辖区" case.
-                    CharSequence text = tv_regions_real.getText();
-                    if (!TextUtils.isEmpty(text)) {
-                        EventTracker.trackSelectCity(text.toString());
-                    }
+                    // The ids come from getCode, not from the getId used for the picker rows.
+                    userInfo.setProvince_id(areaBean.getCode());
+                    userInfo.setProvince_name(areaBean.getName());
+                    userInfo.setCity_id(selectedCity.getCode());
+                    userInfo.setCity_name(selectedCity.getName());
+                    // The label joins with "/" and combArea with "-": province "A" and city
+                    // "B" give "A/B" and "A-B".
+                    userInfo.setCombArea(areaBean.getName() + "-" + selectedCity.getName());
+                    refreshButtonStyle(userInfo);
+                }
+                // Tracks the label as shown, covering both the city case and the "市辖区" case.
+                CharSequence text = tv_regions_real.getText();
+                if (!TextUtils.isEmpty(text)) {
+                    EventTracker.trackSelectCity(text.toString());
                 }
             }
         });

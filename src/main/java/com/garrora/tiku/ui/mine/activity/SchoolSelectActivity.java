@@ -309,38 +309,36 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
                 int cityPosition = data.getOption2();
                 selectedProvince = areas.get(provincePosition);
                 List<AreaBean.ChildrenBean> children = selectedProvince.getChildren();
-                if (children != null) {
-                    // In the placeholder case, selectedCity and the stored ids and names keep
-                    // their previous values.
-                    if (children.isEmpty()) {
-                        tv_sub_type.setText(selectedProvince.getName() + "-" + "市辖区");
-                        areaLabel = selectedProvince.getName() + "-" + "市辖区";
-                        EventBus.getDefault().post(areaLabel);
-                        pageNum = 1;
-                        presenter.searchSchools(selectedSchool.getProvenceId(), selectedSchool.getCityId(), "", pageNum);
+                // In the placeholder case, selectedCity and the stored ids and names keep
+                // their previous values.
+                if (children == null || children.isEmpty()) {
+                    tv_sub_type.setText(selectedProvince.getName() + "-" + "市辖区");
+                    areaLabel = selectedProvince.getName() + "-" + "市辖区";
+                    EventBus.getDefault().post(areaLabel);
+                    pageNum = 1;
+                    presenter.searchSchools(selectedSchool.getProvenceId(), selectedSchool.getCityId(), "", pageNum);
+                } else {
+                    selectedCity = children.get(cityPosition);
+                    tv_sub_type.setText(selectedProvince.getName() + "-" + selectedCity.getName());
+                    areaLabel = selectedProvince.getName() + "-" + selectedCity.getName();
+                    pageNum = 1;
+                    // Tourists go through updateUserInfo with the tag "USER_PROVINCE" instead
+                    // of searching directly.
+                    if (AppManagers.getInstance().isTourist()) {
+                        presenter.updateUserInfo("USER_PROVINCE", selectedProvince.getCode(), selectedCity.getCode(),
+                                selectedProvince.getName(), selectedCity.getName());
                     } else {
-                        selectedCity = children.get(cityPosition);
-                        tv_sub_type.setText(selectedProvince.getName() + "-" + selectedCity.getName());
-                        areaLabel = selectedProvince.getName() + "-" + selectedCity.getName();
-                        pageNum = 1;
-                        // Tourists go through updateUserInfo with the tag "USER_PROVINCE" instead
-                        // of searching directly.
-                        if (AppManagers.getInstance().isTourist()) {
-                            presenter.updateUserInfo("USER_PROVINCE", selectedProvince.getCode(), selectedCity.getCode(),
-                                    selectedProvince.getName(), selectedCity.getName());
-                        } else {
-                            presenter.searchSchools(selectedProvince.getCode(), selectedCity.getCode(), "", pageNum);
+                        presenter.searchSchools(selectedProvince.getCode(), selectedCity.getCode(), "", pageNum);
 
-                        }
-                        // These are kept so that finishWithResult can report the chosen area,
-                        // and later pages, refreshes and searches use it.
-                        provinceId = selectedProvince.getCode();
-                        cityId = selectedCity.getCode();
-                        provinceName = selectedProvince.getName();
-                        cityName = selectedCity.getName();
-                        selectedSchool.setProvenceId(provinceId);
-                        selectedSchool.setCityId(cityId);
                     }
+                    // These are kept so that finishWithResult can report the chosen area,
+                    // and later pages, refreshes and searches use it.
+                    provinceId = selectedProvince.getCode();
+                    cityId = selectedCity.getCode();
+                    provinceName = selectedProvince.getName();
+                    cityName = selectedCity.getName();
+                    selectedSchool.setProvenceId(provinceId);
+                    selectedSchool.setCityId(cityId);
                 }
             }
         });

@@ -64,10 +64,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
   RelativeLayout rl_school;
 
   /**
-   * Set by onSchoolLoaded. The school row writes the user's region into it before passing it to
-   * SchoolSelectActivity.
+   * Empty until onSchoolLoaded sets it. The school row writes the user's region into it before
+   * passing it to SchoolSelectActivity.
    */
-  private SchoolBean selectedSchool;
+  private SchoolBean selectedSchool = new SchoolBean();
 
   private ArrayList<GradeBean> gradelist = new ArrayList<>();
 
@@ -326,18 +326,16 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             // order in which the lists were built.
             AreaBean areaBean = areas.get(province);
             List<AreaBean.ChildrenBean> cityList = areaBean.getChildren();
-            if (cityList != null) {
-              if (cityList.isEmpty()) {
-                tv_area.setText(areaBean.getName() + "/" + "市辖区");
-              } else {
-                AreaBean.ChildrenBean cityBean = cityList.get(city);
-                tv_area.setText(areaBean.getName() + "/" + cityBean.getName());
-                // Only a real city sends an update and sets areaName. The placeholder entry only
-                // changes the label.
-                presenter.updateUserInfo("USER_PROVINCE", areaBean.getCode(), cityBean.getCode(),
-                    areaBean.getName(), cityBean.getName(), "", "");
-                areaName = areaBean.getName() + "-" + cityBean.getName();
-              }
+            if (cityList == null || cityList.isEmpty()) {
+              tv_area.setText(areaBean.getName() + "/" + "市辖区");
+            } else {
+              AreaBean.ChildrenBean cityBean = cityList.get(city);
+              tv_area.setText(areaBean.getName() + "/" + cityBean.getName());
+              // Only a real city sends an update and sets areaName. The placeholder entry only
+              // changes the label.
+              presenter.updateUserInfo("USER_PROVINCE", areaBean.getCode(), cityBean.getCode(),
+                  areaBean.getName(), cityBean.getName(), "", "");
+              areaName = areaBean.getName() + "-" + cityBean.getName();
             }
           }
         });

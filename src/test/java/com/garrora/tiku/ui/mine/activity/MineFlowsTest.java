@@ -28,7 +28,9 @@ import com.garrora.tiku.ui.account.activity.CodeLoginActivity;
 import com.garrora.tiku.ui.account.activity.CompleteInfoActivity;
 import com.garrora.tiku.ui.account.activity.LoginRegistActivity;
 import com.garrora.tiku.ui.account.activity.PasswordLoginActivity;
+import com.garrora.tiku.ui.account.bean.UserBean;
 import com.garrora.tiku.ui.mine.adapter.MineSchoolSelectAdapter;
+import com.garrora.tiku.ui.mine.bean.AreaBean;
 import com.garrora.tiku.ui.mine.bean.SchoolBean;
 import com.garrora.tiku.ui.web.activity.WebActivity;
 import com.garrora.user.fusion.account.ServiceLocator;
@@ -140,6 +142,35 @@ public class MineFlowsTest {
         JSONObject user = serverUser();
         assertEquals("7", user.getString("grade_id"));
         assertEquals("110100", user.getString("city_id"));
+    }
+
+    @Test
+    public void theSchoolRowOpensTheListBeforeTheSchoolsHaveLoaded() {
+        UserBean user = new UserBean();
+        user.setGrade_id("7");
+        user.setGrade_name("七年级");
+        user.setProvince_id("110000");
+        user.setProvince_name("北京市");
+        user.setCity_name("北京市");
+        AppManagers.getLoginMgr().saveUser(user);
+        // no idling after create: the school list has not come back yet
+        CompleteInfoActivity complete = Robolectric.buildActivity(CompleteInfoActivity.class).create().get();
+        complete.onClick(complete.findViewById(R.id.rr_school));
+        assertEquals(SchoolSelectActivity.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).create().get();
+        info.onClick(info.rl_school);
+        assertEquals(SchoolSelectActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesShowsItsPlaceholderCity() {
+        SchoolSelectActivity select = schoolsOf("110000", "110100");
+        AreaBean province = new AreaBean();
+        province.setName("北京市");
+        select.onAreaListLoaded(Arrays.asList(province));
+        select.onClick(select.tv_sub_type);
+        shownWith(R.id.core_picker_submit).findViewById(R.id.core_picker_submit).performClick();
+        assertEquals("北京市-市辖区", select.tv_sub_type.getText().toString());
     }
 
     @Test
