@@ -345,6 +345,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (this.keyboardAdjuster != null) {
             this.keyboardAdjuster.release();
             this.keyboardAdjuster = null;

@@ -99,6 +99,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The null check covers a destroy before initViews ran. Nulling the field stops a second
         // release.
         if (softKeyboardHelper != null) {

@@ -201,7 +201,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
                 AppManagers.getInstance().setUserBean(userBean);
 
                 if (!TextUtils.isEmpty(areaLabel)) {
-                    if (TextUtils.isEmpty(dataBean.getName())) {
+                    if (!TextUtils.isEmpty(dataBean.getName())) {
                         new ParamEventSubscriber(areaLabel, dataBean.getName()).register();
                     }
                 }
@@ -264,7 +264,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
         }
         hideLoading();
         if (!TextUtils.isEmpty(areaLabel)) {
-            if (TextUtils.isEmpty(schoolName)) {
+            if (!TextUtils.isEmpty(schoolName)) {
                 new ParamEventSubscriber(areaLabel, schoolName).register();
             }
         }

@@ -164,8 +164,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
      if (userBean.getStu_no() != null) {
        if (!TextUtils.isEmpty(userBean.getStu_no())) {
          tv_account.setText(userBean.getStu_no());
+       } else {
+         rl_account.setVisibility(View.GONE);
        }
-       rl_account.setVisibility(View.GONE);
      }
   }
 
