@@ -202,8 +202,9 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
 
     /**
      * A fragment not yet added replaces the old one, which is removed; one already added is shown
-     * and the old one hidden. Passing the current fragment again commits an empty transaction. commitAllowingStateLoss
-     * lets this run after state is saved, at the cost of the change not being restored.
+     * and the old one hidden. Passing the current fragment again commits an empty transaction.
+     * commitAllowingStateLoss lets this run after state is saved, at the cost of the change not
+     * being restored.
      */
     public void showFragment(int rId, Fragment newFragment) {
         FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
