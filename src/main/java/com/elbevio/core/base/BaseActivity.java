@@ -36,21 +36,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     private LocalBroadcastReceiver lifecycleWatcher;
 
     @Override
-    public void detach() {
+    public void showLoading() {
         if (loadingHelper == null) {
             loadingHelper = LoadingDialogHelper.create(getContext(), getSupportFragmentManager());
         }
         loadingHelper.show();
-    }
-
-    @Override
-    public void showLoading() {
-        detach();
-    }
-
-    @Override
-    public void hideLoading() {
-        refresh();
     }
 
     @Override
@@ -78,8 +68,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     }
 
     @Override
-    public void refresh() {
-        // Releases the helper but keeps the instance, so a later detach reuses it.
+    public void hideLoading() {
+        // Releases the helper but keeps the instance, so a later showLoading reuses it.
         if (loadingHelper != null) {
             loadingHelper.release();
         }
@@ -96,7 +86,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
         if (loadingHelper != null) {
             loadingHelper.dismiss();
         }
-        // Dropping the helper means the next detach builds a new one.
+        // Dropping the helper means the next showLoading builds a new one.
         loadingHelper = null;
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends MvpFragment<
     private RunnableStub pendingTaskHolder = null;
 
     @Override
-    public void detach() {
+    public void showLoading() {
         if (loadingHelper == null) {
             loadingHelper = LoadingDialogHelper.create(getContext(), getChildFragmentManager());
         }
@@ -27,17 +27,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends MvpFragment<
     }
 
     @Override
-    public void showLoading() {
-        detach();
-    }
-
-    @Override
     public void hideLoading() {
-        refresh();
-    }
-
-    @Override
-    public void refresh() {
         if (loadingHelper != null) {
             loadingHelper.release();
         }

@@ -7,8 +7,4 @@ import com.elbevio.core.mvp.MvpView;
  */
 public interface BaseView extends MvpView {
 
-    void showLoading();
-
-    void hideLoading();
-
 }

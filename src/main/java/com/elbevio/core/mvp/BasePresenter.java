@@ -23,10 +23,10 @@ public abstract class BasePresenter<V extends MvpView> {
         this.context = view.getContext();
     }
 
-    public void refresh() {
+    public void hideLoading() {
         // Does nothing while detached.
         if (view != null) {
-            view.refresh();
+            view.hideLoading();
         }
     }
 

@@ -6,9 +6,9 @@ import android.content.Context;
  * getContext supplies the presenter's context when it attaches.
  */
 public interface MvpView {
-    void detach();
+    void showLoading();
 
-    void refresh();
+    void hideLoading();
 
     void cleanUp();
 

@@ -82,8 +82,6 @@ public class HomePresentersTest {
         public void onRetry() { calls.add("noLabels"); }
         public void showLoading() { }
         public void hideLoading() { }
-        public void detach() { }
-        public void refresh() { }
         public void cleanUp() { }
         public Context getContext() { return RuntimeEnvironment.getApplication(); }
     }
