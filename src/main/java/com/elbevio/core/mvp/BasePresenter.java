@@ -34,7 +34,7 @@ public abstract class BasePresenter<V extends MvpView> {
         return this.view;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return this.context;
     }
 

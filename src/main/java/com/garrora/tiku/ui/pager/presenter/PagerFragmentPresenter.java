@@ -64,7 +64,7 @@ public class PagerFragmentPresenter extends BasePresenter<PagerHomeView> {
         }
         // The endpoint path is changed on a shared UrlParam just before this call. The path in use
         // is the one set by the most recent load, so the choice must stay ahead of the request.
-        AppManagers.getHttpRequestManager().requestEncrypted(getContext2(), UrlParam.reqPagerRecommend, SignatureUtils.getInstance().buildSignedParams(params), params, new RequestComplete() {
+        AppManagers.getHttpRequestManager().requestEncrypted(getContext(), UrlParam.reqPagerRecommend, SignatureUtils.getInstance().buildSignedParams(params), params, new RequestComplete() {
             @Override
             public void onRequestComplete(HttpResponse httpResponse) {
                 CommonBean mAbsBean = JsonUtil.parseObject(httpResponse.getResponseString(), CommonBean.class);
@@ -126,7 +126,7 @@ public class PagerFragmentPresenter extends BasePresenter<PagerHomeView> {
         headerParams.put("signature",HashUtil.hash(paramStr));
         // This endpoint carries a header signature instead of the signed-params argument used by
         // the other requests.
-        AppManagers.getHttpRequestManager().request(getContext2(), UrlParam.reqPagerHomeList,headerParams, params, new RequestComplete() {
+        AppManagers.getHttpRequestManager().request(getContext(), UrlParam.reqPagerHomeList,headerParams, params, new RequestComplete() {
             @Override
             public void onRequestComplete(HttpResponse httpResponse) {
                 String responseString = httpResponse.getResponseString();

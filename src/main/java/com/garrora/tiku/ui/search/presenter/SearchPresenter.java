@@ -44,7 +44,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 // area_id is checked but not added to the request
             }
             AppManagers.getHttpRequestManager()
-                    .request(getContext2(), UrlParam.reqSearch, null, params,new RequestComplete() {
+                    .request(getContext(), UrlParam.reqSearch, null, params,new RequestComplete() {
                         @Override
                         public void onRequestComplete(HttpResponse response) {
                             // The body must be a JSON array of PagerPackageBean. The cast relies
