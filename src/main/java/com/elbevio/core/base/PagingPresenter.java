@@ -12,7 +12,7 @@ public abstract class PagingPresenter<T extends BaseView> extends BasePresenter<
         return pageNumber == 1;
     }
 
-    protected boolean hasMore(int total) {
+    protected boolean isLastPage(int total) {
         // For page 3 with size 10, count is 30, so a total of 25 gives true and 31 gives false. A
         // page number of 0 or below counts as 1.
         int count = (pageNumber <= 0 ? 1 : pageNumber) * getPageSize();

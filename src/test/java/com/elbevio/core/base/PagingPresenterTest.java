@@ -8,16 +8,16 @@ import org.junit.Test;
 public class PagingPresenterTest {
 
     @Test
-    public void hasMoreTellsWhenTheLoadedPagesCoverTheTotal() {
+    public void isLastPageTellsWhenTheLoadedPagesCoverTheTotal() {
         PagingPresenter<BaseView> paging = new PagingPresenter<BaseView>() {
         };
         assertTrue(paging.isFirstPage());
-        assertFalse(paging.hasMore(25));
+        assertFalse(paging.isLastPage(25));
         paging.nextPage();
         paging.nextPage();
         assertFalse(paging.isFirstPage());
         // three pages of 10 cover 25 items but not 31
-        assertTrue(paging.hasMore(25));
-        assertFalse(paging.hasMore(31));
+        assertTrue(paging.isLastPage(25));
+        assertFalse(paging.isLastPage(31));
     }
 }

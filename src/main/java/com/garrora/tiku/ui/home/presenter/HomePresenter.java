@@ -111,7 +111,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 if (isAttached()) {
                     getView().hideLoading();
                     getView().showRecommendations(recommendListBean.list, isFirstPage());
-                    getView().showLoading(hasMore(recommendListBean.total));
+                    getView().showLoading(isLastPage(recommendListBean.total));
                     // The page advances only after a non-empty page reaches an attached view. If
                     // the view was detached, the page number stays, and reloadRecommend fetches
                     // the same page again.
@@ -190,7 +190,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
     }
 
     /**
-     * Paging state is set before the request, so the callback's isFirstPage and hasMore see the
+     * Paging state is set before the request, so the callback's isFirstPage and isLastPage see the
      * requested page.
      */
     public void setQueryAndLoad(String versionId, String gradeId, String subjectId, String term, int pageNumber, int pageSize) {
