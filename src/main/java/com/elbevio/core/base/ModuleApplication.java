@@ -40,9 +40,8 @@ public abstract class ModuleApplication extends BaseApplication {
                 // A class that cannot be loaded, instantiated or cast to ModuleLifecycle is
                 // skipped silently.
                 Class<?> clazz = Class.forName(className);
-                Object module = clazz.newInstance();
-                ModuleLifecycle application = (ModuleLifecycle) module;
-                modules.add(application);
+                ModuleLifecycle module = (ModuleLifecycle) clazz.newInstance();
+                modules.add(module);
             } catch (Exception ignored) {
             }
         }
@@ -53,68 +52,62 @@ public abstract class ModuleApplication extends BaseApplication {
             // Timing uses wall-clock milliseconds. For example, start 1000 and end 1012 log
             // "onTerminate [12ms]".
             long start = System.currentTimeMillis();
-            ModuleLifecycle moduleApplication = module;
-            moduleApplication.onTerminate(BaseApplication.getApplication());
+            module.onTerminate(BaseApplication.getApplication());
             long end = System.currentTimeMillis();
-            logTiming(moduleApplication, "onTerminate", end - start);
+            logTiming(module, "onTerminate", end - start);
         }
     }
 
     private void dispatchTrimMemory(int level) {
         for (ModuleLifecycle module : modules) {
             long start = System.currentTimeMillis();
-            ModuleLifecycle moduleApplication = module;
-            moduleApplication.onTrimMemory(BaseApplication.getApplication(), level);
+            module.onTrimMemory(BaseApplication.getApplication(), level);
             long end = System.currentTimeMillis();
-            logTiming(moduleApplication, "onTrimMemory", end - start);
+            logTiming(module, "onTrimMemory", end - start);
         }
     }
 
     private void dispatchAttachBaseContext(Context base) {
         for (ModuleLifecycle module : modules) {
             long start = System.currentTimeMillis();
-            ModuleLifecycle moduleApplication = module;
-            moduleApplication.attachBaseContext(base);
+            module.attachBaseContext(base);
             long end = System.currentTimeMillis();
-            logTiming(moduleApplication, "attachBaseContext", end - start);
+            logTiming(module, "attachBaseContext", end - start);
         }
     }
 
     private void dispatchAttach() {
         for (ModuleLifecycle module : modules) {
             long start = System.currentTimeMillis();
-            ModuleLifecycle moduleApplication = module;
-            moduleApplication.attach(BaseApplication.getApplication());
+            module.attach(BaseApplication.getApplication());
             long end = System.currentTimeMillis();
-            logTiming(moduleApplication, "attach", end - start);
+            logTiming(module, "attach", end - start);
         }
     }
 
     private void dispatchLowMemory() {
         for (ModuleLifecycle module : modules) {
             long start = System.currentTimeMillis();
-            ModuleLifecycle moduleApplication = module;
-            moduleApplication.onLowMemory(BaseApplication.getApplication());
+            module.onLowMemory(BaseApplication.getApplication());
             long end = System.currentTimeMillis();
-            logTiming(moduleApplication, "onLowMemory", end - start);
+            logTiming(module, "onLowMemory", end - start);
         }
     }
 
     private void dispatchConfigurationChanged(Configuration newConfig) {
         for (ModuleLifecycle module : modules) {
             long start = System.currentTimeMillis();
-            ModuleLifecycle moduleApplication = module;
-            moduleApplication.onConfigurationChanged(BaseApplication.getApplication(), newConfig);
+            module.onConfigurationChanged(BaseApplication.getApplication(), newConfig);
             long end = System.currentTimeMillis();
-            logTiming(moduleApplication, "onConfigurationChanged", end - start);
+            logTiming(module, "onConfigurationChanged", end - start);
         }
     }
 
-    private void logTiming(ModuleLifecycle application, String methodName, long timing) {
+    private void logTiming(ModuleLifecycle module, String methodName, long timing) {
         // Logged at error level under the "--main--" tag and again through LogUtils under the
         // module's simple name.
         Log.e("--main--", methodName + " [" + timing + "ms]");
-        LogUtils.log(application.getClass().getSimpleName(), methodName + " [" + timing + "ms]");
+        LogUtils.log(module.getClass().getSimpleName(), methodName + " [" + timing + "ms]");
     }
 
     static {
