@@ -16,6 +16,7 @@ import com.elbevio.core.utils.RunnableStub;
 import com.elbevio.core.utils.callback.Callback;
 import com.elbevio.core.utils.lifecycle.LifecycleRegistry;
 import com.elbevio.core.utils.listener.ResultCallback;
+import com.elbevio.core.utils.permission.PermissionUtils;
 import com.elbevio.core.utils.permission.PermissionUtils.PermissionCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -113,7 +114,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 12345 is dispatched, and only the first permission and first grant
         // result are checked.
-        if (requestCode == 12345 && permissions != null && permissions.length != 0) {
+        if (requestCode == PermissionUtils.REQUEST_CODE && permissions != null && permissions.length != 0) {
             PermissionCallback callback = permissionCallbacks.get(permissions[0]);
             if (callback != null) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
