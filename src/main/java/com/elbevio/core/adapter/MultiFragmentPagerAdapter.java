@@ -14,9 +14,9 @@ import java.util.List;
 public class MultiFragmentPagerAdapter<E, F extends Fragment> extends FragmentStatePagerAdapter {
 
     public interface ItemProvider<E, F> {
-        String getTitle(E e);
+        String getTitle(E item);
 
-        F createFragment(E e, int index);
+        F createFragment(E item, int index);
     }
 
     private List<E> items;

@@ -34,7 +34,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     private RunnableStub pendingTaskHolder = null;
     private Unbinder unbinder = null;
     private Map<String, PermissionCallback> permissionCallbacks = new HashMap<>();
-    private LocalBroadcastReceiver lifecycleWatcher;
+    private LocalBroadcastReceiver broadcastReceiver;
 
     @Override
     public void showLoading() {
@@ -104,8 +104,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     @Override
     protected void onPause() {
         super.onPause();
-        if (lifecycleWatcher != null) {
-            lifecycleWatcher.unregister();
+        if (broadcastReceiver != null) {
+            broadcastReceiver.unregister();
         }
     }
 
@@ -134,12 +134,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     @SuppressLint("HandlerLeak")
     protected void onResume() {
         super.onResume();
-        lifecycleWatcher = LocalBroadcastReceiver.register(this, new ResultCallback<Integer>() {
+        broadcastReceiver = LocalBroadcastReceiver.register(this, new ResultCallback<Integer>() {
             @Override
-            public void onResult(Integer integer) {
+            public void onResult(Integer type) {
                 // Value 1 hands this activity to the callback held in ActivityCache, if one is
                 // set.
-                if (integer == 1) {
+                if (type == 1) {
                     Callback callback = ActivityCache.getInstance().getActivityCallback();
                     if (callback != null) {
                         callback.accept(BaseActivity.this.getHostActivity());

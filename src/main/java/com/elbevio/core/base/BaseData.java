@@ -30,11 +30,11 @@ public abstract class BaseData implements Serializable {
     /**
      * Invalid or null input is logged, and an empty array is returned.
      */
-    public JSONArray getJsonArray(String string) {
+    public JSONArray getJsonArray(String json) {
         JSONArray jsonArray = new JSONArray();
         try {
-            if (!TextUtils.isEmpty(string)) {
-                jsonArray = new JSONArray(string);
+            if (!TextUtils.isEmpty(json)) {
+                jsonArray = new JSONArray(json);
             }
         } catch (JSONException e) {
             LogUtils.log(e);
@@ -45,11 +45,11 @@ public abstract class BaseData implements Serializable {
     /**
      * Null, empty or invalid input yields an empty object, never null.
      */
-    public JSONObject getJsonObject(String str) {
+    public JSONObject getJsonObject(String json) {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(str)) {
-                jsonObject = new JSONObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                jsonObject = new JSONObject(json);
             }
         } catch (JSONException e) {
             LogUtils.log(e);

@@ -25,9 +25,9 @@ public class ProgressInterceptor implements Interceptor {
     public static void unregister(final ProgressListener listener) {
         Iterator<Map.Entry<String, WeakReference<ProgressListener>>> it = listeners.entrySet().iterator();
         while (it.hasNext()) {
-            final ProgressListener l = it.next().getValue().get();
+            final ProgressListener registered = it.next().getValue().get();
             // Compared by identity; every URL mapped to this listener is removed.
-            if (l == listener) {
+            if (registered == listener) {
                 it.remove();
             }
         }
