@@ -29,14 +29,14 @@ final class MainHandler extends Handler implements Schedulable {
         MainHandler.timeSliceMs = timeSliceMs;
         mainQueue = new TaskQueue(new LinkedList<>(), new TaskQueue.Listener() {
             @Override
-            public void onDrained() {
+            public void onDrainNeeded() {
                 postMessage(WHAT_MAIN);
             }
         });
         // When shared is true, both message kinds drain the same queue.
         secondaryQueue = shared ? mainQueue : new TaskQueue(new LinkedList<>(), new TaskQueue.Listener() {
             @Override
-            public void onDrained() {
+            public void onDrainNeeded() {
                 postMessage(WHAT_SECONDARY);
             }
         });
@@ -129,7 +129,7 @@ final class MainHandler extends Handler implements Schedulable {
                 // The slice is used up and tasks may remain, so another pass is scheduled as a new
                 // message.
                 if (listener != null) {
-                    listener.onDrained();
+                    listener.onDrainNeeded();
                 }
                 // running stays true, so enqueue does not post a duplicate message while the next
                 // pass is pending.
@@ -151,14 +151,14 @@ final class MainHandler extends Handler implements Schedulable {
                 if (!running) {
                     running = true;
                     if (listener != null) {
-                        listener.onDrained();
+                        listener.onDrainNeeded();
                     }
                 }
             }
         }
 
         interface Listener {
-            void onDrained();
+            void onDrainNeeded();
         }
     }
 }
