@@ -52,7 +52,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
             EventBus.getDefault().register(this);
         }
         // Views are bound before super.init so they are already available when the subclass's
-        // initView or initViews runs.
+        // initView runs.
         super.init();
     }
 

@@ -76,7 +76,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends MvpFragment<
             EventBus.getDefault().register(this);
         }
         LifecycleRegistry.getInstance().register(this);
-        // Bound and registered before the subclass's initView or initViews runs.
+        // Bound and registered before the subclass's initView runs.
         super.init();
     }
 

@@ -30,13 +30,9 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
     }
 
     /**
-     * initView and initViews both run once after the content view is set; subclasses override
-     * either.
+     * Runs once after the content view is set.
      */
     protected void initView() {
-    }
-
-    protected void initViews() {
     }
 
     protected void onViewClick(View view) {
@@ -53,7 +49,6 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
 
     protected void init() {
         initView();
-        initViews();
         initData();
     }
 
@@ -102,7 +97,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends CacheActivity
         if (presenter != null) {
             presenter.attach(this);
         }
-        // Runs initView, initViews and then initData, after the presenter is attached.
+        // Runs initView and then initData, after the presenter is attached.
         init();
     }
 

@@ -25,12 +25,9 @@ public abstract class MvpFragment<T extends BasePresenter> extends LazyFragment 
     protected abstract T createPresenter();
 
     /**
-     * initView and initViews both run once after the view is created; subclasses override either.
+     * Runs once after the view is created.
      */
     protected void initView() {
-    }
-
-    protected void initViews() {
     }
 
     protected void onViewClick(View view) {
@@ -87,13 +84,12 @@ public abstract class MvpFragment<T extends BasePresenter> extends LazyFragment 
         if (presenter != null) {
             presenter.attach(this);
         }
-        // Runs initView, initViews and then initData, after the presenter is attached.
+        // Runs initView and then initData, after the presenter is attached.
         init();
     }
 
     protected void init() {
         initView();
-        initViews();
         initData();
     }
 

@@ -98,7 +98,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The phone field belongs to mNameLL. Its focus is mirrored onto the selected state of
         // loginLL and the focus state of mNameLL.
         mPhoneET = mNameLL.getEditText();

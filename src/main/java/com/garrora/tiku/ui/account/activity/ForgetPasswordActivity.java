@@ -69,7 +69,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         // mNameLL and mVerifyCodeCusLL are used here without a null check, so they must already be
         // bound when this runs.

@@ -55,7 +55,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         LayoutFitter.applyLayoutFit(iv_back, 200, 244, 0, 0, 0, 0);
     }
 

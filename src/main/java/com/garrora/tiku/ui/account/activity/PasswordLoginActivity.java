@@ -100,7 +100,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        // The null check covers a destroy before initViews ran. Nulling the field stops a second
+        // The null check covers a destroy before initView ran. Nulling the field stops a second
         // release.
         if (softKeyboardHelper != null) {
             softKeyboardHelper.release();
@@ -120,7 +120,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         phoneEditText = bll_et_phone.getEditText();
         // Numeric input only. The 11-character check below counts raw characters, not digits.
         phoneEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
