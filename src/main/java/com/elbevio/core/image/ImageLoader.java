@@ -19,6 +19,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.elbevio.core.glide.progress.ProgressInterceptor;
+import com.elbevio.core.glide.progress.ProgressListener;
 import com.elbevio.core.utils.AppContext;
 
 /**
@@ -34,7 +36,7 @@ public class ImageLoader {
     private int placeholderRes = 0;
     private int errorRes = 0;
     private ProgressCallback progressCallback = null;
-    private com.elbevio.core.glide.progress.ProgressListener progressTracker = null;
+    private ProgressListener progressTracker = null;
     private Handler handler = null;
     private BitmapTransformation transformation = null;
 
@@ -116,7 +118,7 @@ public class ImageLoader {
         // A progress tracker is created only when both a callback and a url are set, so the
         // unregister and register calls below are skipped otherwise.
         if (progressCallback != null && url != null) {
-            progressTracker = new com.elbevio.core.glide.progress.ProgressListener() {
+            progressTracker = new ProgressListener() {
             };
         }
         getBitmapRequest().apply(buildRequestOptions()).into(new BitmapImageViewTarget(imageView) {
@@ -127,7 +129,7 @@ public class ImageLoader {
                     progressCallback.onProgress(-1f);
                 }
                 if (progressTracker != null) {
-                    com.elbevio.core.glide.progress.ProgressInterceptor.unregister(progressTracker);
+                    ProgressInterceptor.unregister(progressTracker);
                 }
             }
 
@@ -138,7 +140,7 @@ public class ImageLoader {
                     progressCallback.onProgress(1f);
                 }
                 if (progressTracker != null) {
-                    com.elbevio.core.glide.progress.ProgressInterceptor.unregister(progressTracker);
+                    ProgressInterceptor.unregister(progressTracker);
                 }
             }
 
@@ -149,7 +151,7 @@ public class ImageLoader {
                     progressCallback.onProgress(0);
                 }
                 if (progressTracker != null) {
-                    com.elbevio.core.glide.progress.ProgressInterceptor.register(url, progressTracker);
+                    ProgressInterceptor.register(url, progressTracker);
                 }
             }
         });
