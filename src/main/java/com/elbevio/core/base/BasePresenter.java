@@ -2,6 +2,8 @@ package com.elbevio.core.base;
 
 import com.elbevio.core.mvp.MvpPresenter;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Presenter bound to a BaseView; attach and detach pass straight to MvpPresenter.
  */
@@ -18,6 +20,6 @@ public class BasePresenter<V extends BaseView> extends MvpPresenter<V> {
     }
 
     // No-op by default; subclasses may track the disposable
-    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.elbevio.core.preference.TrayPreferences;
-
 /**
  * One preference store per module name. Every instance passes the same constant 1 to the parent.
  */
