@@ -16,6 +16,7 @@ import com.elbevio.core.utils.RunnableStub;
 import com.elbevio.core.utils.callback.Callback;
 import com.elbevio.core.utils.lifecycle.LifecycleRegistry;
 import com.elbevio.core.utils.listener.ResultCallback;
+import com.elbevio.core.utils.permission.PermissionUtils;
 import com.elbevio.core.utils.permission.PermissionUtils.PermissionCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,24 +34,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     private RunnableStub pendingTaskHolder = null;
     private Unbinder unbinder = null;
     private Map<String, PermissionCallback> permissionCallbacks = new HashMap<>();
-    private LocalBroadcastReceiver lifecycleWatcher;
+    private LocalBroadcastReceiver broadcastReceiver;
 
     @Override
-    public void detach() {
+    public void showLoading() {
         if (loadingHelper == null) {
             loadingHelper = LoadingDialogHelper.create(getContext(), getSupportFragmentManager());
         }
         loadingHelper.show();
-    }
-
-    @Override
-    public void showLoading() {
-        detach();
-    }
-
-    @Override
-    public void hideLoading() {
-        refresh();
     }
 
     @Override
@@ -61,7 +52,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
             EventBus.getDefault().register(this);
         }
         // Views are bound before super.init so they are already available when the subclass's
-        // initView or initViews runs.
+        // initView runs.
         super.init();
     }
 
@@ -78,8 +69,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     }
 
     @Override
-    public void refresh() {
-        // Releases the helper but keeps the instance, so a later detach reuses it.
+    public void hideLoading() {
+        // Releases the helper but keeps the instance, so a later showLoading reuses it.
         if (loadingHelper != null) {
             loadingHelper.release();
         }
@@ -96,7 +87,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
         if (loadingHelper != null) {
             loadingHelper.dismiss();
         }
-        // Dropping the helper means the next detach builds a new one.
+        // Dropping the helper means the next showLoading builds a new one.
         loadingHelper = null;
     }
 
@@ -113,8 +104,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     @Override
     protected void onPause() {
         super.onPause();
-        if (lifecycleWatcher != null) {
-            lifecycleWatcher.unregister();
+        if (broadcastReceiver != null) {
+            broadcastReceiver.unregister();
         }
     }
 
@@ -123,7 +114,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 12345 is dispatched, and only the first permission and first grant
         // result are checked.
-        if (requestCode == 12345 && permissions != null && permissions.length != 0) {
+        if (requestCode == PermissionUtils.REQUEST_CODE && permissions != null && permissions.length != 0) {
             PermissionCallback callback = permissionCallbacks.get(permissions[0]);
             if (callback != null) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -143,12 +134,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends MvpActivity<
     @SuppressLint("HandlerLeak")
     protected void onResume() {
         super.onResume();
-        lifecycleWatcher = LocalBroadcastReceiver.register(this, new ResultCallback<Integer>() {
+        broadcastReceiver = LocalBroadcastReceiver.register(this, new ResultCallback<Integer>() {
             @Override
-            public void onResult(Integer integer) {
+            public void onResult(Integer type) {
                 // Value 1 hands this activity to the callback held in ActivityCache, if one is
                 // set.
-                if (integer == 1) {
+                if (type == 1) {
                     Callback callback = ActivityCache.getInstance().getActivityCallback();
                     if (callback != null) {
                         callback.accept(BaseActivity.this.getHostActivity());

@@ -23,10 +23,10 @@ public abstract class BasePresenter<V extends MvpView> {
         this.context = view.getContext();
     }
 
-    public void refresh() {
+    public void hideLoading() {
         // Does nothing while detached.
         if (view != null) {
-            view.refresh();
+            view.hideLoading();
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class BasePresenter<V extends MvpView> {
         return this.view;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return this.context;
     }
 
