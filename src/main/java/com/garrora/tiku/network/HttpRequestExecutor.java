@@ -124,7 +124,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
     private void redirectToLogin(Context context) {
         // Only an active login is logged out and redirected, so repeated token errors do not
         // reopen the login page once the user is logged out.
-        if (ServiceLocator.getClientInfo().checkLogin(0)) {
+        if (ServiceLocator.getClientInfo().logoutIfLoggedIn(0)) {
             AppManagers.getLoginMgr().logout();
 
             // Callers without an Activity (the update check passes the Application) start it as a new task.

@@ -16,7 +16,7 @@ public interface ClientInfo {
 
     boolean isValid(String tal_id);
 
-    boolean hasPermission(int permission);
+    boolean logout(int action);
 
     /**
      * The app's own (business) token, kept apart from the SDK's session token; "" before init.
@@ -30,14 +30,10 @@ public interface ClientInfo {
 
     void setToken(String token);
 
-    default boolean logout(int action) {
-        return hasPermission(action);
-    }
-
     /**
      * Logs out only while logged in; true when it did.
      */
-    default boolean checkLogin(int action) {
-        return getStatus() == 1 && hasPermission(action);
+    default boolean logoutIfLoggedIn(int action) {
+        return getStatus() == 1 && logout(action);
     }
 }

@@ -130,7 +130,7 @@ public class SessionManager implements ClientInfo {
     }
 
     @Override
-    public boolean hasPermission(int action) {
+    public boolean logout(int action) {
         return logout(action, "");
     }
 

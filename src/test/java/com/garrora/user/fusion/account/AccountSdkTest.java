@@ -125,9 +125,9 @@ public class AccountSdkTest {
         assertEquals(token, beat.tal_token);
         client.updateToken("app-token");
 
-        assertTrue(client.checkLogin(0));
+        assertTrue(client.logoutIfLoggedIn(0));
         assertEquals("", client.getToken());
-        assertFalse(client.checkLogin(0));
+        assertFalse(client.logoutIfLoggedIn(0));
         waitFor(() -> client.getStatus() == 2);
 
         // the server has dropped the session: a business error that stops the polling
