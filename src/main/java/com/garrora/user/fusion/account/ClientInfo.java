@@ -14,7 +14,7 @@ public interface ClientInfo {
      */
     int getStatus();
 
-    boolean isValid(String tal_id);
+    boolean loginWithToken(String token);
 
     boolean logout(int action);
 
@@ -24,7 +24,8 @@ public interface ClientInfo {
     String getToken();
 
     /**
-     * Hands the SDK the business token (isValid) and keeps it for getToken; false if refused.
+     * Hands the SDK the business token (loginWithToken) and keeps it for getToken; false if
+     * refused.
      */
     boolean updateToken(String token);
 

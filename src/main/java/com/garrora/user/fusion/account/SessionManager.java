@@ -178,7 +178,7 @@ public class SessionManager implements ClientInfo {
     }
 
     @Override
-    public boolean isValid(String accessToken) {
+    public boolean loginWithToken(String accessToken) {
         // Returns false before init or for an empty token. If status is already 1, returns true
         // and keeps the current token.
         if (!SdkCore.getInstance().isInitialized() || TextUtils.isEmpty(accessToken)) {
@@ -285,7 +285,7 @@ public class SessionManager implements ClientInfo {
 
     @Override
     public boolean updateToken(String token) {
-        if (!isValid(token)) {
+        if (!loginWithToken(token)) {
             return false;
         }
         setToken(token);
