@@ -5,9 +5,9 @@ package com.garrora.user.fusion.account;
  */
 public interface ClientInfo {
 
-    String getUserId();
+    String getSessionToken();
 
-    String getSessionId();
+    String getTalId();
 
     /**
      * The heartbeat compares this value to drop replies that arrive after a status change.

@@ -222,10 +222,10 @@ public class SdkCore {
         BroadcastReceiver userReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The token is re-read through getUserId, which prefers the stored value. It is
-                // saved with sync false, because saveToken with true sends this same update action
-                // again.
-                SessionManager.getInstance().saveToken(SessionManager.getInstance().getUserId(), false);
+                // The token is re-read through getSessionToken, which prefers the stored value. It
+                // is saved with sync false, because saveToken with true sends this same update
+                // action again.
+                SessionManager.getInstance().saveToken(SessionManager.getInstance().getSessionToken(), false);
                 SessionManager.getInstance().setLoginStatus(SessionManager.getInstance().getStatus());
             }
         };

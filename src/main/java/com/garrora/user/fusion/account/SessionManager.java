@@ -41,7 +41,8 @@ public class SessionManager implements ClientInfo {
     private int loginStatus;
     private HeartbeatManager heartbeat;
     /**
-     * True while a fetchToken request is in flight, so getUserId does not start a second one.
+     * True while a fetchToken request is in flight, so getSessionToken does not start a second
+     * one.
      */
     private volatile boolean isfresh;
 
@@ -110,7 +111,7 @@ public class SessionManager implements ClientInfo {
     }
 
     @Override
-    public String getSessionId() {
+    public String getTalId() {
         // The stored id wins; the field is only the default.
         return SpStore.getInstance(SdkCore.getInstance().getApplication()).getString("sp_tal_acc_tal_id", talId);
     }
@@ -223,7 +224,7 @@ public class SessionManager implements ClientInfo {
     }
 
     @Override
-    public String getUserId() {
+    public String getSessionToken() {
         if (!SdkCore.getInstance().isInitialized()) {
             return "";
         }

@@ -49,7 +49,7 @@ public class TalAccProvider extends ContentProvider {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 TalAccQuickLoginInfo talAccQuickLoginInfo = new TalAccQuickLoginInfo(
                         Base64.encodeToString(output.toByteArray(), Base64.DEFAULT),
-                        clientInfo.getUserId(),
+                        clientInfo.getSessionToken(),
                         SdkCore.getInstance().getAppId(),
                         SdkCore.getInstance().getInitTime(),
                         DeviceUtils.getAppName(application));

@@ -93,7 +93,7 @@ public class AccountSdkTest {
         // the app's token is kept apart from the SDK's session token
         assertTrue(client.updateToken("app-token"));
         assertEquals("app-token", client.getToken());
-        assertEquals(resp.tal_token, client.getUserId());
+        assertEquals(resp.tal_token, client.getSessionToken());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class AccountSdkTest {
     @Test
     public void heartbeatAcceptsTheSession_untilLogout() {
         smsLogin("13800000003");
-        String token = client.getUserId();
+        String token = client.getSessionToken();
         TalAccResp.TokenResp beat = ok(cb -> new HeartbeatManager().requestHeartbeat(cb));
         assertEquals(token, beat.tal_token);
         client.updateToken("app-token");
