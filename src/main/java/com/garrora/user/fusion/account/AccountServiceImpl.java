@@ -48,7 +48,7 @@ public class AccountServiceImpl implements AccountService {
         params.addParam("phone", data.phone);
         params.addParam("use", data.use + "");
         params.addParam("phone_code", data.phone_code);
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.securitySmsUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.securitySmsUrl(), params, httpCallback);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AccountServiceImpl implements AccountService {
         params.addParam("phone", data.phone);
         params.addParam("phone_code", data.phone_code);
         params.addParam("verify_type", "2");
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.smsSendUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.smsSendUrl(), params, httpCallback);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AccountServiceImpl implements AccountService {
         params.addParam("phone", phone);
         params.addParam("sms_code", code);
         params.addParam("phone_code", phoneCode);
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.smsLoginUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.smsLoginUrl(), params, httpCallback);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AccountServiceImpl implements AccountService {
         RequestParams params = new RequestParams();
         params.addParam("symbol", data.account);
         params.addParam("password", data.pwd);
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.pwdLoginUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.pwdLoginUrl(), params, httpCallback);
     }
 
     /**
@@ -217,7 +217,7 @@ public class AccountServiceImpl implements AccountService {
         JsonCallback<TalAccResp.SafeInfoResp> httpCallback = new JsonCallback<>(callback);
         httpCallback.setType(TalAccResp.SafeInfoResp.class);
         RequestParams params = new RequestParams();
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.securityInfoUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.securityInfoUrl(), params, httpCallback);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AccountServiceImpl implements AccountService {
         params.addParam("type", data.type + "");
         params.addParam("vcode", data.vCode);
         params.addParam("phone_code", data.phoneCode);
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.cellphoneCheckUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.cellphoneCheckUrl(), params, httpCallback);
     }
 
     /**
@@ -279,7 +279,7 @@ public class AccountServiceImpl implements AccountService {
             data.phoneCode = "86";
         }
         params.addParam("phone_code", data.phoneCode);
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.passwordSetUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.passwordSetUrl(), params, httpCallback);
     }
 
 }

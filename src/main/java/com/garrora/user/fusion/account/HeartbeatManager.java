@@ -117,7 +117,7 @@ class HeartbeatManager {
         // Short 3 s timeouts so a slow network ends quickly and goes to the retry path.
         requestParams.setConnectTimeout(3000);
         requestParams.setReadTimeout(3000);
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.loginStatusUrl(), requestParams, callback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.loginStatusUrl(), requestParams, callback);
     }
 
     /**

@@ -165,7 +165,7 @@ public class SdkCore {
         }
         initTime = System.currentTimeMillis();
         EventReporter.getInstance().reportSystem(null, "SDKInit", "SDK初始化");
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.configInitUrl(), new RequestParams(), new BaseCallback() {
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.configInitUrl(), new RequestParams(), new BaseCallback() {
             @Override
             public void onSuccess(Object rs) {
                 if (rs == null) {

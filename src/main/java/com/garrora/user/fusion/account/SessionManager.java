@@ -98,12 +98,12 @@ public class SessionManager implements ClientInfo {
         });
         httpCallback.setType(TalAccResp.TokenResp.class);
         isfresh = true;
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.touristLoginUrl(), params, httpCallback);
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.touristLoginUrl(), params, httpCallback);
     }
 
     private void sendLogoutRequest() {
         RequestParams params = new RequestParams();
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.logoutUrl(), params, new BaseCallback() {
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.logoutUrl(), params, new BaseCallback() {
             @Override
             public void onSuccess(Object rs) {
             }

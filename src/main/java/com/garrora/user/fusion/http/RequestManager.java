@@ -38,10 +38,6 @@ public class RequestManager {
         return instance;
     }
 
-    public static RequestManager getHostnameVerifier() {
-        return instance;
-    }
-
     public void requestWithHeaders(String url, RequestParams params, BaseCallback callback) {
         if (!params.headers.containsKey("Cookie") && SdkCore.getInstance().getApplication() != null) {
             params.addHeader("Cookie", "tal_token=" + SpStore.getInstance(SdkCore.getInstance().getApplication()).getString("sp_tal_acc_token", ""));
