@@ -213,10 +213,10 @@ public class SdkCore {
     }
 
     // 收到账号更新或登出广播时重新保存 token 和登录状态
-    private void registerLogoutReceiver() {
+    private void registerAccountChangeReceiver() {
         // The actions are scoped by package name.
-        IntentFilter userIntent = new IntentFilter(getUpdateAction());
-        userIntent.addAction(getLogoutAction());
+        IntentFilter filter = new IntentFilter(getUpdateAction());
+        filter.addAction(getLogoutAction());
 
 
         BroadcastReceiver userReceiver = new BroadcastReceiver() {
@@ -232,9 +232,9 @@ public class SdkCore {
         // The export flag exists from API 33; with it the receiver only gets broadcasts from this
         // app.
         if (Build.VERSION.SDK_INT >= 33) {
-            application.registerReceiver(userReceiver, userIntent, Context.RECEIVER_NOT_EXPORTED);
+            application.registerReceiver(userReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            application.registerReceiver(userReceiver, userIntent);
+            application.registerReceiver(userReceiver, filter);
         }
 
 
@@ -272,7 +272,7 @@ public class SdkCore {
         registerNetworkCallback(app);
         saveSessionId(app);
         fetchInitConfig();
-        registerLogoutReceiver();
+        registerAccountChangeReceiver();
         // Set last, so isInitialized checks elsewhere fail until every step above has run.
         initialized = true;
         return 0;
