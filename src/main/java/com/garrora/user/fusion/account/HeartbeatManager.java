@@ -102,7 +102,7 @@ class HeartbeatManager {
     }
 
     void start() {
-        Logger2.getLogger("TalFusion").log("startHeart");
+        Logger2.with("TalFusion").log("startHeart");
 
         // Removing first stops repeated start() calls from running two polling chains.
         handler.removeCallbacks(heartbeatTask);
@@ -143,7 +143,7 @@ class HeartbeatManager {
             // 60, so the delay resets to 10.
             if (!error.isBusinessError()) {
                 handler.postDelayed(heartbeatTask, currentInterval);
-                Logger2.getLogger("").log("心跳重试时间：" + currentInterval);
+                Logger2.with("").log("心跳重试时间：" + currentInterval);
                 currentInterval = currentInterval + configuredRetryStep();
                 if (currentInterval <= configuredInterval()) {
                     return;

@@ -30,9 +30,9 @@ public class ImageDownloader {
             in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
             bitmap = BitmapFactory.decodeStream(in);
         } catch (MalformedURLException e) {
-            Logger2.getLogger("TalFusion").log("downImage:" + e);
+            Logger2.with("TalFusion").log("downImage:" + e);
         } catch (IOException e) {
-            Logger2.getLogger("TalFusion").log("downImage" + e);
+            Logger2.with("TalFusion").log("downImage" + e);
         } finally {
             // The stream is closed before the connection is disconnected. A failure here is only
             // logged, and any decoded bitmap is still returned.
@@ -44,7 +44,7 @@ public class ImageDownloader {
                     urlConnection.disconnect();
                 }
             } catch (IOException e) {
-                Logger2.getLogger("TalFusion").log("downImage" + e);
+                Logger2.with("TalFusion").log("downImage" + e);
             }
         }
         return bitmap;

@@ -55,7 +55,7 @@ public class TalAccProvider extends ContentProvider {
                         DeviceUtils.getAppName(application));
                 result = CryptoUtils.encrypt(JSON.toJSONString(talAccQuickLoginInfo), "ENCRYPTION_KEY_PLACEHOLDER");
             } catch (Exception e) {
-                Logger2.get("TalFusion").log("query:" + e);
+                Logger2.with("TalFusion").log("query:" + e);
             } finally {
                 if (output != null) {
                     IoUtils.closeQuietly(output);

@@ -27,7 +27,7 @@ public class TalAccShareLogInfoService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
 
-        Logger2.get("TalFusion").log("service onBind");
+        Logger2.with("TalFusion").log("service onBind");
         return infoBinder.asBinder();
     }
 
@@ -50,7 +50,7 @@ public class TalAccShareLogInfoService extends Service {
                             DeviceUtils.getAppName(application));
                     return JSON.toJSONString(talAccQuickLoginInfo);
                 } catch (Exception e) {
-                    Logger2.get("TalFusion").log("getshareInfo:" + e);
+                    Logger2.with("TalFusion").log("getshareInfo:" + e);
                 }
             }
 

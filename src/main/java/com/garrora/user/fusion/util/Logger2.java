@@ -16,14 +16,6 @@ public class Logger2 {
         return new Logger2(tag);
     }
 
-    public static Logger2 getLogger(String tag) {
-        return new Logger2(tag);
-    }
-
-    public static Logger2 get(String tag) {
-        return new Logger2(tag);
-    }
-
     public void info(String msg) {
         Log.i(tag, msg);
     }
