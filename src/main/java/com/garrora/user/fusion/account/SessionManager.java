@@ -44,7 +44,7 @@ public class SessionManager implements ClientInfo {
      * True while a fetchToken request is in flight, so getSessionToken does not start a second
      * one.
      */
-    private volatile boolean isfresh;
+    private volatile boolean fetchingToken;
 
     private SessionManager() {
         heartbeat = new HeartbeatManager();
@@ -73,8 +73,8 @@ public class SessionManager implements ClientInfo {
     }
 
     /**
-     * isfresh is set before sending and cleared by both outcomes. A fetched token is applied only
-     * if status is not 1 at response time, so a login() made in the meantime is kept.
+     * fetchingToken is set before sending and cleared by both outcomes. A fetched token is applied
+     * only if status is not 1 at response time, so a login() made in the meantime is kept.
      */
     private void fetchToken() {
         RequestParams params = new RequestParams();
@@ -82,12 +82,12 @@ public class SessionManager implements ClientInfo {
             @Override
             public void onError(TalAccErrorMsg e) {
                 super.onError(e);
-                isfresh = false;
+                fetchingToken = false;
             }
 
             @Override
             public void onSuccess(TalAccResp.TokenResp data) {
-                isfresh = false;
+                fetchingToken = false;
                 if (getStatus() != 1) {
                     setLoginStatus(2);
                     saveToken(data.tal_token, true);
@@ -97,7 +97,7 @@ public class SessionManager implements ClientInfo {
             }
         });
         httpCallback.setType(TalAccResp.TokenResp.class);
-        isfresh = true;
+        fetchingToken = true;
         RequestManager.getInstance().requestWithHeaders(ApiUrls.touristLoginUrl(), params, httpCallback);
     }
 
@@ -232,7 +232,7 @@ public class SessionManager implements ClientInfo {
         // empty value.
         String accessToken = SpStore.getInstance(SdkCore.getInstance().getApplication()).getString("sp_tal_acc_token", token);
 
-        if (!isfresh && TextUtils.isEmpty(accessToken)) {
+        if (!fetchingToken && TextUtils.isEmpty(accessToken)) {
             fetchToken();
         }
         return accessToken;
