@@ -16,7 +16,7 @@ public class ParamValidator {
     /**
      * Error texts come from app resources, so SdkCore must already hold the Application.
      */
-    private String getString2(int id) {
+    private String getString(int id) {
         Application application = SdkCore.getInstance().getApplication();
         return application.getString(id);
     }
@@ -28,25 +28,25 @@ public class ParamValidator {
     private boolean checkPhoneNumber(String phoneCode, String phone, ApiCallback cb) {
         if (TextUtils.isEmpty(phone)) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(11002, getString2(R.string.tal_param_error_empty_phone), true));
+                cb.onError(new TalAccErrorMsg(11002, getString(R.string.tal_param_error_empty_phone), true));
             }
             return false;
         }
 
-        boolean vaide_ret;
+        boolean valid;
         // A null code, "86", "+86", "086" and "+086" count as mainland; "0086" does not match.
         if ((phoneCode == null) || (phoneCode.matches("\\+{0,1}0{0,1}86"))) { //判断是否为中国的手机号
             // Exactly 11 digits, starting with 1 and then 3–9. For example, 13800000000 passes and
             // 12000000000 fails.
-            vaide_ret = phone.matches("^(?=1[3456789].*)\\d{11}$");
+            valid = phone.matches("^(?=1[3456789].*)\\d{11}$");
         } else {
             // Other regions need digits only, at least 6 of them.
-            vaide_ret = phone.matches("^\\d{6,}$"); //海外手机号，校验不同
+            valid = phone.matches("^\\d{6,}$"); //海外手机号，校验不同
         }
 
-        if (!vaide_ret) {
+        if (!valid) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(11003, getString2(R.string.tal_param_error_wrong_phone), true));
+                cb.onError(new TalAccErrorMsg(11003, getString(R.string.tal_param_error_wrong_phone), true));
             }
             return false;
         }
@@ -56,10 +56,10 @@ public class ParamValidator {
     /**
      * Only emptiness is checked, with no format rule.
      */
-    private boolean checkAccount(String phone, ApiCallback cb) {
-        if (TextUtils.isEmpty(phone)) {
+    private boolean checkAccount(String account, ApiCallback cb) {
+        if (TextUtils.isEmpty(account)) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(11008, getString2(R.string.tal_param_error_empty_account), true));
+                cb.onError(new TalAccErrorMsg(11008, getString(R.string.tal_param_error_empty_account), true));
             }
             return false;
         }
@@ -72,7 +72,7 @@ public class ParamValidator {
      * digit, letter and other. For example, "abcd1234" passes, "abcdefgh" fails, and "abc 1234x"
      * fails because of the space.
      */
-    private static final String PASSWORD_STRICK_REGEX = "((?=.*\\d)(?=.*[a-zA-Z])|(?=.*\\d)(?=.*[^\\s\\n\\r\\da-zA-Z])|(?=.*[a-zA-Z])(?=.*[^\\s\\n\\r\\da-zA-Z]))[^\\s\\n\\r]{8,16}"; //8-16位，字母、数字及字符中至少两种组合
+    private static final String PASSWORD_STRICT_REGEX = "((?=.*\\d)(?=.*[a-zA-Z])|(?=.*\\d)(?=.*[^\\s\\n\\r\\da-zA-Z])|(?=.*[a-zA-Z])(?=.*[^\\s\\n\\r\\da-zA-Z]))[^\\s\\n\\r]{8,16}"; //8-16位，字母、数字及字符中至少两种组合
 
 
     /**
@@ -81,14 +81,14 @@ public class ParamValidator {
     boolean checkPassword(String password, boolean strict, ApiCallback cb) {
         if (TextUtils.isEmpty(password)) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(11011, getString2(R.string.tal_param_error_empty_pwd), true));
+                cb.onError(new TalAccErrorMsg(11011, getString(R.string.tal_param_error_empty_pwd), true));
             }
             return false;
         }
-        if (strict && !password.matches(PASSWORD_STRICK_REGEX)) {
+        if (strict && !password.matches(PASSWORD_STRICT_REGEX)) {
 
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(11010, getString2(R.string.tal_param_error_wrong_pwd), true));
+                cb.onError(new TalAccErrorMsg(11010, getString(R.string.tal_param_error_wrong_pwd), true));
             }
             return false;
         }
@@ -99,7 +99,7 @@ public class ParamValidator {
         // Expects a code of exactly six digits; a null code is a wrong code too.
         if (vCode == null || !vCode.matches("^\\d{6}$")) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(11007, getString2(R.string.tal_param_error_wrong_verify_code), true));
+                cb.onError(new TalAccErrorMsg(11007, getString(R.string.tal_param_error_wrong_verify_code), true));
             }
             return false;
         }
@@ -109,7 +109,7 @@ public class ParamValidator {
     public boolean validateCheckPhone(TalAccReq.CheckPhoneReq request, ApiCallback cb) {
         if (request == null) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(13202, getString2(R.string.tal_param_error_wrong_null_param), true));
+                cb.onError(new TalAccErrorMsg(13202, getString(R.string.tal_param_error_wrong_null_param), true));
             }
             return false;
         }
@@ -135,7 +135,7 @@ public class ParamValidator {
     public boolean validateLoginByCode(TalAccReq.LoginByCodeReq loginByCodeReq, ApiCallback cb) {
         if (loginByCodeReq == null) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(13202, getString2(R.string.tal_param_error_wrong_null_param), true));
+                cb.onError(new TalAccErrorMsg(13202, getString(R.string.tal_param_error_wrong_null_param), true));
             }
             return false;
         }
@@ -157,7 +157,7 @@ public class ParamValidator {
     public boolean validateLoginByPwd(TalAccReq.LoginByPwdReq req, ApiCallback cb) {
         if (req == null) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(13202, getString2(R.string.tal_param_error_wrong_null_param), true));
+                cb.onError(new TalAccErrorMsg(13202, getString(R.string.tal_param_error_wrong_null_param), true));
             }
             return false;
         }
@@ -176,7 +176,7 @@ public class ParamValidator {
     public boolean validateSendSms(TalAccReq.SendSmsCodeReq req, ApiCallback cb) {
         if (req == null) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(13202, getString2(R.string.tal_param_error_wrong_null_param), true));
+                cb.onError(new TalAccErrorMsg(13202, getString(R.string.tal_param_error_wrong_null_param), true));
             }
             return false;
         }
@@ -194,7 +194,7 @@ public class ParamValidator {
     public boolean validateSendSmsForUse(TalAccReq.SendSmsCodeReq req, ApiCallback cb) {
         if (req == null) {
             if (cb != null) {
-                cb.onError(new TalAccErrorMsg(13202, getString2(R.string.tal_param_error_wrong_null_param), true));
+                cb.onError(new TalAccErrorMsg(13202, getString(R.string.tal_param_error_wrong_null_param), true));
             }
             return false;
         }
