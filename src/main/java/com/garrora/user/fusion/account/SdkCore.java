@@ -328,9 +328,9 @@ public class SdkCore {
      */
     public TalAccInitEntity getInitEntity() {
         if (initEntity == null) {
-            String catchStr = SpStore.getInstance(application).getString("sp_tal_acc_init_config", "{}");
+            String storedJson = SpStore.getInstance(application).getString("sp_tal_acc_init_config", "{}");
             try {
-                initEntity = JSON.parseObject(catchStr, TalAccInitEntity.class);
+                initEntity = JSON.parseObject(storedJson, TalAccInitEntity.class);
             } catch (Exception e) {
                 Logger2.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
             }
