@@ -6,12 +6,12 @@ public interface PermissionCallback {
     /**
      * 当授予权限时
      */
-    void onGranted(@NonNull String[] per);
+    void onGranted(@NonNull String[] permissions);
 
     /**
      * 当拒绝权限时
      */
-    void onDenied(@NonNull String[] per);
+    void onDenied(@NonNull String[] permissions);
 
 
 }

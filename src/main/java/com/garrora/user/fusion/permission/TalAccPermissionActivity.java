@@ -50,25 +50,25 @@ public class TalAccPermissionActivity extends Activity  {
     }
 
 
-    private void requestPermissions(String[] strings) {
-        ActivityCompat.requestPermissions(this, strings, 0x40);
+    private void requestPermissions(String[] permissions) {
+        ActivityCompat.requestPermissions(this, permissions, 0x40);
     }
 
 
-    public static void applyTransparentStatusBar(Activity ac, boolean changeTextColor) {
+    public static void applyTransparentStatusBar(Activity activity, boolean changeTextColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ac.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             if (changeTextColor && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 // 修改状态栏字体  改为黑色
                 option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
-            ac.getWindow().getDecorView().setSystemUiVisibility(option);
+            activity.getWindow().getDecorView().setSystemUiVisibility(option);
             // 由窗口绘制状态栏背景
-            ac.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            ac.getWindow().setStatusBarColor(Color.TRANSPARENT);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ac.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
