@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.garrora.user.fusion.account.ClientInfo;
 import com.garrora.user.fusion.account.SdkCore;
 import com.garrora.user.fusion.account.ServiceLocator;
 import com.garrora.user.fusion.entity.TalAccQuickLoginInfo;
@@ -37,8 +38,7 @@ public class TalAccProvider extends ContentProvider {
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         String result = "";
-        final com.garrora.user.fusion.account.ClientInfo clientInfo = ServiceLocator.getClientInfo();
-        System.currentTimeMillis();
+        final ClientInfo clientInfo = ServiceLocator.getClientInfo();
         if (clientInfo.getStatus() == 1) {
             ByteArrayOutputStream output = null;
             try {
