@@ -110,10 +110,6 @@ public class AccountServiceImpl implements AccountService {
         if (!validator.validateLoginByCode(data, callback)) {
             return;
         }
-        final String phone = data.phone;
-        final String code = data.code;
-        final String phoneCode = data.phoneCode;
-
         // Wraps the caller's callback so the dispatch_type of a successful response is checked
         // before delivery.
         ApiCallback<TalAccResp.TokenResp> interceptCoreCallback = new ApiCallback<TalAccResp.TokenResp>() {
@@ -151,9 +147,9 @@ public class AccountServiceImpl implements AccountService {
         JsonCallback<TalAccResp.TokenResp> httpCallback = new JsonCallback<>(interceptCoreCallback);
         httpCallback.setType(TalAccResp.TokenResp.class);
         RequestParams params = new RequestParams();
-        params.addParam("phone", phone);
-        params.addParam("sms_code", code);
-        params.addParam("phone_code", phoneCode);
+        params.addParam("phone", data.phone);
+        params.addParam("sms_code", data.code);
+        params.addParam("phone_code", data.phoneCode);
         RequestManager.getInstance().requestWithHeaders(ApiUrls.smsLoginUrl(), params, httpCallback);
     }
 
