@@ -117,13 +117,13 @@ public class SessionManager implements ClientInfo {
     }
 
     /**
-     * With syncToOtherApp the update action is broadcast. Its receiver saves again with false,
+     * With broadcastUpdate the update action is broadcast. Its receiver saves again with false,
      * which stops a loop.
      */
-    void saveToken(String token, boolean syncToOtherApp) {
+    void saveToken(String token, boolean broadcastUpdate) {
         this.token = token;
         SpStore.getInstance(SdkCore.getInstance().getApplication()).putString("sp_tal_acc_token", token);
-        if (syncToOtherApp) {
+        if (broadcastUpdate) {
             Intent updateIntent = new Intent(SdkCore.getInstance().getUpdateAction());
             updateIntent.setPackage(SdkCore.getInstance().getApplication().getPackageName());
             SdkCore.getInstance().getApplication().sendBroadcast(updateIntent);
