@@ -24,7 +24,7 @@ public class TalAccPermissionActivity extends Activity  {
     private String[] permissions;
     private String callbackKey;
     // 为 true 时，下个 onResume 检查并请求权限
-    private boolean awaitingResult;
+    private boolean checkOnResume;
     private boolean showTip;
     private TalAccPermissionsUtil.TipInfo tipInfo;
 
@@ -34,7 +34,7 @@ public class TalAccPermissionActivity extends Activity  {
 
         if (null != getIntent() && getIntent().hasExtra("permission")) {
             applyTransparentStatusBar(this, false);
-            awaitingResult = true;
+            checkOnResume = true;
             permissions = getIntent().getStringArrayExtra("permission");
             callbackKey = getIntent().getStringExtra("key");
             showTip = getIntent().getBooleanExtra("showTip", true);
@@ -117,7 +117,7 @@ public class TalAccPermissionActivity extends Activity  {
     @Override
     protected void onResume() {
         super.onResume();
-        if (awaitingResult) {
+        if (checkOnResume) {
             if (TalAccPermissionsUtil.hasAllPermissions(this, this.permissions)) {
                 // 授予权限成功
                 notifyGranted();
@@ -126,10 +126,10 @@ public class TalAccPermissionActivity extends Activity  {
                 // 尚未获得全部权限，发起请求
                 requestPermissions(this.permissions);
             }
-            awaitingResult = false;
+            checkOnResume = false;
         } else {
             // 跳过请求权限引起的这次 onResume，下次再检查
-            awaitingResult = true;
+            checkOnResume = true;
         }
 
     }
