@@ -25,8 +25,7 @@ public class ImageDownloader {
         HttpURLConnection urlConnection = null;
         BufferedInputStream in = null;
         try {
-            URL iconUrl = new URL(url);
-            urlConnection = (HttpURLConnection) iconUrl.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
             bitmap = BitmapFactory.decodeStream(in);
         } catch (MalformedURLException e) {
