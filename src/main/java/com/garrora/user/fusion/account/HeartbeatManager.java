@@ -14,7 +14,7 @@ import com.garrora.user.fusion.http.ApiCallback;
 import com.garrora.user.fusion.http.JsonCallback;
 import com.garrora.user.fusion.http.RequestManager;
 import com.garrora.user.fusion.http.RequestParams;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ class HeartbeatManager {
     }
 
     void start() {
-        Logger2.with("TalFusion").log("startHeart");
+        Logger.with("TalFusion").log("startHeart");
 
         // Removing first stops repeated start() calls from running two polling chains.
         handler.removeCallbacks(heartbeatTask);
@@ -143,7 +143,7 @@ class HeartbeatManager {
             // 60, so the delay resets to 10.
             if (!error.isBusinessError()) {
                 handler.postDelayed(heartbeatTask, currentInterval);
-                Logger2.with("").log("心跳重试时间：" + currentInterval);
+                Logger.with("").log("心跳重试时间：" + currentInterval);
                 currentInterval = currentInterval + configuredRetryStep();
                 if (currentInterval <= configuredInterval()) {
                     return;

@@ -24,7 +24,7 @@ import com.garrora.user.fusion.http.RequestParams;
 import com.garrora.user.fusion.report.EventReporter;
 import com.garrora.user.fusion.util.DeviceUtils;
 import com.garrora.user.fusion.util.HashUtil;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 import com.garrora.user.fusion.util.SpStore;
 
 /**
@@ -73,7 +73,7 @@ public class SdkCore {
                 if (lifecycleDelegate != null) {
                     lifecycleDelegate.onActivityCreated(activity, savedInstanceState);
                 }
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "create");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "create");
             }
 
             @Override
@@ -87,7 +87,7 @@ public class SdkCore {
                     lifecycleDelegate.onActivityDestroyed(activity);
                 }
 
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "destroy");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "destroy");
             }
 
             @Override
@@ -107,13 +107,13 @@ public class SdkCore {
             @Override
             public void onActivityStarted(Activity activity) {
                 startedActivityCount++;
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "start");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "start");
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 startedActivityCount--;
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "stop");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "stop");
             }
         });
     }
@@ -130,21 +130,21 @@ public class SdkCore {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
-                        Logger2.with("TalFusion").info("network available");
+                        Logger.with("TalFusion").info("network available");
                         networkAvailable = true;
                     }
 
                     @Override
                     public void onLost(Network network) {
                         super.onLost(network);
-                        Logger2.with("TalFusion").info("network lost");
+                        Logger.with("TalFusion").info("network lost");
                         networkAvailable = false;
                     }
 
                     @Override
                     public void onUnavailable() {
                         super.onUnavailable();
-                        Logger2.with("TalFusion").info("network unavailable");
+                        Logger.with("TalFusion").info("network unavailable");
                         networkAvailable = false;
                     }
 
@@ -175,7 +175,7 @@ public class SdkCore {
                 try {
                     entity = JSON.parseObject(rs.toString(), TalAccInitEntity.class);
                 } catch (Exception e) {
-                    Logger2.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
+                    Logger.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
                 }
                 if (entity == null) {
                     return;
@@ -312,7 +312,7 @@ public class SdkCore {
             e.printStackTrace();
         }
         if (sdkConfig == null) {
-            Logger2.with("").error("config =null");
+            Logger.with("").error("config =null");
             setSdkConfig(new TalAccSdkConfig().setDebug(false).setLog(false));
         }
         return sdkConfig;
@@ -332,7 +332,7 @@ public class SdkCore {
             try {
                 initEntity = JSON.parseObject(storedJson, TalAccInitEntity.class);
             } catch (Exception e) {
-                Logger2.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
+                Logger.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
             }
 
         }

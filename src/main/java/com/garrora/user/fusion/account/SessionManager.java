@@ -18,7 +18,7 @@ import com.garrora.user.fusion.http.RequestParams;
 import com.garrora.user.fusion.config.ApiUrls;
 import com.garrora.user.fusion.report.EventReporter;
 import com.garrora.user.fusion.util.DeviceUtils;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 import com.garrora.user.fusion.util.SpStore;
 
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class SessionManager implements ClientInfo {
         if (getStatus() == 1) {
             return true;
         }
-        Logger2.with("TalFusion").info("setToken");
+        Logger.with("TalFusion").info("setToken");
         login(accessToken);
         return true;
     }
@@ -214,7 +214,7 @@ public class SessionManager implements ClientInfo {
      * broadcasting.
      */
     public void login(String token) {
-        Logger2.with("TalFusion").info("login");
+        Logger.with("TalFusion").info("login");
         loginStatus = 1;
         this.token = token;
         sendHeartbeatBroadcast(true);
@@ -255,7 +255,7 @@ public class SessionManager implements ClientInfo {
         BroadcastReceiver heartBroadCastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger2.with("TalFusion").info("heart broad receive");
+                Logger.with("TalFusion").info("heart broad receive");
                 if (!application.getPackageName().equals(DeviceUtils.getProcessName(application))) {
                     return;
                 }
@@ -312,7 +312,7 @@ public class SessionManager implements ClientInfo {
             return;
         }
         if (loginStatus == 1 && !TextUtils.isEmpty(token)) {
-            Logger2.with("TalFusion").info("init store");
+            Logger.with("TalFusion").info("init store");
             login(token);
         } else if (loginStatus != 0 && !TextUtils.isEmpty(token)) {
             sendHeartbeatBroadcast(true);

@@ -1,7 +1,7 @@
 package com.garrora.user.fusion.http;
 
 import com.garrora.user.fusion.entity.TalAccErrorMsg;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 /**
  * Result of an account call, delivered on the main thread.
@@ -12,6 +12,6 @@ public abstract class ApiCallback<T> {
 
     /** Logs the error; callers that need more override it. */
     public void onError(TalAccErrorMsg error) {
-        Logger2.with("TalFusion").error("error " + error.getCode() + ": " + error.getMsg());
+        Logger.with("TalFusion").error("error " + error.getCode() + ": " + error.getMsg());
     }
 }

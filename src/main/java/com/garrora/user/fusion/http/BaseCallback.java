@@ -1,7 +1,7 @@
 package com.garrora.user.fusion.http;
 
 import com.garrora.user.fusion.entity.TalAccErrorMsg;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 /**
  * Raw result of a request: onSuccess gets the JSON text of the answer's data object.
@@ -11,6 +11,6 @@ public abstract class BaseCallback {
     public abstract void onSuccess(Object rs);
 
     public void onError(TalAccErrorMsg error) {
-        Logger2.with("TalFusion").error("request error " + error.getCode() + ": " + error.getMsg());
+        Logger.with("TalFusion").error("request error " + error.getCode() + ": " + error.getMsg());
     }
 }

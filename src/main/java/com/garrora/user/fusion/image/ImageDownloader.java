@@ -3,7 +3,7 @@ package com.garrora.user.fusion.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -29,9 +29,9 @@ public class ImageDownloader {
             in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
             bitmap = BitmapFactory.decodeStream(in);
         } catch (MalformedURLException e) {
-            Logger2.with("TalFusion").log("downImage:" + e);
+            Logger.with("TalFusion").log("downImage:" + e);
         } catch (IOException e) {
-            Logger2.with("TalFusion").log("downImage" + e);
+            Logger.with("TalFusion").log("downImage" + e);
         } finally {
             // The stream is closed before the connection is disconnected. A failure here is only
             // logged, and any decoded bitmap is still returned.
@@ -43,7 +43,7 @@ public class ImageDownloader {
                     urlConnection.disconnect();
                 }
             } catch (IOException e) {
-                Logger2.with("TalFusion").log("downImage" + e);
+                Logger.with("TalFusion").log("downImage" + e);
             }
         }
         return bitmap;

@@ -1,6 +1,6 @@
 package com.garrora.user.fusion.report;
 
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 import java.util.Map;
 
@@ -16,10 +16,10 @@ public class EventReporter {
     }
 
     public void reportSystem(Map<String, String> attrs, String event, String desc) {
-        Logger2.with("TalFusionEvent").info(event + " " + desc + (attrs == null ? "" : " " + attrs));
+        Logger.with("TalFusionEvent").info(event + " " + desc + (attrs == null ? "" : " " + attrs));
     }
 
     public void logEvent(String event, String result, String msg) {
-        Logger2.with("TalFusionEvent").info(event + " " + result + " " + msg);
+        Logger.with("TalFusionEvent").info(event + " " + result + " " + msg);
     }
 }

@@ -21,7 +21,7 @@ import com.garrora.user.fusion.entity.TalAccQuickLoginInfo;
 import com.garrora.user.fusion.util.CryptoUtils;
 import com.garrora.user.fusion.util.DeviceUtils;
 import com.garrora.user.fusion.util.IoUtils;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 
@@ -55,7 +55,7 @@ public class TalAccProvider extends ContentProvider {
                         DeviceUtils.getAppName(application));
                 result = CryptoUtils.encrypt(JSON.toJSONString(talAccQuickLoginInfo), "ENCRYPTION_KEY_PLACEHOLDER");
             } catch (Exception e) {
-                Logger2.with("TalFusion").log("query:" + e);
+                Logger.with("TalFusion").log("query:" + e);
             } finally {
                 if (output != null) {
                     IoUtils.closeQuietly(output);

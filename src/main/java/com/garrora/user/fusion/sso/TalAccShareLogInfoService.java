@@ -17,7 +17,7 @@ import com.garrora.user.fusion.account.SdkCore;
 import com.garrora.user.fusion.account.ServiceLocator;
 import com.garrora.user.fusion.entity.TalAccQuickLoginInfo;
 import com.garrora.user.fusion.util.DeviceUtils;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,7 +27,7 @@ public class TalAccShareLogInfoService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
 
-        Logger2.with("TalFusion").log("service onBind");
+        Logger.with("TalFusion").log("service onBind");
         return infoBinder.asBinder();
     }
 
@@ -50,7 +50,7 @@ public class TalAccShareLogInfoService extends Service {
                             DeviceUtils.getAppName(application));
                     return JSON.toJSONString(talAccQuickLoginInfo);
                 } catch (Exception e) {
-                    Logger2.with("TalFusion").log("getshareInfo:" + e);
+                    Logger.with("TalFusion").log("getshareInfo:" + e);
                 }
             }
 

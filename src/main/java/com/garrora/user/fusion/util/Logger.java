@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * The SDK's log, written to logcat under a tag.
  */
-public class Logger2 {
+public class Logger {
     private final String tag;
 
-    private Logger2(String tag) {
+    private Logger(String tag) {
         this.tag = tag == null || tag.isEmpty() ? "TalFusion" : tag;
     }
 
-    public static Logger2 with(String tag) {
-        return new Logger2(tag);
+    public static Logger with(String tag) {
+        return new Logger(tag);
     }
 
     public void info(String msg) {
