@@ -183,15 +183,15 @@ public class SdkCore {
                 // With a debug config, three fixed client package names are added to the server's
                 // list before it is kept and cached.
                 if (SdkCore.getInstance().getSdkConfig().isDebug()) {
-                    TalAccInitEntity.ClientsBean clientsBean = new TalAccInitEntity.ClientsBean();
-                    clientsBean.setPackage_name("com.example.sampleuser.provicertestc");
-                    TalAccInitEntity.ClientsBean clientsBean2 = new TalAccInitEntity.ClientsBean();
-                    clientsBean2.setPackage_name("com.xueersi.Fusion");
-                    TalAccInitEntity.ClientsBean clientsBean3 = new TalAccInitEntity.ClientsBean();
-                    clientsBean3.setPackage_name("com.tongxue.tiku");
-                    entity.getClients().add(clientsBean);
-                    entity.getClients().add(clientsBean2);
-                    entity.getClients().add(clientsBean3);
+                    TalAccInitEntity.ClientsBean sampleClient = new TalAccInitEntity.ClientsBean();
+                    sampleClient.setPackage_name("com.example.sampleuser.provicertestc");
+                    TalAccInitEntity.ClientsBean fusionClient = new TalAccInitEntity.ClientsBean();
+                    fusionClient.setPackage_name("com.xueersi.Fusion");
+                    TalAccInitEntity.ClientsBean tikuClient = new TalAccInitEntity.ClientsBean();
+                    tikuClient.setPackage_name("com.tongxue.tiku");
+                    entity.getClients().add(sampleClient);
+                    entity.getClients().add(fusionClient);
+                    entity.getClients().add(tikuClient);
                 }
                 // Memory and storage are updated together; getInitEntity falls back to the stored
                 // copy.
