@@ -60,10 +60,10 @@ public class SdkCore {
         if (!app.getPackageName().equals(DeviceUtils.getProcessName(app))) {
             return;
         }
-        String userAgent = DeviceUtils.getUserAgent();
-        userAgent += System.currentTimeMillis();
-        userAgent = HashUtil.hash(userAgent);
-        SpStore.getInstance(app).putString("sp_tal_umsagemt_session", userAgent);
+        String sessionId = DeviceUtils.getUserAgent();
+        sessionId += System.currentTimeMillis();
+        sessionId = HashUtil.hash(sessionId);
+        SpStore.getInstance(app).putString("sp_tal_umsagemt_session", sessionId);
     }
 
     private void registerActivityCallbacks(Application app) {
