@@ -251,8 +251,8 @@ public class SessionManager implements ClientInfo {
         if (!application.getPackageName().equals(DeviceUtils.getProcessName(application))) {
             return;
         }
-        IntentFilter heartBeat = new IntentFilter(SdkCore.getInstance().getHeartbeatAction());
-        BroadcastReceiver heartBroadCastReceiver = new BroadcastReceiver() {
+        IntentFilter heartbeatFilter = new IntentFilter(SdkCore.getInstance().getHeartbeatAction());
+        BroadcastReceiver heartbeatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Logger.with("TalFusion").info("heart broad receive");
@@ -270,9 +270,9 @@ public class SessionManager implements ClientInfo {
             }
         };
         if (Build.VERSION.SDK_INT >= 33) {
-            application.registerReceiver(heartBroadCastReceiver, heartBeat, Context.RECEIVER_NOT_EXPORTED);
+            application.registerReceiver(heartbeatReceiver, heartbeatFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            application.registerReceiver(heartBroadCastReceiver, heartBeat);
+            application.registerReceiver(heartbeatReceiver, heartbeatFilter);
         }
     }
 
