@@ -136,14 +136,14 @@ public class SessionManager implements ClientInfo {
     }
 
     public boolean logout(int action, String msg) {
-        return logoutWithBroadcast(action, msg, true);
+        return logout(action, msg, true);
     }
 
     /**
      * Returns false only before init. The clearing block runs unless status is 2. A new token is
-     * then fetched unless status is 2 and sync is true.
+     * then fetched unless status is 2 and notifyServer is true.
      */
-    public boolean logoutWithBroadcast(int action, String msg, boolean sync) {
+    public boolean logout(int action, String msg, boolean notifyServer) {
         if (!SdkCore.getInstance().isInitialized()) {
             return false;
         }
@@ -153,7 +153,7 @@ public class SessionManager implements ClientInfo {
         EventReporter.getInstance().reportSystem(attrs, "logout", "登出");
         if (getStatus() != 2) {
             sendHeartbeatBroadcast(false);
-            if (sync) {
+            if (notifyServer) {
                 sendLogoutRequest();
             }
             // State is cleared in memory and in storage before the logout broadcast, so receivers
@@ -171,8 +171,8 @@ public class SessionManager implements ClientInfo {
             SdkCore.getInstance().getApplication().sendBroadcast(logoutIntent);
         }
         // Status is 0 after a real logout, so a fetch always follows one; a status-2 session is
-        // refetched only when sync is false.
-        if (getStatus() != 2 || !sync) {
+        // refetched only when notifyServer is false.
+        if (getStatus() != 2 || !notifyServer) {
             fetchToken();
         }
         return true;
