@@ -223,8 +223,8 @@ public class SdkCore {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The token is re-read through getSessionToken, which prefers the stored value. It
-                // is saved with sync false, because saveToken with true sends this same update
-                // action again.
+                // is saved with broadcastUpdate false, because saveToken with true sends this same
+                // update action again.
                 SessionManager.getInstance().saveToken(SessionManager.getInstance().getSessionToken(), false);
                 SessionManager.getInstance().setLoginStatus(SessionManager.getInstance().getStatus());
             }
