@@ -167,13 +167,13 @@ public class SdkCore {
         EventReporter.getInstance().reportSystem(null, "SDKInit", "SDK初始化");
         RequestManager.getInstance().requestWithHeaders(ApiUrls.configInitUrl(), new RequestParams(), new BaseCallback() {
             @Override
-            public void onSuccess(Object rs) {
-                if (rs == null) {
+            public void onSuccess(Object dataJson) {
+                if (dataJson == null) {
                     return;
                 }
                 TalAccInitEntity entity = null;
                 try {
-                    entity = JSON.parseObject(rs.toString(), TalAccInitEntity.class);
+                    entity = JSON.parseObject(dataJson.toString(), TalAccInitEntity.class);
                 } catch (Exception e) {
                     Logger.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
                 }

@@ -105,7 +105,7 @@ public class SessionManager implements ClientInfo {
         RequestParams params = new RequestParams();
         RequestManager.getInstance().requestWithHeaders(ApiUrls.logoutUrl(), params, new BaseCallback() {
             @Override
-            public void onSuccess(Object rs) {
+            public void onSuccess(Object dataJson) {
             }
         });
     }

@@ -8,7 +8,7 @@ import com.garrora.user.fusion.util.Logger;
  */
 public abstract class BaseCallback {
 
-    public abstract void onSuccess(Object rs);
+    public abstract void onSuccess(Object dataJson);
 
     public void onError(TalAccErrorMsg error) {
         Logger.with("TalFusion").error("request error " + error.getCode() + ": " + error.getMsg());

@@ -19,10 +19,10 @@ public class JsonCallback<T> extends BaseCallback {
     }
 
     @Override
-    public void onSuccess(Object rs) {
+    public void onSuccess(Object dataJson) {
         T data;
         try {
-            data = JSON.parseObject(rs == null ? "{}" : rs.toString(), clazz);
+            data = JSON.parseObject(dataJson == null ? "{}" : dataJson.toString(), clazz);
         } catch (Exception e) {
             onError(new TalAccErrorMsg(-2, "bad answer: " + e.getMessage(), false));
             return;
