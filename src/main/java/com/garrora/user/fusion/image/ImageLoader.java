@@ -97,10 +97,10 @@ public class ImageLoader {
     class ImageLoadTask implements Runnable {
         ImageRequest request;
         ImageView view;
-        ImageLoader outer;
+        ImageLoader loader;
 
-        ImageLoadTask(ImageLoader outer, ImageRequest request, ImageView view) {
-            this.outer = outer;
+        ImageLoadTask(ImageLoader loader, ImageRequest request, ImageView view) {
+            this.loader = loader;
             this.request = request;
             this.view = view;
         }
@@ -133,8 +133,8 @@ public class ImageLoader {
                 if (bitmap != null) {
                     // Only successful downloads are cached, keyed by the request URL. A null
                     // bitmap shows errorRes if one was set.
-                    task.outer.cache.cacheBitmap(task.request.url, bitmap);
-                    task.outer.setBitmap(task.view, task.request.width, task.request.height, bitmap);
+                    task.loader.cache.cacheBitmap(task.request.url, bitmap);
+                    task.loader.setBitmap(task.view, task.request.width, task.request.height, bitmap);
                 } else if (task.request.errorRes != 0) {
                     task.view.setImageResource(task.request.errorRes);
                 }
