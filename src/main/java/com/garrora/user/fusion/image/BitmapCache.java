@@ -32,8 +32,8 @@ public class BitmapCache extends LruCache<String, Bitmap> {
         return getByKey(HashUtil.hash(url));
     }
 
-    public void cacheBitmap(String key, Bitmap bitmap) {
-        put(HashUtil.hash(key), bitmap);
+    public void cacheBitmap(String url, Bitmap bitmap) {
+        put(HashUtil.hash(url), bitmap);
     }
 
     @Override
