@@ -136,10 +136,10 @@ public class TalAccPermissionActivity extends Activity  {
 
 
     private void showTipDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle(TextUtils.isEmpty(tipInfo.title) ? "帮助" : tipInfo.title);
-        alertDialog.setMessage(TextUtils.isEmpty(tipInfo.message) ? "当前应用缺少必要权限。\n \n 请点击 \"设置\"-\"权限\"-打开所需权限。" : tipInfo.message);
-        alertDialog.setNegativeButton(TextUtils.isEmpty(tipInfo.negativeText) ? "取消" : tipInfo.negativeText,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(TextUtils.isEmpty(tipInfo.title) ? "帮助" : tipInfo.title);
+        builder.setMessage(TextUtils.isEmpty(tipInfo.message) ? "当前应用缺少必要权限。\n \n 请点击 \"设置\"-\"权限\"-打开所需权限。" : tipInfo.message);
+        builder.setNegativeButton(TextUtils.isEmpty(tipInfo.negativeText) ? "取消" : tipInfo.negativeText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -148,7 +148,7 @@ public class TalAccPermissionActivity extends Activity  {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
-        alertDialog.setPositiveButton(TextUtils.isEmpty(tipInfo.positiveText) ? "设置" : tipInfo.positiveText,
+        builder.setPositiveButton(TextUtils.isEmpty(tipInfo.positiveText) ? "设置" : tipInfo.positiveText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -158,8 +158,8 @@ public class TalAccPermissionActivity extends Activity  {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
-        alertDialog.setCancelable(false);
-        alertDialog.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
 }
