@@ -5,18 +5,18 @@ package com.garrora.user.fusion.account;
  */
 public interface ClientInfo {
 
-    String getUserId();
+    String getSessionToken();
 
-    String getSessionId();
+    String getTalId();
 
     /**
      * The heartbeat compares this value to drop replies that arrive after a status change.
      */
     int getStatus();
 
-    boolean isValid(String tal_id);
+    boolean loginWithToken(String token);
 
-    boolean hasPermission(int permission);
+    boolean logout(int action);
 
     /**
      * The app's own (business) token, kept apart from the SDK's session token; "" before init.
@@ -24,20 +24,17 @@ public interface ClientInfo {
     String getToken();
 
     /**
-     * Hands the SDK the business token (isValid) and keeps it for getToken; false if refused.
+     * Hands the SDK the business token (loginWithToken) and keeps it for getToken; false if
+     * refused.
      */
     boolean updateToken(String token);
 
     void setToken(String token);
 
-    default boolean logout(int action) {
-        return hasPermission(action);
-    }
-
     /**
      * Logs out only while logged in; true when it did.
      */
-    default boolean checkLogin(int action) {
-        return getStatus() == 1 && hasPermission(action);
+    default boolean logoutIfLoggedIn(int action) {
+        return getStatus() == 1 && logout(action);
     }
 }

@@ -24,7 +24,7 @@ import com.garrora.user.fusion.http.RequestParams;
 import com.garrora.user.fusion.report.EventReporter;
 import com.garrora.user.fusion.util.DeviceUtils;
 import com.garrora.user.fusion.util.HashUtil;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 import com.garrora.user.fusion.util.SpStore;
 
 /**
@@ -60,10 +60,10 @@ public class SdkCore {
         if (!app.getPackageName().equals(DeviceUtils.getProcessName(app))) {
             return;
         }
-        String userAgent = DeviceUtils.getUserAgent();
-        userAgent += System.currentTimeMillis();
-        userAgent = HashUtil.hash(userAgent);
-        SpStore.getInstance(app).putString("sp_tal_umsagemt_session", userAgent);
+        String sessionId = DeviceUtils.getUserAgent();
+        sessionId += System.currentTimeMillis();
+        sessionId = HashUtil.hash(sessionId);
+        SpStore.getInstance(app).putString("sp_tal_umsagemt_session", sessionId);
     }
 
     private void registerActivityCallbacks(Application app) {
@@ -73,7 +73,7 @@ public class SdkCore {
                 if (lifecycleDelegate != null) {
                     lifecycleDelegate.onActivityCreated(activity, savedInstanceState);
                 }
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "create");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "create");
             }
 
             @Override
@@ -87,7 +87,7 @@ public class SdkCore {
                     lifecycleDelegate.onActivityDestroyed(activity);
                 }
 
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "destroy");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "destroy");
             }
 
             @Override
@@ -107,13 +107,13 @@ public class SdkCore {
             @Override
             public void onActivityStarted(Activity activity) {
                 startedActivityCount++;
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "start");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "start");
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 startedActivityCount--;
-                Logger2.with("TalFusion").info(activity.getClass().getName() + "stop");
+                Logger.with("TalFusion").info(activity.getClass().getName() + "stop");
             }
         });
     }
@@ -130,21 +130,21 @@ public class SdkCore {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
-                        Logger2.with("TalFusion").info("network available");
+                        Logger.with("TalFusion").info("network available");
                         networkAvailable = true;
                     }
 
                     @Override
                     public void onLost(Network network) {
                         super.onLost(network);
-                        Logger2.with("TalFusion").info("network lost");
+                        Logger.with("TalFusion").info("network lost");
                         networkAvailable = false;
                     }
 
                     @Override
                     public void onUnavailable() {
                         super.onUnavailable();
-                        Logger2.with("TalFusion").info("network unavailable");
+                        Logger.with("TalFusion").info("network unavailable");
                         networkAvailable = false;
                     }
 
@@ -165,17 +165,17 @@ public class SdkCore {
         }
         initTime = System.currentTimeMillis();
         EventReporter.getInstance().reportSystem(null, "SDKInit", "SDK初始化");
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.configInitUrl(), new RequestParams(), new BaseCallback() {
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.configInitUrl(), new RequestParams(), new BaseCallback() {
             @Override
-            public void onSuccess(Object rs) {
-                if (rs == null) {
+            public void onSuccess(Object dataJson) {
+                if (dataJson == null) {
                     return;
                 }
                 TalAccInitEntity entity = null;
                 try {
-                    entity = JSON.parseObject(rs.toString(), TalAccInitEntity.class);
+                    entity = JSON.parseObject(dataJson.toString(), TalAccInitEntity.class);
                 } catch (Exception e) {
-                    Logger2.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
+                    Logger.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
                 }
                 if (entity == null) {
                     return;
@@ -183,15 +183,15 @@ public class SdkCore {
                 // With a debug config, three fixed client package names are added to the server's
                 // list before it is kept and cached.
                 if (SdkCore.getInstance().getSdkConfig().isDebug()) {
-                    TalAccInitEntity.ClientsBean clientsBean = new TalAccInitEntity.ClientsBean();
-                    clientsBean.setPackage_name("com.example.sampleuser.provicertestc");
-                    TalAccInitEntity.ClientsBean clientsBean2 = new TalAccInitEntity.ClientsBean();
-                    clientsBean2.setPackage_name("com.xueersi.Fusion");
-                    TalAccInitEntity.ClientsBean clientsBean3 = new TalAccInitEntity.ClientsBean();
-                    clientsBean3.setPackage_name("com.tongxue.tiku");
-                    entity.getClients().add(clientsBean);
-                    entity.getClients().add(clientsBean2);
-                    entity.getClients().add(clientsBean3);
+                    TalAccInitEntity.ClientsBean sampleClient = new TalAccInitEntity.ClientsBean();
+                    sampleClient.setPackage_name("com.example.sampleuser.provicertestc");
+                    TalAccInitEntity.ClientsBean fusionClient = new TalAccInitEntity.ClientsBean();
+                    fusionClient.setPackage_name("com.xueersi.Fusion");
+                    TalAccInitEntity.ClientsBean tikuClient = new TalAccInitEntity.ClientsBean();
+                    tikuClient.setPackage_name("com.tongxue.tiku");
+                    entity.getClients().add(sampleClient);
+                    entity.getClients().add(fusionClient);
+                    entity.getClients().add(tikuClient);
                 }
                 // Memory and storage are updated together; getInitEntity falls back to the stored
                 // copy.
@@ -213,28 +213,28 @@ public class SdkCore {
     }
 
     // 收到账号更新或登出广播时重新保存 token 和登录状态
-    private void registerLogoutReceiver() {
+    private void registerAccountChangeReceiver() {
         // The actions are scoped by package name.
-        IntentFilter userIntent = new IntentFilter(getUpdateAction());
-        userIntent.addAction(getLogoutAction());
+        IntentFilter filter = new IntentFilter(getUpdateAction());
+        filter.addAction(getLogoutAction());
 
 
         BroadcastReceiver userReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The token is re-read through getUserId, which prefers the stored value. It is
-                // saved with sync false, because saveToken with true sends this same update action
-                // again.
-                SessionManager.getInstance().saveToken(SessionManager.getInstance().getUserId(), false);
+                // The token is re-read through getSessionToken, which prefers the stored value. It
+                // is saved with broadcastUpdate false, because saveToken with true sends this same
+                // update action again.
+                SessionManager.getInstance().saveToken(SessionManager.getInstance().getSessionToken(), false);
                 SessionManager.getInstance().setLoginStatus(SessionManager.getInstance().getStatus());
             }
         };
         // The export flag exists from API 33; with it the receiver only gets broadcasts from this
         // app.
         if (Build.VERSION.SDK_INT >= 33) {
-            application.registerReceiver(userReceiver, userIntent, Context.RECEIVER_NOT_EXPORTED);
+            application.registerReceiver(userReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            application.registerReceiver(userReceiver, userIntent);
+            application.registerReceiver(userReceiver, filter);
         }
 
 
@@ -272,7 +272,7 @@ public class SdkCore {
         registerNetworkCallback(app);
         saveSessionId(app);
         fetchInitConfig();
-        registerLogoutReceiver();
+        registerAccountChangeReceiver();
         // Set last, so isInitialized checks elsewhere fail until every step above has run.
         initialized = true;
         return 0;
@@ -312,7 +312,7 @@ public class SdkCore {
             e.printStackTrace();
         }
         if (sdkConfig == null) {
-            Logger2.with("").error("config =null");
+            Logger.with("").error("config =null");
             setSdkConfig(new TalAccSdkConfig().setDebug(false).setLog(false));
         }
         return sdkConfig;
@@ -328,11 +328,11 @@ public class SdkCore {
      */
     public TalAccInitEntity getInitEntity() {
         if (initEntity == null) {
-            String catchStr = SpStore.getInstance(application).getString("sp_tal_acc_init_config", "{}");
+            String storedJson = SpStore.getInstance(application).getString("sp_tal_acc_init_config", "{}");
             try {
-                initEntity = JSON.parseObject(catchStr, TalAccInitEntity.class);
+                initEntity = JSON.parseObject(storedJson, TalAccInitEntity.class);
             } catch (Exception e) {
-                Logger2.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
+                Logger.with("").info(Thread.currentThread().getStackTrace()[1].getMethodName() + "发生的异常是: " + e);
             }
 
         }

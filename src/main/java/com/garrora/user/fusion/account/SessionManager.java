@@ -18,7 +18,7 @@ import com.garrora.user.fusion.http.RequestParams;
 import com.garrora.user.fusion.config.ApiUrls;
 import com.garrora.user.fusion.report.EventReporter;
 import com.garrora.user.fusion.util.DeviceUtils;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 import com.garrora.user.fusion.util.SpStore;
 
 import java.util.HashMap;
@@ -41,9 +41,10 @@ public class SessionManager implements ClientInfo {
     private int loginStatus;
     private HeartbeatManager heartbeat;
     /**
-     * True while a fetchToken request is in flight, so getUserId does not start a second one.
+     * True while a fetchToken request is in flight, so getSessionToken does not start a second
+     * one.
      */
-    private volatile boolean isfresh;
+    private volatile boolean fetchingToken;
 
     private SessionManager() {
         heartbeat = new HeartbeatManager();
@@ -72,8 +73,8 @@ public class SessionManager implements ClientInfo {
     }
 
     /**
-     * isfresh is set before sending and cleared by both outcomes. A fetched token is applied only
-     * if status is not 1 at response time, so a login() made in the meantime is kept.
+     * fetchingToken is set before sending and cleared by both outcomes. A fetched token is applied
+     * only if status is not 1 at response time, so a login() made in the meantime is kept.
      */
     private void fetchToken() {
         RequestParams params = new RequestParams();
@@ -81,12 +82,12 @@ public class SessionManager implements ClientInfo {
             @Override
             public void onError(TalAccErrorMsg e) {
                 super.onError(e);
-                isfresh = false;
+                fetchingToken = false;
             }
 
             @Override
             public void onSuccess(TalAccResp.TokenResp data) {
-                isfresh = false;
+                fetchingToken = false;
                 if (getStatus() != 1) {
                     setLoginStatus(2);
                     saveToken(data.tal_token, true);
@@ -96,33 +97,33 @@ public class SessionManager implements ClientInfo {
             }
         });
         httpCallback.setType(TalAccResp.TokenResp.class);
-        isfresh = true;
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.touristLoginUrl(), params, httpCallback);
+        fetchingToken = true;
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.touristLoginUrl(), params, httpCallback);
     }
 
     private void sendLogoutRequest() {
         RequestParams params = new RequestParams();
-        RequestManager.getHostnameVerifier().requestWithHeaders(ApiUrls.logoutUrl(), params, new BaseCallback() {
+        RequestManager.getInstance().requestWithHeaders(ApiUrls.logoutUrl(), params, new BaseCallback() {
             @Override
-            public void onSuccess(Object rs) {
+            public void onSuccess(Object dataJson) {
             }
         });
     }
 
     @Override
-    public String getSessionId() {
+    public String getTalId() {
         // The stored id wins; the field is only the default.
         return SpStore.getInstance(SdkCore.getInstance().getApplication()).getString("sp_tal_acc_tal_id", talId);
     }
 
     /**
-     * With syncToOtherApp the update action is broadcast. Its receiver saves again with false,
+     * With broadcastUpdate the update action is broadcast. Its receiver saves again with false,
      * which stops a loop.
      */
-    void saveToken(String token, boolean syncToOtherApp) {
+    void saveToken(String token, boolean broadcastUpdate) {
         this.token = token;
         SpStore.getInstance(SdkCore.getInstance().getApplication()).putString("sp_tal_acc_token", token);
-        if (syncToOtherApp) {
+        if (broadcastUpdate) {
             Intent updateIntent = new Intent(SdkCore.getInstance().getUpdateAction());
             updateIntent.setPackage(SdkCore.getInstance().getApplication().getPackageName());
             SdkCore.getInstance().getApplication().sendBroadcast(updateIntent);
@@ -130,19 +131,19 @@ public class SessionManager implements ClientInfo {
     }
 
     @Override
-    public boolean hasPermission(int action) {
+    public boolean logout(int action) {
         return logout(action, "");
     }
 
     public boolean logout(int action, String msg) {
-        return logoutWithBroadcast(action, msg, true);
+        return logout(action, msg, true);
     }
 
     /**
      * Returns false only before init. The clearing block runs unless status is 2. A new token is
-     * then fetched unless status is 2 and sync is true.
+     * then fetched unless status is 2 and notifyServer is true.
      */
-    public boolean logoutWithBroadcast(int action, String msg, boolean sync) {
+    public boolean logout(int action, String msg, boolean notifyServer) {
         if (!SdkCore.getInstance().isInitialized()) {
             return false;
         }
@@ -152,7 +153,7 @@ public class SessionManager implements ClientInfo {
         EventReporter.getInstance().reportSystem(attrs, "logout", "登出");
         if (getStatus() != 2) {
             sendHeartbeatBroadcast(false);
-            if (sync) {
+            if (notifyServer) {
                 sendLogoutRequest();
             }
             // State is cleared in memory and in storage before the logout broadcast, so receivers
@@ -170,15 +171,15 @@ public class SessionManager implements ClientInfo {
             SdkCore.getInstance().getApplication().sendBroadcast(logoutIntent);
         }
         // Status is 0 after a real logout, so a fetch always follows one; a status-2 session is
-        // refetched only when sync is false.
-        if (getStatus() != 2 || !sync) {
+        // refetched only when notifyServer is false.
+        if (getStatus() != 2 || !notifyServer) {
             fetchToken();
         }
         return true;
     }
 
     @Override
-    public boolean isValid(String accessToken) {
+    public boolean loginWithToken(String accessToken) {
         // Returns false before init or for an empty token. If status is already 1, returns true
         // and keeps the current token.
         if (!SdkCore.getInstance().isInitialized() || TextUtils.isEmpty(accessToken)) {
@@ -189,7 +190,7 @@ public class SessionManager implements ClientInfo {
         if (getStatus() == 1) {
             return true;
         }
-        Logger2.with("TalFusion").info("setToken");
+        Logger.with("TalFusion").info("setToken");
         login(accessToken);
         return true;
     }
@@ -213,7 +214,7 @@ public class SessionManager implements ClientInfo {
      * broadcasting.
      */
     public void login(String token) {
-        Logger2.with("TalFusion").info("login");
+        Logger.with("TalFusion").info("login");
         loginStatus = 1;
         this.token = token;
         sendHeartbeatBroadcast(true);
@@ -223,7 +224,7 @@ public class SessionManager implements ClientInfo {
     }
 
     @Override
-    public String getUserId() {
+    public String getSessionToken() {
         if (!SdkCore.getInstance().isInitialized()) {
             return "";
         }
@@ -231,7 +232,7 @@ public class SessionManager implements ClientInfo {
         // empty value.
         String accessToken = SpStore.getInstance(SdkCore.getInstance().getApplication()).getString("sp_tal_acc_token", token);
 
-        if (!isfresh && TextUtils.isEmpty(accessToken)) {
+        if (!fetchingToken && TextUtils.isEmpty(accessToken)) {
             fetchToken();
         }
         return accessToken;
@@ -250,11 +251,11 @@ public class SessionManager implements ClientInfo {
         if (!application.getPackageName().equals(DeviceUtils.getProcessName(application))) {
             return;
         }
-        IntentFilter heartBeat = new IntentFilter(SdkCore.getInstance().getHeartbeatAction());
-        BroadcastReceiver heartBroadCastReceiver = new BroadcastReceiver() {
+        IntentFilter heartbeatFilter = new IntentFilter(SdkCore.getInstance().getHeartbeatAction());
+        BroadcastReceiver heartbeatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger2.with("TalFusion").info("heart broad receive");
+                Logger.with("TalFusion").info("heart broad receive");
                 if (!application.getPackageName().equals(DeviceUtils.getProcessName(application))) {
                     return;
                 }
@@ -269,9 +270,9 @@ public class SessionManager implements ClientInfo {
             }
         };
         if (Build.VERSION.SDK_INT >= 33) {
-            application.registerReceiver(heartBroadCastReceiver, heartBeat, Context.RECEIVER_NOT_EXPORTED);
+            application.registerReceiver(heartbeatReceiver, heartbeatFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            application.registerReceiver(heartBroadCastReceiver, heartBeat);
+            application.registerReceiver(heartbeatReceiver, heartbeatFilter);
         }
     }
 
@@ -285,7 +286,7 @@ public class SessionManager implements ClientInfo {
 
     @Override
     public boolean updateToken(String token) {
-        if (!isValid(token)) {
+        if (!loginWithToken(token)) {
             return false;
         }
         setToken(token);
@@ -311,7 +312,7 @@ public class SessionManager implements ClientInfo {
             return;
         }
         if (loginStatus == 1 && !TextUtils.isEmpty(token)) {
-            Logger2.with("TalFusion").info("init store");
+            Logger.with("TalFusion").info("init store");
             login(token);
         } else if (loginStatus != 0 && !TextUtils.isEmpty(token)) {
             sendHeartbeatBroadcast(true);

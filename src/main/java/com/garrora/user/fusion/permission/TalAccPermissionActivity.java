@@ -24,7 +24,7 @@ public class TalAccPermissionActivity extends Activity  {
     private String[] permissions;
     private String callbackKey;
     // 为 true 时，下个 onResume 检查并请求权限
-    private boolean awaitingResult;
+    private boolean checkOnResume;
     private boolean showTip;
     private TalAccPermissionsUtil.TipInfo tipInfo;
 
@@ -34,7 +34,7 @@ public class TalAccPermissionActivity extends Activity  {
 
         if (null != getIntent() && getIntent().hasExtra("permission")) {
             applyTransparentStatusBar(this, false);
-            awaitingResult = true;
+            checkOnResume = true;
             permissions = getIntent().getStringArrayExtra("permission");
             callbackKey = getIntent().getStringExtra("key");
             showTip = getIntent().getBooleanExtra("showTip", true);
@@ -50,25 +50,25 @@ public class TalAccPermissionActivity extends Activity  {
     }
 
 
-    private void requestPermissions(String[] strings) {
-        ActivityCompat.requestPermissions(this, strings, 0x40);
+    private void requestPermissions(String[] permissions) {
+        ActivityCompat.requestPermissions(this, permissions, 0x40);
     }
 
 
-    public static void applyTransparentStatusBar(Activity ac, boolean changeTextColor) {
+    public static void applyTransparentStatusBar(Activity activity, boolean changeTextColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ac.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             if (changeTextColor && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 // 修改状态栏字体  改为黑色
                 option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
-            ac.getWindow().getDecorView().setSystemUiVisibility(option);
+            activity.getWindow().getDecorView().setSystemUiVisibility(option);
             // 由窗口绘制状态栏背景
-            ac.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            ac.getWindow().setStatusBarColor(Color.TRANSPARENT);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ac.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -117,7 +117,7 @@ public class TalAccPermissionActivity extends Activity  {
     @Override
     protected void onResume() {
         super.onResume();
-        if (awaitingResult) {
+        if (checkOnResume) {
             if (TalAccPermissionsUtil.hasAllPermissions(this, this.permissions)) {
                 // 授予权限成功
                 notifyGranted();
@@ -126,20 +126,20 @@ public class TalAccPermissionActivity extends Activity  {
                 // 尚未获得全部权限，发起请求
                 requestPermissions(this.permissions);
             }
-            awaitingResult = false;
+            checkOnResume = false;
         } else {
             // 跳过请求权限引起的这次 onResume，下次再检查
-            awaitingResult = true;
+            checkOnResume = true;
         }
 
     }
 
 
     private void showTipDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setTitle(TextUtils.isEmpty(tipInfo.title) ? "帮助" : tipInfo.title);
-        alertDialog.setMessage(TextUtils.isEmpty(tipInfo.message) ? "当前应用缺少必要权限。\n \n 请点击 \"设置\"-\"权限\"-打开所需权限。" : tipInfo.message);
-        alertDialog.setNegativeButton(TextUtils.isEmpty(tipInfo.negativeText) ? "取消" : tipInfo.negativeText,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(TextUtils.isEmpty(tipInfo.title) ? "帮助" : tipInfo.title);
+        builder.setMessage(TextUtils.isEmpty(tipInfo.message) ? "当前应用缺少必要权限。\n \n 请点击 \"设置\"-\"权限\"-打开所需权限。" : tipInfo.message);
+        builder.setNegativeButton(TextUtils.isEmpty(tipInfo.negativeText) ? "取消" : tipInfo.negativeText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -148,7 +148,7 @@ public class TalAccPermissionActivity extends Activity  {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
-        alertDialog.setPositiveButton(TextUtils.isEmpty(tipInfo.positiveText) ? "设置" : tipInfo.positiveText,
+        builder.setPositiveButton(TextUtils.isEmpty(tipInfo.positiveText) ? "设置" : tipInfo.positiveText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -158,8 +158,8 @@ public class TalAccPermissionActivity extends Activity  {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
-        alertDialog.setCancelable(false);
-        alertDialog.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
 }

@@ -14,13 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.garrora.user.fusion.account.ClientInfo;
 import com.garrora.user.fusion.account.SdkCore;
 import com.garrora.user.fusion.account.ServiceLocator;
 import com.garrora.user.fusion.entity.TalAccQuickLoginInfo;
 import com.garrora.user.fusion.util.CryptoUtils;
 import com.garrora.user.fusion.util.DeviceUtils;
 import com.garrora.user.fusion.util.IoUtils;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 
@@ -37,8 +38,7 @@ public class TalAccProvider extends ContentProvider {
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         String result = "";
-        final com.garrora.user.fusion.account.ClientInfo clientInfo = ServiceLocator.getClientInfo();
-        System.currentTimeMillis();
+        final ClientInfo clientInfo = ServiceLocator.getClientInfo();
         if (clientInfo.getStatus() == 1) {
             ByteArrayOutputStream output = null;
             try {
@@ -49,13 +49,13 @@ public class TalAccProvider extends ContentProvider {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 TalAccQuickLoginInfo talAccQuickLoginInfo = new TalAccQuickLoginInfo(
                         Base64.encodeToString(output.toByteArray(), Base64.DEFAULT),
-                        clientInfo.getUserId(),
+                        clientInfo.getSessionToken(),
                         SdkCore.getInstance().getAppId(),
                         SdkCore.getInstance().getInitTime(),
                         DeviceUtils.getAppName(application));
                 result = CryptoUtils.encrypt(JSON.toJSONString(talAccQuickLoginInfo), "ENCRYPTION_KEY_PLACEHOLDER");
             } catch (Exception e) {
-                Logger2.get("TalFusion").log("query:" + e);
+                Logger.with("TalFusion").log("query:" + e);
             } finally {
                 if (output != null) {
                     IoUtils.closeQuietly(output);

@@ -17,7 +17,7 @@ import com.garrora.user.fusion.account.SdkCore;
 import com.garrora.user.fusion.account.ServiceLocator;
 import com.garrora.user.fusion.entity.TalAccQuickLoginInfo;
 import com.garrora.user.fusion.util.DeviceUtils;
-import com.garrora.user.fusion.util.Logger2;
+import com.garrora.user.fusion.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,7 +27,7 @@ public class TalAccShareLogInfoService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
 
-        Logger2.get("TalFusion").log("service onBind");
+        Logger.with("TalFusion").log("service onBind");
         return infoBinder.asBinder();
     }
 
@@ -44,13 +44,13 @@ public class TalAccShareLogInfoService extends Service {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                     TalAccQuickLoginInfo talAccQuickLoginInfo = new TalAccQuickLoginInfo(
                             Base64.encodeToString(output.toByteArray(), Base64.DEFAULT),
-                            clientInfo.getUserId(),
+                            clientInfo.getSessionToken(),
                             SdkCore.getInstance().getAppId(),
                             SdkCore.getInstance().getInitTime(),
                             DeviceUtils.getAppName(application));
                     return JSON.toJSONString(talAccQuickLoginInfo);
                 } catch (Exception e) {
-                    Logger2.get("TalFusion").log("getshareInfo:" + e);
+                    Logger.with("TalFusion").log("getshareInfo:" + e);
                 }
             }
 
