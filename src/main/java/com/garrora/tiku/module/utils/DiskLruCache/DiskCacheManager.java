@@ -6,14 +6,14 @@ import com.elbevio.core.utils.file.FileUtils;
 import java.io.File;
 import java.io.IOException;
 
-import cache.disk.lru.DiskLruStore;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Process-wide singleton. init() must run before getInstance(), which otherwise throws.
  */
 public class DiskCacheManager {
 
-    private DiskLruStore diskLruStore =  null;
+    private DiskLruCache diskLruCache =  null;
     private static DiskCacheManager instance ;
 
     private DiskCacheManager(){
@@ -40,9 +40,9 @@ public class DiskCacheManager {
      * Any open store is closed first, so two stores never hold the same directory.
      */
     public void openCache() {
-        if(diskLruStore != null && !diskLruStore.isClosed()){
+        if(diskLruCache != null && !diskLruCache.isClosed()){
             try {
-                diskLruStore.close(); // 先关闭再重新打开
+                diskLruCache.close(); // 先关闭再重新打开
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -55,7 +55,7 @@ public class DiskCacheManager {
         try {
             // App version 1 and one value per entry. The size cap is 10*1024*1024 = 10,485,760
             // bytes. If open fails, the field keeps the earlier store, possibly closed, or null.
-            diskLruStore = DiskLruStore.open(cache,1,1,10*1024*1024);// 最多缓存10M
+            diskLruCache = DiskLruCache.open(cache,1,1,10*1024*1024);// 最多缓存10M
         } catch (IOException e) {
             e.printStackTrace();
         }
