@@ -48,40 +48,41 @@ public class EventTracker {
     }
 
     /**
-     * z selects the verification-code label, false the password label, the same mapping
+     * byCode selects the verification-code label, false the password label, the same mapping
      * trackLoginResult uses.
      */
-    public static void trackLoginButtonClick(boolean z) {
+    public static void trackLoginButtonClick(boolean byCode) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("login_method", z ? "验证码" : "密码");
+        arrayMap.put("login_method", byCode ? "验证码" : "密码");
         SensorsDataHelper.trackEventWithProps("LoginButtonClick", arrayMap);
     }
 
     /**
-     * z chooses between the two service_type labels, z2 between the first-send and resend labels.
+     * forLogin chooses between the two service_type labels, firstSend between the first-send and
+     * resend labels.
      */
-    public static void trackGetCode(boolean z, boolean z2) {
+    public static void trackGetCode(boolean forLogin, boolean firstSend) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
         String str = "登录注册";
-        arrayMap.put("service_type", z ? str : "找回密码");
-        arrayMap.put("get_type", z2 ? "首次发送" : "重新发送");
+        arrayMap.put("service_type", forLogin ? str : "找回密码");
+        arrayMap.put("get_type", firstSend ? "首次发送" : "重新发送");
         SensorsDataHelper.trackEventWithProps("GetCode", arrayMap);
     }
 
     /**
      * On success the id comes from the login manager and fail_reason is an empty string; on
-     * failure the id is the literal "0" and str is sent as the reason.
+     * failure the id is the literal "0" and failReason is sent as the reason.
      */
-    public static void trackLoginResult(boolean z, boolean z2, String str) {
+    public static void trackLoginResult(boolean success, boolean byCode, String failReason) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("is_success", z);
-        arrayMap.put("login_method", z2 ? "验证码" : "密码");
-        if (z) {
+        arrayMap.put("is_success", success);
+        arrayMap.put("login_method", byCode ? "验证码" : "密码");
+        if (success) {
             arrayMap.put("login_user_id", AppManagers.getLoginMgr().getUserId());
             arrayMap.put("fail_reason", "");
         } else {
             arrayMap.put("login_user_id", "0");
-            arrayMap.put("fail_reason", str);
+            arrayMap.put("fail_reason", failReason);
         }
         SensorsDataHelper.trackEventWithProps("LoginResult", arrayMap);
     }
@@ -90,9 +91,9 @@ public class EventTracker {
         SensorsDataHelper.trackEvent("GradeDetail");
     }
 
-    public static void trackSelectCity(String str) {
+    public static void trackSelectCity(String cityName) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("city_name", str);
+        arrayMap.put("city_name", cityName);
         SensorsDataHelper.trackEventWithProps("SelectCity", arrayMap);
     }
 
@@ -107,13 +108,13 @@ public class EventTracker {
      * paper_type is left out when null or empty, while paper_id and paper_name are always put,
      * even when null.
      */
-    public static void trackPaperClick(String str, String str2, String str3) {
+    public static void trackPaperClick(String paperType, String paperId, String paperName) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        if (!TextUtils.isEmpty(str)) {
-            arrayMap.put("paper_type", str);
+        if (!TextUtils.isEmpty(paperType)) {
+            arrayMap.put("paper_type", paperType);
         }
-        arrayMap.put("paper_id", str2);
-        arrayMap.put("paper_name", str3);
+        arrayMap.put("paper_id", paperId);
+        arrayMap.put("paper_name", paperName);
         SensorsDataHelper.trackEventWithProps("PaperClick", arrayMap);
     }
 
@@ -147,9 +148,9 @@ public class EventTracker {
         }
     }
 
-    public static void trackSelectGrade(String str) {
+    public static void trackSelectGrade(String gradeName) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("grade_name", str);
+        arrayMap.put("grade_name", gradeName);
         SensorsDataHelper.trackEventWithProps("SelectGrade", arrayMap);
     }
 
@@ -157,9 +158,9 @@ public class EventTracker {
         SensorsDataHelper.trackEvent("RegisterButtonClick");
     }
 
-    public static void trackSelectSchool(String str) {
+    public static void trackSelectSchool(String schoolName) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("school_name", str);
+        arrayMap.put("school_name", schoolName);
         SensorsDataHelper.trackEventWithProps("SelectSchool", arrayMap);
     }
 
