@@ -39,11 +39,11 @@ public class EventTracker {
         SensorsDataHelper.trackEventWithProps("PackageClick", arrayMap);
     }
 
-    public static void trackChapterClick(String chapterId, String chapterName, String packageType) {
+    public static void trackChapterClick(String chapterType, String chapterId, String chapterName) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("chapter_type", chapterId);
-        arrayMap.put("chapter_id", chapterName);
-        arrayMap.put("chapter_name", packageType);
+        arrayMap.put("chapter_type", chapterType);
+        arrayMap.put("chapter_id", chapterId);
+        arrayMap.put("chapter_name", chapterName);
         SensorsDataHelper.trackEventWithProps("ChapterClick", arrayMap);
     }
 
