@@ -63,8 +63,7 @@ public class EventTracker {
      */
     public static void trackGetCode(boolean forLogin, boolean firstSend) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        String str = "登录注册";
-        arrayMap.put("service_type", forLogin ? str : "找回密码");
+        arrayMap.put("service_type", forLogin ? "登录注册" : "找回密码");
         arrayMap.put("get_type", firstSend ? "首次发送" : "重新发送");
         SensorsDataHelper.trackEventWithProps("GetCode", arrayMap);
     }
@@ -130,9 +129,8 @@ public class EventTracker {
             arrayMap.put("phone_number", user.getPhone());
             if (!TextUtils.isEmpty(user.getProvince_name())) {
                 String city_name = user.getCity_name();
-                String str = "市辖区";
                 if (TextUtils.isEmpty(city_name)) {
-                    city_name = str;
+                    city_name = "市辖区";
                 } else {
                     city_name = user.getCity_name();
                 }
