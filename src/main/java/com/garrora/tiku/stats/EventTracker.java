@@ -18,7 +18,7 @@ public class EventTracker {
         SensorsDataHelper.trackEvent("CityDetail");
     }
 
-    public static void onPageResume(Context context) {
+    public static void trackAppInstall(Context context) {
         SensorsDataHelper.trackAppInstall(context);
     }
 

@@ -61,17 +61,17 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
 
     @Override
     protected void initData() {
-        // onPageResume is tracked whether the device-info permission is granted or denied.
+        // The app install is tracked whether the device-info permission is granted or denied.
         if (getContext() != null) {
             PermissionUtils.request(this, PermissionUtils.deviceInfo, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted(int i, @NonNull String[] strings) {
-                    EventTracker.onPageResume(getContext());
+                    EventTracker.trackAppInstall(getContext());
                 }
 
                 @Override
                 public void onDenied(int i, @NonNull String[] strings) {
-                    EventTracker.onPageResume(getContext());
+                    EventTracker.trackAppInstall(getContext());
                 }
             });
         }
