@@ -199,19 +199,19 @@ public class HttpRequestExecutor implements HttpRequestManager {
         if (RequestParam.CacheType.CT_Cache_No != cacheType) {  //需使用缓存机制
             // On a cache hit, onRequestComplete fires right away on the calling thread. The
             // network request still runs afterwards, so the callback can be called twice.
-            String obj = PreferenceHelper.getInstance().getString(keyName, "");
+            String cached = PreferenceHelper.getInstance().getString(keyName, "");
 
-            if (null != obj && !TextUtils.isEmpty(obj)) {
+            if (null != cached && !TextUtils.isEmpty(cached)) {
                 // A value counts as encrypted unless it both starts with "{" and ends with "}".
-                if (!TextUtils.isEmpty(obj) && isNeedEncrypt && (!obj.startsWith("{") || !obj.endsWith("}"))) {
-                    byte[] decryptData = JniUtil.GetDecryptString(obj);
-                    obj = new String(decryptData);
+                if (!TextUtils.isEmpty(cached) && isNeedEncrypt && (!cached.startsWith("{") || !cached.endsWith("}"))) {
+                    byte[] decryptData = JniUtil.GetDecryptString(cached);
+                    cached = new String(decryptData);
                 }
                 response.setOK();
                 response.setCache(true);
                 // The stored body is the whole envelope; like a network answer, only its data is parsed.
-                response.parseJson(JSON.parseObject(obj).getString("data"));
-                LogUtils.log("response cache，request url：" + url + "\ncache String：" + obj);
+                response.parseJson(JSON.parseObject(cached).getString("data"));
+                LogUtils.log("response cache，request url：" + url + "\ncache String：" + cached);
 
                 if (requestCallback != null) {
                     requestCallback.onRequestComplete(response);
@@ -233,22 +233,22 @@ public class HttpRequestExecutor implements HttpRequestManager {
         final String finalKeyName = keyName;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseResponse) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> retrofitResponse) {
                 // The session cookie is saved before the HTTP status is checked. Only the part
                 // before the first ";" is kept.
                 if (urlParam == UrlParam.reqLogin || urlParam == urlParam.reqRegister) {
-                    String cookie = responseResponse.headers().get("Set-Cookie");
+                    String cookie = retrofitResponse.headers().get("Set-Cookie");
                     if (TextUtils.isEmpty(cookie)) {
-                        cookie = responseResponse.raw().header("Set-Cookie");
+                        cookie = retrofitResponse.raw().header("Set-Cookie");
                     }
 
                     AppManagers.getLoginMgr().setCookie(UrlSignUtil.substringBefore(cookie, ";"));
                 }
 
-                StringBuilder str = new StringBuilder();
+                StringBuilder body = new StringBuilder();
                 //服务器无响应或出错
-                if (!responseResponse.isSuccessful()) {
-                    LogUtils.log("response fail, response code " + responseResponse.code() + ", request url: " + url);
+                if (!retrofitResponse.isSuccessful()) {
+                    LogUtils.log("response fail, response code " + retrofitResponse.code() + ", request url: " + url);
                     response.setServerResponse();
                     response.setError();
                     response.setCache(false);    //手动设置为非缓存数据
@@ -259,9 +259,9 @@ public class HttpRequestExecutor implements HttpRequestManager {
                     return;
                 }
                 // A null body leaves json empty, which fails JSON parsing below.
-                if (responseResponse.body() != null){
+                if (retrofitResponse.body() != null){
                     try {
-                        str.append(responseResponse.body().string());
+                        body.append(retrofitResponse.body().string());
                     } catch (Exception e) {
                         LogUtils.log("response fail, request url: " + url);
                         LogUtils.log(e);
@@ -276,7 +276,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
                     }
                 }
 
-                String json = str.toString();
+                String json = body.toString();
 
                 //解密拿出原string
                 if (!TextUtils.isEmpty(json) && isNeedEncrypt && (!json.startsWith("{") || !json.endsWith("}"))) {
@@ -296,7 +296,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
                         if (RequestParam.CacheType.CT_Cache_No != cacheType) {  //需使用缓存机制
                             // Only a successful answer is cached, as its raw body before
                             // decryption, so cache reads must decrypt it again.
-                            PreferenceHelper.getInstance().put(finalKeyName, (Object) str.toString());
+                            PreferenceHelper.getInstance().put(finalKeyName, (Object) body.toString());
                         }
                         String data = jsonObject.optString("data");
                         response.setServerResponse();
