@@ -296,7 +296,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
                         if (RequestParam.CacheType.CT_Cache_No != cacheType) {  //需使用缓存机制
                             // Only a successful answer is cached, as its raw body before
                             // decryption, so cache reads must decrypt it again.
-                            PreferenceHelper.getInstance().put(finalKeyName, (Object) body.toString());
+                            PreferenceHelper.getInstance().put(finalKeyName, body.toString());
                         }
                         String data = jsonObject.optString("data");
                         response.setServerResponse();
@@ -389,7 +389,7 @@ public class HttpRequestExecutor implements HttpRequestManager {
         }
 
         // Records the target path under the URL's hash code string before the download starts.
-        PreferenceHelper.getInstance().put(String.valueOf(url.hashCode()), (Object) filePath);
+        PreferenceHelper.getInstance().put(String.valueOf(url.hashCode()), filePath);
         return HttpClient.getInstance().startRequestByUrl(url, filePath, requestCallback);
     }
 

@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     // order.
     gradelist = (ArrayList<GradeBean>) gradeList;
     // The loaded grades are also saved as JSON under "param_grade_list".
-    PreferenceHelper.getInstance().put("param_grade_list", (Object) JsonUtil.toJson(gradeList));
+    PreferenceHelper.getInstance().put("param_grade_list", JsonUtil.toJson(gradeList));
     ArrayList<ProvinceBean> list2 = new ArrayList<>();
     for (GradeBean gradeBean : gradeList) {
       // The picker lists grade names keyed by stage id.
