@@ -136,7 +136,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
             @Override
             public void onSingleClick(View v) {
                 // A code is requested only for exactly 11 characters; the countdown starts in
-                // onLoginSuccess once the code was sent. Any other value shows the toast.
+                // onSmsCodeSent once the code was sent. Any other value shows the toast.
                 String phoneNumber = mNameLL.getPhoneValidStr();
 
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
@@ -312,7 +312,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
         mVerifyCodeCusLL.getCommonVertifyCode("");
     }
 

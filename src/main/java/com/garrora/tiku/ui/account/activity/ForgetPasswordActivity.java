@@ -226,7 +226,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
         mVerifyCodeCusLL.getCommonVertifyCode("");
     }
 

@@ -116,7 +116,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
     }
 
     @Override

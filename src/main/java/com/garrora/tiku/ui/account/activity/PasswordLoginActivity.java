@@ -236,7 +236,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
 
 
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
 
     }
 

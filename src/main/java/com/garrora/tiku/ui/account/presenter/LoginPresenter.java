@@ -414,7 +414,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * @param phone
      */
     public void sendLoginSmsCode(String phone){
-        // Sends the login SMS. Success calls the view's onLoginSuccess; a failure shows its message.
+        // Sends the login SMS. Success calls the view's onSmsCodeSent; a failure shows its message.
         TalAccReq.SendSmsCodeReq req = new TalAccReq.SendSmsCodeReq("86",phone,"0");
         ServiceLocator.getAccountService().sendSmsCode(req, new ApiCallback<TalAccResp.StringResp>() {
             @Override
@@ -426,7 +426,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
             @Override
             public void onSuccess(TalAccResp.StringResp resp) {
                 if(isAttached()){
-                    getView().onLoginSuccess();
+                    getView().onSmsCodeSent();
                 }
             }
         });
@@ -438,7 +438,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      */
     public void sendSmsCodeForPassword(String phone, String type){
         // Code types match checkPhoneForPassword for the same type. Each success calls the view's
-        // onLoginSuccess, and an unknown type sends nothing.
+        // onSmsCodeSent, and an unknown type sends nothing.
         if(type.equals("SET_PASSWORD")){
             TalAccReq.SendSmsCodeReq req = new TalAccReq.SendSmsCodeReq("86",phone, "6");
             //设置密码
@@ -451,7 +451,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 @Override
                 public void onSuccess(TalAccResp.StringResp resp) {
                     if(isAttached()){
-                        getView().onLoginSuccess();
+                        getView().onSmsCodeSent();
                     }
                 }
             });
@@ -467,7 +467,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 @Override
                 public void onSuccess(TalAccResp.StringResp resp) {
                     if(isAttached()){
-                        getView().onLoginSuccess();
+                        getView().onSmsCodeSent();
                     }
                 }
             });
@@ -483,7 +483,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 @Override
                 public void onSuccess(TalAccResp.StringResp resp) {
                     if(isAttached()){
-                        getView().onLoginSuccess();
+                        getView().onSmsCodeSent();
                     }
                 }
             });

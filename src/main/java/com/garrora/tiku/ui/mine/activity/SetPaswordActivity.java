@@ -55,7 +55,7 @@ public class SetPaswordActivity extends BaseActivity<LoginPresenter> implements 
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
     }
 
     @Override
