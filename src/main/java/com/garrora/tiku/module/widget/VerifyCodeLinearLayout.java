@@ -173,7 +173,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
         verifyCodeTimer.start();
     }
 
-    public void getCommonVertifyCode(String pNum) {
+    public void startCodeCountdown(String phone) {
         editText.requestFocus();
         verifyCodeTimer.start();
     }

@@ -313,7 +313,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
 
     @Override
     public void onSmsCodeSent() {
-        mVerifyCodeCusLL.getCommonVertifyCode("");
+        mVerifyCodeCusLL.startCodeCountdown("");
     }
 
     @Override

@@ -227,7 +227,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
 
     @Override
     public void onSmsCodeSent() {
-        mVerifyCodeCusLL.getCommonVertifyCode("");
+        mVerifyCodeCusLL.startCodeCountdown("");
     }
 
     /**
