@@ -327,10 +327,10 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 验证是否注册过
      * @param phone
-     * @param flage
+     * @param smsCode
      * @param type
      */
-    public void checkPhoneForPassword(final Activity activity, final String phone, final String flage, final String type, final CommonBean bean){
+    public void checkPhoneForPassword(final Activity activity, final String phone, final String smsCode, final String type, final CommonBean bean){
         final CommonBean commonBean = bean;
         // codeType stays null for any other type, null included, and is passed on as null.
         String codeType = null;
@@ -341,7 +341,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
         }
 
         LogUtils.debug("===pwd=="+"checkPassword"+type);
-        TalAccReq.CheckPhoneReq req = new TalAccReq.CheckPhoneReq("86",phone,codeType,flage);
+        TalAccReq.CheckPhoneReq req = new TalAccReq.CheckPhoneReq("86",phone,codeType,smsCode);
         //检测是否注册过
         ServiceLocator.getAccountService().checkPhone(req, new ApiCallback<TalAccResp.CheckPhoneResp>() {
             @Override
@@ -366,17 +366,17 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 设置或找回密码校验验证码
      * @param activity
+     * @param password
+     * @param tag
      * @param phone
-     * @param pwd
-     * @param code
      * @param type
      */
-    public void submitPasswordChange(final Activity activity, String phone, String pwd, String code, String type){
-        // SET_PASSWORD and UPDATE_PASSWORD send an empty SMS code; FORGET_PASSWORD sends the
-        // entered code. Any other type does nothing. Both successes set result 30000 and finish,
+    public void submitPasswordChange(final Activity activity, String password, String tag, String phone, String type){
+        // SET_PASSWORD and UPDATE_PASSWORD send an empty phone; FORGET_PASSWORD sends the
+        // phone. Any other type does nothing. Both successes set result 30000 and finish,
         // so the caller can match that code.
         if("SET_PASSWORD".equals(type)||"UPDATE_PASSWORD".equals(type)){
-            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(phone,pwd,"2","86","");
+            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(password,tag,"2","86","");
             ServiceLocator.getAccountService().setPassword(req, new ApiCallback<TalAccResp.StringResp>() {
                 @Override
                 public void onError(TalAccErrorMsg error) {
@@ -391,7 +391,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 }
             });
         }else if("FORGET_PASSWORD".equals(type)){
-            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(phone,pwd,"1","86",code);
+            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(password,tag,"1","86",phone);
             //设置密码
             ServiceLocator.getAccountService().setPassword(req, new ApiCallback<TalAccResp.StringResp>() {
                 @Override
