@@ -7,5 +7,5 @@ import com.elbevio.core.base.BaseView;
  */
 public interface GradeView extends BaseView {
 
-    void showGradeError(String msg);
+    void showCacheSize(String cacheSize);
 }

@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity<ClearCachePresenter> implement
               @Override
               public void onSingleClick(View v) {
                 // The dialog is dismissed before the cache is cleared. tv_cache only changes
-                // through showGradeError.
+                // through showCacheSize.
                 dialog.dismiss();
                 presenter.clearCache();
               }
@@ -220,8 +220,8 @@ public class SettingActivity extends BaseActivity<ClearCachePresenter> implement
   }
 
   @Override
-  public void showGradeError(String s) {
-    tv_cache.setText(s);
+  public void showCacheSize(String cacheSize) {
+    tv_cache.setText(cacheSize);
   }
 
   @Override

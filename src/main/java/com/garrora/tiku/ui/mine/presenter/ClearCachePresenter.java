@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Clears the cache and reads its size, then hands the size string to the view through
- * showGradeError.
+ * showCacheSize.
  */
 public class ClearCachePresenter extends BasePresenter<GradeView> {
 
@@ -47,7 +47,7 @@ public class ClearCachePresenter extends BasePresenter<GradeView> {
             @Override
             public void onNext(String s) {
                 if (isAttached()) {
-                    getView().showGradeError(s);//到页面去绘制数据
+                    getView().showCacheSize(s);//到页面去绘制数据
                 }
             }
 
@@ -84,7 +84,7 @@ public class ClearCachePresenter extends BasePresenter<GradeView> {
             @Override
             public void onNext(String s) {
                 if (isAttached()) {
-                    getView().showGradeError(s);
+                    getView().showCacheSize(s);
                 }
             }
 
