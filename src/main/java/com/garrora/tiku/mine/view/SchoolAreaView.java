@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Callbacks of the school search, the area list and a profile update (the update's type tag comes
- * back through showError).
+ * back through onUserInfoUpdated).
  */
 public interface SchoolAreaView extends BaseView {
 
@@ -16,5 +16,5 @@ public interface SchoolAreaView extends BaseView {
 
     void onAreaListLoaded(List<AreaBean> areaList);
 
-    void showError(String msg);
+    void onUserInfoUpdated(String type);
 }

@@ -18,5 +18,5 @@ public interface SchoolGradeView extends BaseView {
 
     void onSchoolLoaded(SchoolBean schoolBean);
 
-    void showError(String msg);
+    void onUserInfoUpdated(String type);
 }

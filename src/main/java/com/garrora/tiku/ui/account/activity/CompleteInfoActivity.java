@@ -537,7 +537,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
 
 
     @Override
-    public void showError(String msg) {
+    public void onUserInfoUpdated(String type) {
         // Sets the button style from the stored user rather than the draft, using the same rule as
         // refreshButtonStyle. Null ids leave the style unchanged.
         UserBean user = AppManagers.getLoginMgr().getUser();
@@ -551,7 +551,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
                 }
             }
         }
-        // Runs on every error, whatever state the user is in.
+        // Runs on every update, whatever state the user is in.
         hideLoading();
     }
 

@@ -178,7 +178,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
 
     /**
      * Tourists save the choice through the presenter, and the "USER_SCHOOL" tag comes back through
-     * showError(String), which then finishes. Signed-in users update the local UserBean and finish
+     * onUserInfoUpdated(String), which then finishes. Signed-in users update the local UserBean and finish
      * at once. Tracking runs for both paths.
      */
     @Override
@@ -254,12 +254,12 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
     }
 
     /**
-     * Tags from presenter update calls arrive here, so message must not be null. "USER_SCHOOL"
+     * Tags from presenter update calls arrive here, so type must not be null. "USER_SCHOOL"
      * means the tourist school update finished, and the screen closes with the result.
      */
     @Override
-    public void showError(String message) {
-        if (message.equals("USER_SCHOOL")) {
+    public void onUserInfoUpdated(String type) {
+        if (type.equals("USER_SCHOOL")) {
             finishWithResult();
         }
         hideLoading();

@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
   }
 
   @Override
-  public void showError(String s) {
+  public void onUserInfoUpdated(String type) {
     hideLoading();
     DefaultEventSubscriber event = new DefaultEventSubscriber();
     event.register();

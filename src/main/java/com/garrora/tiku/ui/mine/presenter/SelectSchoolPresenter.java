@@ -110,7 +110,7 @@ public class SelectSchoolPresenter extends BasePresenter<SchoolAreaView> {
                         AppManagers.getLoginMgr().saveUserInfo(userBean);
                         if (isAttached()) {
                             // The view gets type back, so it can tell which field was saved.
-                            getView().showError(type);
+                            getView().onUserInfoUpdated(type);
                         }
                     }
 

@@ -79,7 +79,7 @@ public class UserInfoPresenter extends BasePresenter<SchoolGradeView> {
                         AppManagers.getLoginMgr().saveUserInfo(userBean);
                         if (isAttached()) {
                             // type is echoed back so the view knows which field changed.
-                            getView().showError(type);
+                            getView().onUserInfoUpdated(type);
                         }
                     }
 
