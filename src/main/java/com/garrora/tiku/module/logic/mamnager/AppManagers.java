@@ -120,13 +120,6 @@ public final class AppManagers {
         return mediaMgr;
     }
 
-    /**
-     * Called under this name where the login manager is meant.
-     */
-    public static LoginMgr getInstance() {
-        return getLoginMgr();
-    }
-
     public static LoginMgr getLoginMgr() {
         if (loginMgr == null) {
             loginMgr = new LoginMgr();

@@ -101,11 +101,11 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
      * is used when none is stored.
      */
     private void saveUserArea() {
-        if (AppManagers.getInstance().isTourist()) {
+        if (AppManagers.getLoginMgr().isTourist()) {
             return;
         }
 
-        UserBean userBean = AppManagers.getInstance().getUserBean();
+        UserBean userBean = AppManagers.getLoginMgr().getUserBean();
         if (userBean == null) {
             userBean = new UserBean();
         }
@@ -125,7 +125,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
                 userBean.setCity_name(selectedCity.getName());
             }
         }
-        AppManagers.getInstance().setUserBean(userBean);
+        AppManagers.getLoginMgr().setUserBean(userBean);
         new DefaultEventSubscriber().register();
     }
 
@@ -184,21 +184,21 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
     @Override
     public void onItemSelect(SchoolBean.DataBean dataBean) {
         if (dataBean != null) {
-            if (AppManagers.getInstance().isTourist()) {
+            if (AppManagers.getLoginMgr().isTourist()) {
                 showLoading();
                 schoolName = dataBean.getName();
                 schoolId = dataBean.getCode_id();
 
                 presenter.updateUserInfo("USER_SCHOOL", dataBean.getCode_id(), null, dataBean.getName(), "");
             } else {
-                UserBean userBean = AppManagers.getInstance().getUserBean();
+                UserBean userBean = AppManagers.getLoginMgr().getUserBean();
                 if (userBean == null) {
                     userBean = new UserBean();
                 }
                 schoolName = dataBean.getName();
                 userBean.setSchool_id(dataBean.getCode_id());
                 userBean.setSchool_name(dataBean.getName());
-                AppManagers.getInstance().setUserBean(userBean);
+                AppManagers.getLoginMgr().setUserBean(userBean);
 
                 if (!TextUtils.isEmpty(areaLabel)) {
                     if (!TextUtils.isEmpty(dataBean.getName())) {
@@ -324,7 +324,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
                     pageNum = 1;
                     // Tourists go through updateUserInfo with the tag "USER_PROVINCE" instead
                     // of searching directly.
-                    if (AppManagers.getInstance().isTourist()) {
+                    if (AppManagers.getLoginMgr().isTourist()) {
                         presenter.updateUserInfo("USER_PROVINCE", selectedProvince.getCode(), selectedCity.getCode(),
                                 selectedProvince.getName(), selectedCity.getName());
                     } else {
