@@ -179,13 +179,6 @@ public class LoginMgr implements Callback {
         return isLogin();
     }
 
-    /**
-     * Its callers take the server path when this is true, which needs a logged-in user.
-     */
-    public boolean isTourist() {
-        return isLogin();
-    }
-
     public boolean checkLogin(Context context, CommonBean commonBean) {
         return requireLoginWithBean(context, commonBean);
     }

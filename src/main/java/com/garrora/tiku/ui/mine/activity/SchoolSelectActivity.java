@@ -96,12 +96,12 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
     }
 
     /**
-     * Tourists are skipped entirely. For signed-in users, only non-empty codes and names overwrite
+     * Signed-in users are skipped entirely. For others, only non-empty codes and names overwrite
      * the stored UserBean, so a partial picker choice keeps the earlier values. A fresh UserBean
      * is used when none is stored.
      */
     private void saveUserArea() {
-        if (AppManagers.getLoginMgr().isTourist()) {
+        if (AppManagers.getLoginMgr().isLogin()) {
             return;
         }
 
@@ -177,14 +177,14 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
     }
 
     /**
-     * Tourists save the choice through the presenter, and the "USER_SCHOOL" tag comes back through
-     * onUserInfoUpdated(String), which then finishes. Signed-in users update the local UserBean and finish
-     * at once. Tracking runs for both paths.
+     * Signed-in users save the choice through the presenter, and the "USER_SCHOOL" tag comes back
+     * through onUserInfoUpdated(String), which then finishes. Others update the local UserBean and
+     * finish at once. Tracking runs for both paths.
      */
     @Override
     public void onItemSelect(SchoolBean.DataBean dataBean) {
         if (dataBean != null) {
-            if (AppManagers.getLoginMgr().isTourist()) {
+            if (AppManagers.getLoginMgr().isLogin()) {
                 showLoading();
                 schoolName = dataBean.getName();
                 schoolId = dataBean.getCode_id();
@@ -255,7 +255,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
 
     /**
      * Tags from presenter update calls arrive here, so type must not be null. "USER_SCHOOL"
-     * means the tourist school update finished, and the screen closes with the result.
+     * means the signed-in user's school update finished, and the screen closes with the result.
      */
     @Override
     public void onUserInfoUpdated(String type) {
@@ -322,9 +322,9 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
                     tv_sub_type.setText(selectedProvince.getName() + "-" + selectedCity.getName());
                     areaLabel = selectedProvince.getName() + "-" + selectedCity.getName();
                     pageNum = 1;
-                    // Tourists go through updateUserInfo with the tag "USER_PROVINCE" instead
+                    // Signed-in users go through updateUserInfo with the tag "USER_PROVINCE" instead
                     // of searching directly.
-                    if (AppManagers.getLoginMgr().isTourist()) {
+                    if (AppManagers.getLoginMgr().isLogin()) {
                         presenter.updateUserInfo("USER_PROVINCE", selectedProvince.getCode(), selectedCity.getCode(),
                                 selectedProvince.getName(), selectedCity.getName());
                     } else {
@@ -371,7 +371,7 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
 
     /**
      * Back returns the current selection as a result rather than cancelling. It then saves the
-     * area for signed-in users.
+     * area for users who are not signed in.
      */
     @Override
     public void onBackPressed() {
