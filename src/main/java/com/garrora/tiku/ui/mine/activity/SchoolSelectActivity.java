@@ -322,8 +322,8 @@ public class SchoolSelectActivity extends BaseActivity<SelectSchoolPresenter>
                     tv_sub_type.setText(selectedProvince.getName() + "-" + selectedCity.getName());
                     areaLabel = selectedProvince.getName() + "-" + selectedCity.getName();
                     pageNum = 1;
-                    // Signed-in users go through updateUserInfo with the tag "USER_PROVINCE" instead
-                    // of searching directly.
+                    // Signed-in users go through updateUserInfo with the tag "USER_PROVINCE"
+                    // instead of searching directly.
                     if (AppManagers.getLoginMgr().isLogin()) {
                         presenter.updateUserInfo("USER_PROVINCE", selectedProvince.getCode(), selectedCity.getCode(),
                                 selectedProvince.getName(), selectedCity.getName());
