@@ -15,10 +15,8 @@ public final class ApiConfig {
     /** Base of every UrlParam path. */
     public static String currentApiUrl = "";
 
-    /** Base of the H5 pages, without a trailing "/" as callers append "/path". The code reads it under all three names. */
+    /** Base of the H5 pages, without a trailing "/" as callers append "/path". */
     public static String h5BaseUrl = "";
-    public static String currentH5Url = "";
-    public static String H5_URL = "";
 
     /** Base64 AES key of the encrypted data.content envelopes. */
     public static String aesKey = "";
@@ -43,7 +41,7 @@ public final class ApiConfig {
             throw new IllegalStateException("assets/settings.properties cannot be read", e);
         }
         currentApiUrl = settings.getProperty("api_url", "");
-        h5BaseUrl = currentH5Url = H5_URL = settings.getProperty("h5_url", "").replaceAll("/+$", "");
+        h5BaseUrl = settings.getProperty("h5_url", "").replaceAll("/+$", "");
         aesKey = settings.getProperty("aes_key", "");
         signSecret = settings.getProperty("sign_secret", "");
         accountUrl = settings.getProperty("account_url", "");

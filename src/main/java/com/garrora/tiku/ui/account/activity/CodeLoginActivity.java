@@ -245,10 +245,10 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         int id = view.getId();
         switch (id) {
             case R.id.tv_appral:
-                WebActivity.startByUrl(this, ApiConfig.currentH5Url + "/v1.0.0/policy/policy.html");
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/policy.html");
                 return true;
             case R.id.tv_secreate:
-                WebActivity.startByUrl(this, ApiConfig.currentH5Url + "/v1.0.0/policy/privacy-protocol.html");
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/privacy-protocol.html");
                 return true;
             case R.id.login_bt:
                 // Checks run in order: empty phone, empty code, then a code shorter than 6. Each

@@ -303,11 +303,11 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
                 ForgetPasswordActivity.start(PasswordLoginActivity.this, commonBean);
                 return true;
             case R.id.tv_secreate:
-                // Both policy pages are ApiConfig.H5_URL plus a fixed path.
-                WebActivity.startByUrl(this, ApiConfig.H5_URL + "/v1.0.0/policy/privacy-protocol.html");
+                // Both policy pages are ApiConfig.h5BaseUrl plus a fixed path.
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/privacy-protocol.html");
                 return true;
             case R.id.tv_appral:
-                WebActivity.startByUrl(this, ApiConfig.H5_URL + "/v1.0.0/policy/policy.html");
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/policy.html");
                 return true;
         }
         return false;

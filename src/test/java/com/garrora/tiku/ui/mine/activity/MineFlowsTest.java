@@ -228,7 +228,7 @@ public class MineFlowsTest {
             callback.surfaceCreated(preview.getHolder());
         }
         Camera.Size size = scan.camera.getParameters().getPreviewSize();
-        String url = ApiConfig.currentH5Url + "paper/1";
+        String url = ApiConfig.h5BaseUrl + "paper/1";
         BitMatrix code = new QRCodeWriter().encode("{\"paper_id\":\"1\",\"url\":\"" + url + "\"}", BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int i = 0; i < size.width * size.height; i++) {
