@@ -164,10 +164,9 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
         });
 
         // The adjuster is kept in a field so onDestroy can release it.
-        KeyboardAdjuster keyboardHelper = KeyboardAdjuster.attach(this);
-        keyboardHelper.setTargets(ll_container, ll_cancel,mPhoneET,mVerifyCodeET);
-        keyboardHelper.useTranslationMode();
-        mKeyboardHelper = keyboardHelper;
+        mKeyboardHelper = KeyboardAdjuster.attach(this);
+        mKeyboardHelper.setTargets(ll_container, ll_cancel,mPhoneET,mVerifyCodeET);
+        mKeyboardHelper.useTranslationMode();
     }
 
     @Override

@@ -173,10 +173,9 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
         });
         // The adjuster shifts ll_container and ll_cancel by translation when the keyboard covers
         // either input. It is kept in the field so onDestroy can release it.
-        KeyboardAdjuster softKeyBoardHelper = KeyboardAdjuster.attach(this);
-        softKeyBoardHelper.setTargets(ll_container, ll_cancel, phoneEditText, passwordEditText);
-        softKeyBoardHelper.useTranslationMode();
-        softKeyboardHelper = softKeyBoardHelper;
+        softKeyboardHelper = KeyboardAdjuster.attach(this);
+        softKeyboardHelper.setTargets(ll_container, ll_cancel, phoneEditText, passwordEditText);
+        softKeyboardHelper.useTranslationMode();
     }
 
     /**
@@ -195,8 +194,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
 
     @Override
     protected void initData() {
-        Intent iBoom = getIntent();
-        commonBean = (CommonBean) iBoom.getSerializableExtra("ACTIVITY_DATA");
+        commonBean = (CommonBean) getIntent().getSerializableExtra("ACTIVITY_DATA");
         // After this, commonBean is never null, which the tv_forget_pwd branch relies on when it
         // calls setType.
         if (commonBean == null) {

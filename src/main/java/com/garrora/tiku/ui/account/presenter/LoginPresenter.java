@@ -318,8 +318,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
 
             @Override
             public void onSuccess(TalAccResp.TokenResp resp) {
-                final String code = resp.code;
-                exchangeCodeForToken(code,phone,commonBean);
+                exchangeCodeForToken(resp.code,phone,commonBean);
             }
         });
     }

@@ -185,15 +185,14 @@ public class SetPaswordActivity extends BaseActivity<LoginPresenter> implements 
         passwordInput.setHint(R.string.mine_password_tip);
         confirmInput.setHint(R.string.mine_password_tip);
         // The adjuster created here is kept in inputHelper so onDestroy can release it.
-        KeyboardAdjuster helper = KeyboardAdjuster.attach(this);
-        helper.setTargets(
+        inputHelper = KeyboardAdjuster.attach(this);
+        inputHelper.setTargets(
                 ll_container,
                 set_pwd_bt,
                 passwordInput,
                 confirmInput
         );
-        helper.useTranslationMode();
-        inputHelper = helper;
+        inputHelper.useTranslationMode();
     }
 
     private void setButtonDisabledStyle() {

@@ -104,8 +104,7 @@ public class SettingActivity extends BaseActivity<ClearCachePresenter> implement
       @Override
       public void onSuccess(TalAccResp.SafeInfoResp talAccResp) {
         //"0" 表示未设置密码
-        String isPsw = talAccResp.password;
-        if ("0".equals(isPsw)) {
+        if ("0".equals(talAccResp.password)) {
           passwordNotSet = true;
           tv_pas.setText(2131624021);
         } else {
@@ -211,8 +210,7 @@ public class SettingActivity extends BaseActivity<ClearCachePresenter> implement
       AppManagers.getLoginMgr().clearLoginInfo();
       LoginRegistActivity.start(this);
       // UserInfoActivity subscribes to this event type and finishes when it arrives.
-      ChildEventSubscriber event = new ChildEventSubscriber();
-      event.register();
+      new ChildEventSubscriber().register();
       // Result 30000 tells the opener to finish too (see onActivityResult).
       setResult(30000);
       finish();

@@ -268,8 +268,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
   @Override
   public void onUserInfoUpdated(String type) {
     hideLoading();
-    DefaultEventSubscriber event = new DefaultEventSubscriber();
-    event.register();
+    new DefaultEventSubscriber().register();
   }
 
   @Override
