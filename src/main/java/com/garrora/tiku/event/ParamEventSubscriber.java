@@ -5,7 +5,7 @@ public class ParamEventSubscriber extends BaseEventSubscriber {
     /**
      * Both arguments are ignored; construction keeps no state.
      */
-    public ParamEventSubscriber(String a, String b) {
+    public ParamEventSubscriber(String areaLabel, String schoolName) {
 
     }
 

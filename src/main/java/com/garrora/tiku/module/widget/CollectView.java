@@ -66,8 +66,8 @@ public class CollectView extends RevealLayout implements View.OnTouchListener {
      * This overloads View.setOnClickListener by parameter type and does not replace a regular
      * click listener.
      */
-    public void setOnClickListener(CollectListener l) {
-        this.listener = l;
+    public void setOnClickListener(CollectListener listener) {
+        this.listener = listener;
     }
 
     public interface CollectListener {

@@ -35,10 +35,10 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
     private CountDownTimer verifyCodeTimer = new CountDownTimer(60000, 1000) {
 
         @Override
-        public void onTick(long l) {
-            // l is the remaining time in ms and is floored to whole seconds, e.g. 59400 shows
+        public void onTick(long millisUntilFinished) {
+            // millisUntilFinished is the remaining time in ms and is floored to whole seconds, e.g. 59400 shows
             // "59s".
-            verifyCodeButton.setText("重新发送（" + (l / 1000) + "s)");
+            verifyCodeButton.setText("重新发送（" + (millisUntilFinished / 1000) + "s)");
             verifyCodeButton.setTextColor(ContextCompat.getColor(context, 2130968626));
             verifyCodeButton.setEnabled(false);
             // While this is false, setGetVerifyCodeBTCanClick cannot re-enable the button

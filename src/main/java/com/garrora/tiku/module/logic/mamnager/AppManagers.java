@@ -79,8 +79,8 @@ public final class AppManagers {
             initManagers(app);
             // Launch counter for the main process: a missing value reads as 0, so the first launch
             // stores 1.
-            int i = PreferenceHelper.getInstance().getInt("APP_RUN_COUNT", 0);
-            PreferenceHelper.getInstance().put("APP_RUN_COUNT", i + 1);
+            int runCount = PreferenceHelper.getInstance().getInt("APP_RUN_COUNT", 0);
+            PreferenceHelper.getInstance().put("APP_RUN_COUNT", runCount + 1);
             // Needs PreferenceHelper, which is initialised above. When no positive uid is stored,
             // any saved cookie is wiped.
             getLoginMgr().resetIfUidMissing();
