@@ -105,8 +105,8 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         mPhoneET.setInputType(InputType.TYPE_CLASS_NUMBER);
         mPhoneET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     loginLL.setSelected(true);
                     mNameLL.setFocusState(true);
                 } else {
@@ -121,8 +121,8 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         getCodeButton.setEnabled(true);
         mCodeET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (mVerifyCodeLL != null) mVerifyCodeLL.setSelected(true);
                     if (mVerifyCodeCusLL != null) mVerifyCodeCusLL.setFocusState(true);
                 } else {

@@ -477,7 +477,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
             public void accept(CommonSelectBean data) {
                 super.accept(data);
                 int option1 = data.getOption1();
-                int option3 = data.getOption2();
+                int option2 = data.getOption2();
                 // The indices map back to areaList and its children because the rows were built in
                 // the same order.
                 AreaBean areaBean = areaList.get(option1);
@@ -488,7 +488,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
                 if (childrenBeen == null || childrenBeen.isEmpty()) {
                     tv_regions_real.setText(areaBean.getName()+"/市辖区");
                 } else {
-                    selectedCity = childrenBeen.get(option3);
+                    selectedCity = childrenBeen.get(option2);
                     tv_regions_real.setText(areaBean.getName() + "/" + selectedCity.getName());
 
                     // The ids come from getCode, not from the getId used for the picker rows.

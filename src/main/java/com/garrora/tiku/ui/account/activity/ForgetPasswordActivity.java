@@ -210,7 +210,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
     }
 
     @Override
-    public void showUserInfo(UserBean s) {
+    public void showUserInfo(UserBean user) {
 
     }
 
@@ -234,10 +234,10 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
      * request code 10000.
      */
     public static void start(Activity host, CommonBean bean) {
-        Intent i = new Intent();
-        i.setClass(host, ForgetPasswordActivity.class);
-        i.putExtra("ACTIVITY_DATA", bean);
-        host.startActivityForResult(i,10000);
+        Intent intent = new Intent();
+        intent.setClass(host, ForgetPasswordActivity.class);
+        intent.putExtra("ACTIVITY_DATA", bean);
+        host.startActivityForResult(intent,10000);
     }
 
     @Override

@@ -65,12 +65,12 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
         if (getContext() != null) {
             PermissionUtils.request(this, PermissionUtils.deviceInfo, new PermissionUtils.PermissionCallback() {
                 @Override
-                public void onGranted(int i, @NonNull String[] strings) {
+                public void onGranted(int requestCode, @NonNull String[] permissions) {
                     EventTracker.trackAppInstall(getContext());
                 }
 
                 @Override
-                public void onDenied(int i, @NonNull String[] strings) {
+                public void onDenied(int requestCode, @NonNull String[] permissions) {
                     EventTracker.trackAppInstall(getContext());
                 }
             });
@@ -96,9 +96,9 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    public void showUserInfo(UserBean s) {
+    public void showUserInfo(UserBean user) {
         // A null user is ignored. Otherwise this screen is replaced by MainActivity.
-        if (s == null) {
+        if (user == null) {
             return;
         }
         MainActivity.start(getContext());

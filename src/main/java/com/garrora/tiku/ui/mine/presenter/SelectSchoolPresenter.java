@@ -27,10 +27,10 @@ public class SelectSchoolPresenter extends BasePresenter<SchoolAreaView> {
      * Fetches one page of schools, 20 per page, for the given province and city. Keywords are sent
      * only when non-empty, so a blank search sends no keyword filter.
      */
-    public void searchSchools(String province_id, String city_id, String search_wman, int pager_index) {
+    public void searchSchools(String province_id, String city_id, String keywords, int pager_index) {
         HashMap<String, Object> listParamas = new HashMap<>();
-        if (search_wman != null && !TextUtils.isEmpty(search_wman)) {
-            listParamas.put("keywords", search_wman);
+        if (keywords != null && !TextUtils.isEmpty(keywords)) {
+            listParamas.put("keywords", keywords);
         }
         listParamas.put("page", pager_index);
         listParamas.put("province_id", province_id);
