@@ -60,11 +60,11 @@ public class ScreenAdapter {
         int result = defaultValue;
         try {
             Class<?> c = Class.forName(clazz);
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field f = c.getField(field);
-            String temp = f.get(obj).toString();
-            int id_temp = Integer.parseInt(temp);
-            result = context.getResources().getDimensionPixelSize(id_temp);
+            String idText = f.get(dimens).toString();
+            int resId = Integer.parseInt(idText);
+            result = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
