@@ -80,7 +80,7 @@ public class LoginMgr implements Callback {
      * getUid maps a missing or non-positive value to 0.
      */
     public void resetIfUidMissing() {
-        long uid = (long) this.getUid();
+        long uid = this.getUid();
         if (uid == 0L) {
             this.clearCookie();
         }
