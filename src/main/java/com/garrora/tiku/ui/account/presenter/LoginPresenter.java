@@ -39,12 +39,9 @@ public class LoginPresenter extends BasePresenter<AccountView> {
 
     /**
      * 获取个人资料
-     * @param phone
+     * @param phoneNum
      */
-    public void fetchUserInfo(String phone,CommonBean bean){
-        // Final copies for the anonymous callback to capture.
-        final String phoneNum = phone;
-        final CommonBean commonBean = bean;
+    public void fetchUserInfo(String phoneNum,CommonBean commonBean){
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("client_id", "YOUR_CLIENT_ID");
         AppManagers.getHttpRequestManager().request(context, UrlParam.reqUserInfo, null, requestMap,
@@ -218,9 +215,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * Trades the SDK login code for a token. The request carries the code, client_id and this
      * device's id.
      */
-    private void exchangeCodeForToken(String code, String phone, CommonBean bean){
-        final String phoneNum = phone;
-        final CommonBean commonBean = bean;
+    private void exchangeCodeForToken(String code, String phoneNum, CommonBean commonBean){
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("code", code);
         requestMap.put("client_id", "YOUR_CLIENT_ID");
@@ -298,8 +293,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 密码登录/注册
      */
-    public void loginByPassword(Activity activity, final String phone, String pwd,CommonBean bean){
-        final CommonBean commonBean = bean;
+    public void loginByPassword(Activity activity, final String phone, String pwd,CommonBean commonBean){
 
         TalAccReq.LoginByPwdReq req = new TalAccReq.LoginByPwdReq(phone,pwd);
 
@@ -329,8 +323,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * @param smsCode
      * @param type
      */
-    public void checkPhoneForPassword(final Activity activity, final String phone, final String smsCode, final String type, final CommonBean bean){
-        final CommonBean commonBean = bean;
+    public void checkPhoneForPassword(final Activity activity, final String phone, final String smsCode, final String type, final CommonBean commonBean){
         // codeType stays null for any other type, null included, and is passed on as null.
         String codeType = null;
         if("SET_PASSWORD".equals(type)||"UPDATE_PASSWORD".equals(type)){
@@ -494,9 +487,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * @param phone
      * @param code
      */
-    public void loginBySmsCode(final String phone, String code, Activity activity, CommonBean bean){
-
-        final CommonBean commonBean = bean;
+    public void loginBySmsCode(final String phone, String code, Activity activity, CommonBean commonBean){
 
         TalAccReq.LoginByCodeReq req = new TalAccReq.LoginByCodeReq("86",phone,code);
 
