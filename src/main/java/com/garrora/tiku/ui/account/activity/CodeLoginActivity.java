@@ -231,7 +231,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
      * useEventBus returning true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber childEventSubscriber) {
+    public void finishOnChildEvent(ChildEventSubscriber childEventSubscriber) {
         finish();
     }
 

@@ -566,7 +566,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
      * event closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber loginEvent) {
+    public void finishOnChildEvent(ChildEventSubscriber loginEvent) {
         finish();
     }
 }

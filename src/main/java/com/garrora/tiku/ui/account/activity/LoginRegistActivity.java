@@ -175,7 +175,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
 
     @Override
     protected boolean useEventBus() {
-        // This opts the screen into the event bus so upDataUserInfoEvent can receive events.
+        // This opts the screen into the event bus so finishOnChildEvent can receive events.
         return true;
     }
 
@@ -183,7 +183,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
      * Any ChildEventSubscriber event closes this screen, delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber event) {
+    public void finishOnChildEvent(ChildEventSubscriber event) {
         this.finish();
     }
 

@@ -207,7 +207,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
      * event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber event) {
+    public void finishOnChildEvent(ChildEventSubscriber event) {
         finish();
     }
 

@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
    * settings.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void upDataUserInfoEvent(ChildEventSubscriber event) {
+  public void finishOnChildEvent(ChildEventSubscriber event) {
     finish();
   }
 
