@@ -239,23 +239,23 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
   @Override
   public void onGradeListLoaded(List<GradeBean> gradeList) {
-    // Kept so the picker's option index maps back to a GradeBean. list2 is built in the same
+    // Kept so the picker's option index maps back to a GradeBean. gradeOptions is built in the same
     // order.
     gradelist = (ArrayList<GradeBean>) gradeList;
     // The loaded grades are also saved as JSON under "param_grade_list".
     PreferenceHelper.getInstance().put("param_grade_list", JsonUtil.toJson(gradeList));
-    ArrayList<ProvinceBean> list2 = new ArrayList<>();
+    ArrayList<ProvinceBean> gradeOptions = new ArrayList<>();
     for (GradeBean gradeBean : gradeList) {
       // The picker lists grade names keyed by stage id.
-      list2.add(new ProvinceBean(gradeBean.getStage_id(), gradeBean.getName(), "", ""));
+      gradeOptions.add(new ProvinceBean(gradeBean.getStage_id(), gradeBean.getName(), "", ""));
     }
     gradePicker = PickerFactory.getInstance()
-        .showProvincePicker(this, list2, new ResultCallback<CommonSelectBean>() {
+        .showProvincePicker(this, gradeOptions, new ResultCallback<CommonSelectBean>() {
           @Override
-          public void accept(CommonSelectBean t) {
-            super.accept(t);
+          public void accept(CommonSelectBean selection) {
+            super.accept(selection);
             UserInfoActivity.this.hideLoading();
-            int position = t.getOption1();
+            int position = selection.getOption1();
             GradeBean gradeBean = gradelist.get(position);
             tv_grade.setText(gradeBean.getName());
             // Sends the grade id, name, stage id and term; the city fields stay null or empty.
@@ -276,12 +276,12 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     selectedSchool = schoolBean;
     // Picker rows follow schoolList order, so the chosen position indexes schoolList directly.
     schoolList = schoolBean.getData();
-    ArrayList<ProvinceBean> list = new ArrayList<>();
+    ArrayList<ProvinceBean> schoolOptions = new ArrayList<>();
     for (SchoolBean.DataBean bean : schoolList) {
-      list.add(new ProvinceBean(bean.getCode_id(), bean.getName(), "", ""));
+      schoolOptions.add(new ProvinceBean(bean.getCode_id(), bean.getName(), "", ""));
     }
     PickerFactory.getInstance()
-        .showProvincePicker(this, list, new ResultCallback<CommonSelectBean>() {
+        .showProvincePicker(this, schoolOptions, new ResultCallback<CommonSelectBean>() {
           @Override
           public void accept(CommonSelectBean commonSelectBean) {
             super.accept(commonSelectBean);
@@ -297,31 +297,31 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
   @Override
   public void onAreaListLoaded(final List<AreaBean> areas) {
-    ArrayList<ProvinceBean> list = new ArrayList<>();
-    ArrayList<ArrayList<String>> list2 = new ArrayList<>();
+    ArrayList<ProvinceBean> provinceOptions = new ArrayList<>();
+    ArrayList<ArrayList<String>> cityOptions = new ArrayList<>();
     for (AreaBean areaBean : areas) {
-      list.add(new ProvinceBean(areaBean.getId(), areaBean.getName(), "", ""));
+      provinceOptions.add(new ProvinceBean(areaBean.getId(), areaBean.getName(), "", ""));
       List<AreaBean.ChildrenBean> cityList = areaBean.getChildren();
-      ArrayList<String> list3 = new ArrayList<>();
+      ArrayList<String> cityNames = new ArrayList<>();
       // Every province gets at least one city entry, so the second picker column is never empty. A
       // province without children shows "市辖区".
       if (cityList == null || cityList.isEmpty()) {
-        list3.add("市辖区");
+        cityNames.add("市辖区");
       } else {
         for (AreaBean.ChildrenBean cityBean : cityList) {
-          list3.add(cityBean.getName());
+          cityNames.add(cityBean.getName());
         }
       }
-      list2.add(list3);
+      cityOptions.add(cityNames);
     }
     areaPicker = PickerFactory.getInstance()
-        .showProvinceCityPicker(this, list, list2, new ResultCallback<CommonSelectBean>() {
+        .showProvinceCityPicker(this, provinceOptions, cityOptions, new ResultCallback<CommonSelectBean>() {
           @Override
-          public void accept(CommonSelectBean t) {
-            super.accept(t);
+          public void accept(CommonSelectBean selection) {
+            super.accept(selection);
             UserInfoActivity.this.hideLoading();
-            int province = t.getOption1();
-            int city = t.getOption2();
+            int province = selection.getOption1();
+            int city = selection.getOption2();
             // option1 indexes areas and option2 indexes that province's children, matching the
             // order in which the lists were built.
             AreaBean areaBean = areas.get(province);
