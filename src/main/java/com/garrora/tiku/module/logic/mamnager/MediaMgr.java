@@ -21,12 +21,12 @@ public class MediaMgr implements Callback {
     }
 
     /**
-     * Acts only when fileName names an existing file, and path is never read. The file goes up as
+     * Acts only when filePath names an existing file, and path is never read. The file goes up as
      * the multipart part "file_name", beside the text part "type".
      */
-    private void uploadFileWithType(String type, String fileName, String path, RequestComplete requestComplete) {
-        if (!TextUtils.isEmpty(fileName)) {
-            File file = new File(fileName);
+    private void uploadFileWithType(String type, String filePath, String path, RequestComplete requestComplete) {
+        if (!TextUtils.isEmpty(filePath)) {
+            File file = new File(filePath);
             if (file.exists()) {
                 Map<String, File> files = new HashMap<>();
                 files.put("file_name", file);
