@@ -426,13 +426,13 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
         // The cast needs the presenter to pass an ArrayList; any other List type throws
         // ClassCastException.
         this.gradeList = (ArrayList<GradeBean>) gradeList;
-        final ArrayList<ProvinceBean> gradeBeanList = new ArrayList<>();
+        final ArrayList<ProvinceBean> gradeItems = new ArrayList<>();
         for (GradeBean gradeBean : gradeList) {
             // Rows follow gradeList order, so the picked index is used directly on gradeList. The
             // stage id in the row is not read back.
-            gradeBeanList.add(new ProvinceBean(gradeBean.getStage_id(), gradeBean.getName(), "", ""));
+            gradeItems.add(new ProvinceBean(gradeBean.getStage_id(), gradeBean.getName(), "", ""));
         }
-        gradePicker = PickerFactory.getInstance().showProvincePicker(this, gradeBeanList, new ResultCallback<CommonSelectBean>() {
+        gradePicker = PickerFactory.getInstance().showProvincePicker(this, gradeItems, new ResultCallback<CommonSelectBean>() {
             @Override
             public void accept(CommonSelectBean data) {
                 super.accept(data);
@@ -515,11 +515,11 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
     public void onSchoolLoaded(SchoolBean schoolOptions) {
         schoolRequest = schoolOptions;
         schoolList = schoolOptions.getData();
-        final ArrayList<ProvinceBean> schoolName = new ArrayList<>();
+        final ArrayList<ProvinceBean> schoolItems = new ArrayList<>();
         for (SchoolBean.DataBean schoolBean : schoolList) {
-            schoolName.add(new ProvinceBean(schoolBean.getCode_id(), schoolBean.getName(), "", ""));
+            schoolItems.add(new ProvinceBean(schoolBean.getCode_id(), schoolBean.getName(), "", ""));
         }
-        PickerFactory.getInstance().showProvincePicker(this, schoolName, new ResultCallback<CommonSelectBean>() {
+        PickerFactory.getInstance().showProvincePicker(this, schoolItems, new ResultCallback<CommonSelectBean>() {
             @Override
             public void accept(CommonSelectBean data) {
                 super.accept(data);
