@@ -80,7 +80,7 @@ public class LoginMgr implements Callback {
      * getUid maps a missing or non-positive value to 0.
      */
     public void resetIfUidMissing() {
-        long uid = (long) this.getUid();
+        long uid = this.getUid();
         if (uid == 0L) {
             this.clearCookie();
         }
@@ -176,13 +176,6 @@ public class LoginMgr implements Callback {
     }
 
     public boolean isLoggedIn() {
-        return isLogin();
-    }
-
-    /**
-     * Its callers take the server path when this is true, which needs a logged-in user.
-     */
-    public boolean isTourist() {
         return isLogin();
     }
 

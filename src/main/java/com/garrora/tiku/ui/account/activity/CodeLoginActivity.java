@@ -105,8 +105,8 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         mPhoneET.setInputType(InputType.TYPE_CLASS_NUMBER);
         mPhoneET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     loginLL.setSelected(true);
                     mNameLL.setFocusState(true);
                 } else {
@@ -121,8 +121,8 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         getCodeButton.setEnabled(true);
         mCodeET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (mVerifyCodeLL != null) mVerifyCodeLL.setSelected(true);
                     if (mVerifyCodeCusLL != null) mVerifyCodeCusLL.setFocusState(true);
                 } else {
@@ -136,7 +136,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
             @Override
             public void onSingleClick(View v) {
                 // A code is requested only for exactly 11 characters; the countdown starts in
-                // onLoginSuccess once the code was sent. Any other value shows the toast.
+                // onSmsCodeSent once the code was sent. Any other value shows the toast.
                 String phoneNumber = mNameLL.getPhoneValidStr();
 
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
@@ -231,7 +231,7 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
      * useEventBus returning true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber childEventSubscriber) {
+    public void finishOnChildEvent(ChildEventSubscriber childEventSubscriber) {
         finish();
     }
 
@@ -245,10 +245,10 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
         int id = view.getId();
         switch (id) {
             case R.id.tv_appral:
-                WebActivity.startByUrl(this, ApiConfig.currentH5Url + "/v1.0.0/policy/policy.html");
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/policy.html");
                 return true;
             case R.id.tv_secreate:
-                WebActivity.startByUrl(this, ApiConfig.currentH5Url + "/v1.0.0/policy/privacy-protocol.html");
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/privacy-protocol.html");
                 return true;
             case R.id.login_bt:
                 // Checks run in order: empty phone, empty code, then a code shorter than 6. Each
@@ -312,8 +312,8 @@ public class CodeLoginActivity extends BaseActivity<LoginPresenter> implements A
     }
 
     @Override
-    public void onLoginSuccess() {
-        mVerifyCodeCusLL.getCommonVertifyCode("");
+    public void onSmsCodeSent() {
+        mVerifyCodeCusLL.startCodeCountdown("");
     }
 
     @Override

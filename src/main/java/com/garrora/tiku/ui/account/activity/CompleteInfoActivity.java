@@ -426,13 +426,13 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
         // The cast needs the presenter to pass an ArrayList; any other List type throws
         // ClassCastException.
         this.gradeList = (ArrayList<GradeBean>) gradeList;
-        final ArrayList<ProvinceBean> gradeBeanList = new ArrayList<>();
+        final ArrayList<ProvinceBean> gradeItems = new ArrayList<>();
         for (GradeBean gradeBean : gradeList) {
             // Rows follow gradeList order, so the picked index is used directly on gradeList. The
             // stage id in the row is not read back.
-            gradeBeanList.add(new ProvinceBean(gradeBean.getStage_id(), gradeBean.getName(), "", ""));
+            gradeItems.add(new ProvinceBean(gradeBean.getStage_id(), gradeBean.getName(), "", ""));
         }
-        gradePicker = PickerFactory.getInstance().showProvincePicker(this, gradeBeanList, new ResultCallback<CommonSelectBean>() {
+        gradePicker = PickerFactory.getInstance().showProvincePicker(this, gradeItems, new ResultCallback<CommonSelectBean>() {
             @Override
             public void accept(CommonSelectBean data) {
                 super.accept(data);
@@ -477,7 +477,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
             public void accept(CommonSelectBean data) {
                 super.accept(data);
                 int option1 = data.getOption1();
-                int option3 = data.getOption2();
+                int option2 = data.getOption2();
                 // The indices map back to areaList and its children because the rows were built in
                 // the same order.
                 AreaBean areaBean = areaList.get(option1);
@@ -488,7 +488,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
                 if (childrenBeen == null || childrenBeen.isEmpty()) {
                     tv_regions_real.setText(areaBean.getName()+"/市辖区");
                 } else {
-                    selectedCity = childrenBeen.get(option3);
+                    selectedCity = childrenBeen.get(option2);
                     tv_regions_real.setText(areaBean.getName() + "/" + selectedCity.getName());
 
                     // The ids come from getCode, not from the getId used for the picker rows.
@@ -515,11 +515,11 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
     public void onSchoolLoaded(SchoolBean schoolOptions) {
         schoolRequest = schoolOptions;
         schoolList = schoolOptions.getData();
-        final ArrayList<ProvinceBean> schoolName = new ArrayList<>();
+        final ArrayList<ProvinceBean> schoolItems = new ArrayList<>();
         for (SchoolBean.DataBean schoolBean : schoolList) {
-            schoolName.add(new ProvinceBean(schoolBean.getCode_id(), schoolBean.getName(), "", ""));
+            schoolItems.add(new ProvinceBean(schoolBean.getCode_id(), schoolBean.getName(), "", ""));
         }
-        PickerFactory.getInstance().showProvincePicker(this, schoolName, new ResultCallback<CommonSelectBean>() {
+        PickerFactory.getInstance().showProvincePicker(this, schoolItems, new ResultCallback<CommonSelectBean>() {
             @Override
             public void accept(CommonSelectBean data) {
                 super.accept(data);
@@ -537,7 +537,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
 
 
     @Override
-    public void showError(String msg) {
+    public void onUserInfoUpdated(String type) {
         // Sets the button style from the stored user rather than the draft, using the same rule as
         // refreshButtonStyle. Null ids leave the style unchanged.
         UserBean user = AppManagers.getLoginMgr().getUser();
@@ -551,7 +551,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
                 }
             }
         }
-        // Runs on every error, whatever state the user is in.
+        // Runs on every update, whatever state the user is in.
         hideLoading();
     }
 
@@ -566,7 +566,7 @@ public class CompleteInfoActivity extends BaseActivity<UserInfoPresenter> implem
      * event closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber loginEvent) {
+    public void finishOnChildEvent(ChildEventSubscriber loginEvent) {
         finish();
     }
 }

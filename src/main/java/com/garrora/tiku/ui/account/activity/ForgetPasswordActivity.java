@@ -164,10 +164,9 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
         });
 
         // The adjuster is kept in a field so onDestroy can release it.
-        KeyboardAdjuster keyboardHelper = KeyboardAdjuster.attach(this);
-        keyboardHelper.setTargets(ll_container, ll_cancel,mPhoneET,mVerifyCodeET);
-        keyboardHelper.useTranslationMode();
-        mKeyboardHelper = keyboardHelper;
+        mKeyboardHelper = KeyboardAdjuster.attach(this);
+        mKeyboardHelper.setTargets(ll_container, ll_cancel,mPhoneET,mVerifyCodeET);
+        mKeyboardHelper.useTranslationMode();
     }
 
     @Override
@@ -211,7 +210,7 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
     }
 
     @Override
-    public void showUserInfo(UserBean s) {
+    public void showUserInfo(UserBean user) {
 
     }
 
@@ -226,8 +225,8 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
     }
 
     @Override
-    public void onLoginSuccess() {
-        mVerifyCodeCusLL.getCommonVertifyCode("");
+    public void onSmsCodeSent() {
+        mVerifyCodeCusLL.startCodeCountdown("");
     }
 
     /**
@@ -235,10 +234,10 @@ public class ForgetPasswordActivity extends BaseActivity<LoginPresenter> impleme
      * request code 10000.
      */
     public static void start(Activity host, CommonBean bean) {
-        Intent i = new Intent();
-        i.setClass(host, ForgetPasswordActivity.class);
-        i.putExtra("ACTIVITY_DATA", bean);
-        host.startActivityForResult(i,10000);
+        Intent intent = new Intent();
+        intent.setClass(host, ForgetPasswordActivity.class);
+        intent.putExtra("ACTIVITY_DATA", bean);
+        host.startActivityForResult(intent,10000);
     }
 
     @Override

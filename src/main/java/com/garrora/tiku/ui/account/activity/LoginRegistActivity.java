@@ -61,17 +61,17 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
 
     @Override
     protected void initData() {
-        // onPageResume is tracked whether the device-info permission is granted or denied.
+        // The app install is tracked whether the device-info permission is granted or denied.
         if (getContext() != null) {
             PermissionUtils.request(this, PermissionUtils.deviceInfo, new PermissionUtils.PermissionCallback() {
                 @Override
-                public void onGranted(int i, @NonNull String[] strings) {
-                    EventTracker.onPageResume(getContext());
+                public void onGranted(int requestCode, @NonNull String[] permissions) {
+                    EventTracker.trackAppInstall(getContext());
                 }
 
                 @Override
-                public void onDenied(int i, @NonNull String[] strings) {
-                    EventTracker.onPageResume(getContext());
+                public void onDenied(int requestCode, @NonNull String[] permissions) {
+                    EventTracker.trackAppInstall(getContext());
                 }
             });
         }
@@ -96,9 +96,9 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    public void showUserInfo(UserBean s) {
+    public void showUserInfo(UserBean user) {
         // A null user is ignored. Otherwise this screen is replaced by MainActivity.
-        if (s == null) {
+        if (user == null) {
             return;
         }
         MainActivity.start(getContext());
@@ -116,7 +116,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
 
     @Override
     protected boolean useEventBus() {
-        // This opts the screen into the event bus so upDataUserInfoEvent can receive events.
+        // This opts the screen into the event bus so finishOnChildEvent can receive events.
         return true;
     }
 
@@ -183,7 +183,7 @@ public class LoginRegistActivity extends BaseActivity<LoginPresenter> implements
      * Any ChildEventSubscriber event closes this screen, delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber event) {
+    public void finishOnChildEvent(ChildEventSubscriber event) {
         this.finish();
     }
 

@@ -173,10 +173,9 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
         });
         // The adjuster shifts ll_container and ll_cancel by translation when the keyboard covers
         // either input. It is kept in the field so onDestroy can release it.
-        KeyboardAdjuster softKeyBoardHelper = KeyboardAdjuster.attach(this);
-        softKeyBoardHelper.setTargets(ll_container, ll_cancel, phoneEditText, passwordEditText);
-        softKeyBoardHelper.useTranslationMode();
-        softKeyboardHelper = softKeyBoardHelper;
+        softKeyboardHelper = KeyboardAdjuster.attach(this);
+        softKeyboardHelper.setTargets(ll_container, ll_cancel, phoneEditText, passwordEditText);
+        softKeyboardHelper.useTranslationMode();
     }
 
     /**
@@ -195,8 +194,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
 
     @Override
     protected void initData() {
-        Intent iBoom = getIntent();
-        commonBean = (CommonBean) iBoom.getSerializableExtra("ACTIVITY_DATA");
+        commonBean = (CommonBean) getIntent().getSerializableExtra("ACTIVITY_DATA");
         // After this, commonBean is never null, which the tv_forget_pwd branch relies on when it
         // calls setType.
         if (commonBean == null) {
@@ -209,7 +207,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
      * event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDataUserInfoEvent(ChildEventSubscriber event) {
+    public void finishOnChildEvent(ChildEventSubscriber event) {
         finish();
     }
 
@@ -236,7 +234,7 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
 
 
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
 
     }
 
@@ -303,11 +301,11 @@ public class PasswordLoginActivity extends BaseActivity<LoginPresenter> implemen
                 ForgetPasswordActivity.start(PasswordLoginActivity.this, commonBean);
                 return true;
             case R.id.tv_secreate:
-                // Both policy pages are ApiConfig.H5_URL plus a fixed path.
-                WebActivity.startByUrl(this, ApiConfig.H5_URL + "/v1.0.0/policy/privacy-protocol.html");
+                // Both policy pages are ApiConfig.h5BaseUrl plus a fixed path.
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/privacy-protocol.html");
                 return true;
             case R.id.tv_appral:
-                WebActivity.startByUrl(this, ApiConfig.H5_URL + "/v1.0.0/policy/policy.html");
+                WebActivity.startByUrl(this, ApiConfig.h5BaseUrl + "/v1.0.0/policy/policy.html");
                 return true;
         }
         return false;

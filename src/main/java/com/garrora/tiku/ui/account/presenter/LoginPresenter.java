@@ -39,12 +39,9 @@ public class LoginPresenter extends BasePresenter<AccountView> {
 
     /**
      * 获取个人资料
-     * @param phone
+     * @param phoneNum
      */
-    public void fetchUserInfo(String phone,CommonBean bean){
-        // Final copies for the anonymous callback to capture.
-        final String phoneNum = phone;
-        final CommonBean commonBean = bean;
+    public void fetchUserInfo(String phoneNum,CommonBean commonBean){
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("client_id", "YOUR_CLIENT_ID");
         AppManagers.getHttpRequestManager().request(context, UrlParam.reqUserInfo, null, requestMap,
@@ -218,9 +215,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * Trades the SDK login code for a token. The request carries the code, client_id and this
      * device's id.
      */
-    private void exchangeCodeForToken(String code, String phone, CommonBean bean){
-        final String phoneNum = phone;
-        final CommonBean commonBean = bean;
+    private void exchangeCodeForToken(String code, String phoneNum, CommonBean commonBean){
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("code", code);
         requestMap.put("client_id", "YOUR_CLIENT_ID");
@@ -298,8 +293,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 密码登录/注册
      */
-    public void loginByPassword(Activity activity, final String phone, String pwd,CommonBean bean){
-        final CommonBean commonBean = bean;
+    public void loginByPassword(Activity activity, final String phone, String pwd,CommonBean commonBean){
 
         TalAccReq.LoginByPwdReq req = new TalAccReq.LoginByPwdReq(phone,pwd);
 
@@ -318,8 +312,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
 
             @Override
             public void onSuccess(TalAccResp.TokenResp resp) {
-                final String code = resp.code;
-                exchangeCodeForToken(code,phone,commonBean);
+                exchangeCodeForToken(resp.code,phone,commonBean);
             }
         });
     }
@@ -327,11 +320,10 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 验证是否注册过
      * @param phone
-     * @param flage
+     * @param smsCode
      * @param type
      */
-    public void checkPhoneForPassword(final Activity activity, final String phone, final String flage, final String type, final CommonBean bean){
-        final CommonBean commonBean = bean;
+    public void checkPhoneForPassword(final Activity activity, final String phone, final String smsCode, final String type, final CommonBean commonBean){
         // codeType stays null for any other type, null included, and is passed on as null.
         String codeType = null;
         if("SET_PASSWORD".equals(type)||"UPDATE_PASSWORD".equals(type)){
@@ -341,7 +333,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
         }
 
         LogUtils.debug("===pwd=="+"checkPassword"+type);
-        TalAccReq.CheckPhoneReq req = new TalAccReq.CheckPhoneReq("86",phone,codeType,flage);
+        TalAccReq.CheckPhoneReq req = new TalAccReq.CheckPhoneReq("86",phone,codeType,smsCode);
         //检测是否注册过
         ServiceLocator.getAccountService().checkPhone(req, new ApiCallback<TalAccResp.CheckPhoneResp>() {
             @Override
@@ -366,17 +358,17 @@ public class LoginPresenter extends BasePresenter<AccountView> {
     /**
      * 设置或找回密码校验验证码
      * @param activity
+     * @param password
+     * @param tag
      * @param phone
-     * @param pwd
-     * @param code
      * @param type
      */
-    public void submitPasswordChange(final Activity activity, String phone, String pwd, String code, String type){
-        // SET_PASSWORD and UPDATE_PASSWORD send an empty SMS code; FORGET_PASSWORD sends the
-        // entered code. Any other type does nothing. Both successes set result 30000 and finish,
+    public void submitPasswordChange(final Activity activity, String password, String tag, String phone, String type){
+        // SET_PASSWORD and UPDATE_PASSWORD send an empty phone; FORGET_PASSWORD sends the
+        // phone. Any other type does nothing. Both successes set result 30000 and finish,
         // so the caller can match that code.
         if("SET_PASSWORD".equals(type)||"UPDATE_PASSWORD".equals(type)){
-            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(phone,pwd,"2","86","");
+            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(password,tag,"2","86","");
             ServiceLocator.getAccountService().setPassword(req, new ApiCallback<TalAccResp.StringResp>() {
                 @Override
                 public void onError(TalAccErrorMsg error) {
@@ -391,7 +383,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 }
             });
         }else if("FORGET_PASSWORD".equals(type)){
-            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(phone,pwd,"1","86",code);
+            TalAccReq.SetPasswordReq req = new TalAccReq.SetPasswordReq(password,tag,"1","86",phone);
             //设置密码
             ServiceLocator.getAccountService().setPassword(req, new ApiCallback<TalAccResp.StringResp>() {
                 @Override
@@ -414,7 +406,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * @param phone
      */
     public void sendLoginSmsCode(String phone){
-        // Sends the login SMS. Success calls the view's onLoginSuccess; a failure shows its message.
+        // Sends the login SMS. Success calls the view's onSmsCodeSent; a failure shows its message.
         TalAccReq.SendSmsCodeReq req = new TalAccReq.SendSmsCodeReq("86",phone,"0");
         ServiceLocator.getAccountService().sendSmsCode(req, new ApiCallback<TalAccResp.StringResp>() {
             @Override
@@ -426,7 +418,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
             @Override
             public void onSuccess(TalAccResp.StringResp resp) {
                 if(isAttached()){
-                    getView().onLoginSuccess();
+                    getView().onSmsCodeSent();
                 }
             }
         });
@@ -438,7 +430,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      */
     public void sendSmsCodeForPassword(String phone, String type){
         // Code types match checkPhoneForPassword for the same type. Each success calls the view's
-        // onLoginSuccess, and an unknown type sends nothing.
+        // onSmsCodeSent, and an unknown type sends nothing.
         if(type.equals("SET_PASSWORD")){
             TalAccReq.SendSmsCodeReq req = new TalAccReq.SendSmsCodeReq("86",phone, "6");
             //设置密码
@@ -451,7 +443,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 @Override
                 public void onSuccess(TalAccResp.StringResp resp) {
                     if(isAttached()){
-                        getView().onLoginSuccess();
+                        getView().onSmsCodeSent();
                     }
                 }
             });
@@ -467,7 +459,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 @Override
                 public void onSuccess(TalAccResp.StringResp resp) {
                     if(isAttached()){
-                        getView().onLoginSuccess();
+                        getView().onSmsCodeSent();
                     }
                 }
             });
@@ -483,7 +475,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                 @Override
                 public void onSuccess(TalAccResp.StringResp resp) {
                     if(isAttached()){
-                        getView().onLoginSuccess();
+                        getView().onSmsCodeSent();
                     }
                 }
             });
@@ -495,9 +487,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
      * @param phone
      * @param code
      */
-    public void loginBySmsCode(final String phone, String code, Activity activity, CommonBean bean){
-
-        final CommonBean commonBean = bean;
+    public void loginBySmsCode(final String phone, String code, Activity activity, CommonBean commonBean){
 
         TalAccReq.LoginByCodeReq req = new TalAccReq.LoginByCodeReq("86",phone,code);
 
