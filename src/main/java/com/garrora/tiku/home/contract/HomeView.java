@@ -16,21 +16,21 @@ import java.util.List;
 public interface HomeView extends BaseView {
 
     /**
-     * Reports for the given subject id whether its request succeeded.
+     * Reports a failed recommendation page; clearData is true when it was the first page.
      */
-    void showSubjectStatus(String subject_id, boolean ok);
+    void showRecommendFailed(String message, boolean clearData);
 
-    void showTeachingSubjects(List<HomeSubjectTeachingBean> data, String grade_name);
+    void showTeachingSubjects(List<HomeSubjectTeachingBean> data, String subjectId);
 
     void showRecommendations(List<HomeRecommendBean> list, boolean isRefresh);
 
-    void showLoading(boolean show);
+    void showNoMore(boolean noMore);
 
-    void showRefreshing(boolean refreshing);
+    void showSubjectsEmpty(boolean clean);
 
     void showError(String msg);
 
-    void onLoadComplete();
+    void showOffline();
 
     void showHomeSubjects(List<HomeSubjectBean> listSubjectBean, boolean isRefresh);
 

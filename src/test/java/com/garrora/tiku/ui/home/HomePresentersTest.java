@@ -61,17 +61,17 @@ public class HomePresentersTest {
         SubjectCateAndKnowledgeBean labels;
         List<MultiItemEntity> tree;
 
-        public void showSubjectStatus(String id, boolean firstPage) { calls.add("status:" + firstPage); }
+        public void showRecommendFailed(String message, boolean firstPage) { calls.add("status:" + firstPage); }
         public void showTeachingSubjects(List<HomeSubjectTeachingBean> data, String id) { teaching = data; calls.add("teaching:" + id); }
         public void showRecommendations(List<HomeRecommendBean> list, boolean reset) {
             if (reset) packets.clear();
             for (HomeRecommendBean bean : list) packets.add(bean.id);
             calls.add("packets");
         }
-        public void showLoading(boolean noMore) { calls.add("noMore:" + noMore); }
-        public void showRefreshing(boolean refreshing) { calls.add("refreshing"); }
+        public void showNoMore(boolean noMore) { calls.add("noMore:" + noMore); }
+        public void showSubjectsEmpty(boolean clean) { calls.add("refreshing"); }
         public void showError(String msg) { calls.add("error"); }
-        public void onLoadComplete() { calls.add("offline"); }
+        public void showOffline() { calls.add("offline"); }
         public void showHomeSubjects(List<HomeSubjectBean> list, boolean refresh) { subjects = list; calls.add("subjects"); }
         public void showProvinces(ArrayList<ProvinceBean> list) { provinces = list; calls.add("provinces"); }
         public void showSubjectCate(SubjectCateAndKnowledgeBean bean) { labels = bean; calls.add("labels"); }

@@ -175,8 +175,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more only asks the presenter for more. showRecommendations and showLoading,
-                // or showSubjectStatus on a failed page, then settle the footer state.
+                // Load-more only asks the presenter for more. showRecommendations and showNoMore,
+                // or showRecommendFailed on a failed page, then settle the footer state.
                 presenter.reloadRecommend();
             }
         }, rv);
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
      * restarts from grade subjects.
      */
     @Override
-    public void showRefreshing(boolean refreshing) {
+    public void showSubjectsEmpty(boolean clean) {
         stopRefreshHeader();
         MultiStateHelper.showError(msv);
         MultiStateHelper.setErrorRetryListener(msv, () -> loadRecommend(gradeId, true));
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void onLoadComplete() {
+    public void showOffline() {
         // Shows the empty state. Retry restarts the same chain as pull-to-refresh.
         MultiStateHelper.showEmpty(msv);
         MultiStateHelper.setEmptyRetryListener(msv, () -> loadRecommend(gradeId, true));
@@ -325,9 +325,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void showLoading(boolean isPostDelayed) {
-        LogUtils.d("TtSy", "hasNoData:" + isPostDelayed);
-        if (isPostDelayed) {
+    public void showNoMore(boolean noMore) {
+        LogUtils.d("TtSy", "hasNoData:" + noMore);
+        if (noMore) {
             // Ends load-more. When logged in, the end footer is hidden; when logged out it stays
             // visible, and enableLoadMoreEndClick lets it be tapped.
             adapter.loadMoreEnd(AppManagers.getLoginMgr().isLogin());
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void showSubjectStatus(String message, boolean clearData) {
+    public void showRecommendFailed(String message, boolean clearData) {
         stopRefreshHeader();
         LogUtils.e("TtSy", "getTestPagerRecommendFail");
         if (clearData) {

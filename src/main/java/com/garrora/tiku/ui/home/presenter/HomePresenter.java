@@ -111,7 +111,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 if (isAttached()) {
                     getView().hideLoading();
                     getView().showRecommendations(recommendListBean.list, isFirstPage());
-                    getView().showLoading(hasMore(recommendListBean.total));
+                    getView().showNoMore(hasMore(recommendListBean.total));
                     // The page advances only after a non-empty page reaches an attached view. If
                     // the view was detached, the page number stays, and reloadRecommend fetches
                     // the same page again.
@@ -123,7 +123,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
             public void onRequestError(HttpResponse response) {
                 if (isAttached()) {
                     getView().hideLoading();
-                    getView().showSubjectStatus("", isFirstPage());
+                    getView().showRecommendFailed("", isFirstPage());
                 }
             }
         });
@@ -177,7 +177,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 if (list != null && !list.isEmpty())
                     getView().showTeachingSubjects(list, subjectId);
                 else
-                    getView().showRefreshing(false);
+                    getView().showSubjectsEmpty(false);
             }
 
             @Override
@@ -212,10 +212,10 @@ public class HomePresenter extends PagingPresenter<HomeView> {
      * @param clean   passed on to the view.
      */
     public void loadGradeSubjects(final String gradeId, final boolean clean) {
-        // When offline, no request is made. onLoadComplete only ends the view's loading state.
+        // When offline, no request is made; the view only gets showOffline.
         if (!NetworkUtil.isNetworkConnected()) {
             if (isAttached()) {
-                getView().onLoadComplete();
+                getView().showOffline();
             }
             return;
         }
@@ -232,9 +232,9 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 if (subjectList != null && !subjectList.isEmpty()) {
                     getView().showHomeSubjects(subjectList, clean);
                 } else {
-                    // An empty or unparsable subject list only resets refreshing with the same
-                    // clean flag.
-                    getView().showRefreshing(clean);
+                    // An empty or unparsable subject list only calls showSubjectsEmpty with the
+                    // same clean flag.
+                    getView().showSubjectsEmpty(clean);
                 }
             }
 
