@@ -11,16 +11,16 @@ public interface SubjectCateView extends BaseView {
     void showSubjectCate(SubjectCateAndKnowledgeBean bean);
 
     /**
-     * show sets the knowledge list, append adds to it; items are multi-item entities so rows can
-     * differ in type.
+     * showKnowledgeList shows the knowledge-point tree, showCateList the chapter tree; items are
+     * multi-item entities so rows can differ in type.
      */
     void showKnowledgeList(List<MultiItemEntity> result);
 
-    void appendKnowledgeList(List<MultiItemEntity> result);
+    void showCateList(List<MultiItemEntity> result);
 
     void showEmpty();
 
     void hideEmpty();
 
-    void onRetry();
+    void hideSubjectLabel();
 }

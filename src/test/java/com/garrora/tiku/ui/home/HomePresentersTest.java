@@ -76,10 +76,10 @@ public class HomePresentersTest {
         public void showProvinces(ArrayList<ProvinceBean> list) { provinces = list; calls.add("provinces"); }
         public void showSubjectCate(SubjectCateAndKnowledgeBean bean) { labels = bean; calls.add("labels"); }
         public void showKnowledgeList(List<MultiItemEntity> result) { tree = result; calls.add("knowledge"); }
-        public void appendKnowledgeList(List<MultiItemEntity> result) { tree = result; calls.add("chapters"); }
+        public void showCateList(List<MultiItemEntity> result) { tree = result; calls.add("chapters"); }
         public void showEmpty() { calls.add("treeError"); }
         public void hideEmpty() { calls.add("treeEmpty"); }
-        public void onRetry() { calls.add("noLabels"); }
+        public void hideSubjectLabel() { calls.add("noLabels"); }
         public void showLoading() { }
         public void hideLoading() { }
         public void detach() { }

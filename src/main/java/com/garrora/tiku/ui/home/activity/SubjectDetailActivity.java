@@ -262,7 +262,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
             rlCover.setVisibility(View.GONE);
         }
         if (!clickSubjectTab) {
-            onRetry();
+            hideSubjectLabel();
         } else {
             rlSubjectSync.performClick();
             llSubjectLabel.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
     }
 
     @Override
-    public void appendKnowledgeList(List<MultiItemEntity> list) {
+    public void showCateList(List<MultiItemEntity> list) {
         // Results for the version list are stored under tab 0.
         selectedTab = 0;
         tabDataCache.put(selectedTab, list);
@@ -361,7 +361,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
     }
 
     @Override
-    public void onRetry() {
+    public void hideSubjectLabel() {
         llSubjectLabel.setVisibility(View.GONE);
     }
 

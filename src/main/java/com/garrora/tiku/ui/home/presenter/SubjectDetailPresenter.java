@@ -153,7 +153,7 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
                     if (!isAttached()) {
                         return;
                     }
-                    getView().appendKnowledgeList(returnList);
+                    getView().showCateList(returnList);
                 }
                 getView().hideLoading();
             }
@@ -188,10 +188,10 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
                 SubjectCateAndKnowledgeBean cateAndKnowledgeBean = JsonUtil.parseObject(response.getResponseString(),
                         SubjectCateAndKnowledgeBean.class);
                 // A reply that does not parse is handled the same as a failed request, with
-                // onRetry.
+                // hideSubjectLabel.
                 if (cateAndKnowledgeBean == null) {
                     if (isAttached()) {
-                        getView().onRetry();
+                        getView().hideSubjectLabel();
                     }
                     return;
                 }
@@ -204,7 +204,7 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
             @Override
             public void onRequestError(HttpResponse response) {
                 if (isAttached())
-                    getView().onRetry();
+                    getView().hideSubjectLabel();
             }
         });
     }
