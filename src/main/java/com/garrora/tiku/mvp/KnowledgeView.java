@@ -10,13 +10,13 @@ import java.util.List;
  */
 public interface KnowledgeView extends BaseView {
 
-    void showTitleError(String error);
+    void showGradesError(String error);
 
-    void showKnowledgeTop(List<KnowledgeBean> kbList);
+    void showGradeFilters(List<KnowledgeBean> kbList);
 
-    void showKnowledgeError(String error);
+    void showUserGradeName(String gradeName);
 
-    void showKnowledgeList(List<KnowledgeBean> kbList);
+    void showCombinedFilters(List<KnowledgeBean> kbList);
 
-    void showKnowledgeTree(List<KnowledgeBean> kbList);
+    void showTestTypeFilters(List<KnowledgeBean> kbList);
 }

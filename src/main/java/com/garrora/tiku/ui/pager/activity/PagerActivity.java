@@ -99,9 +99,9 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
     private boolean allSelected = false;
 
     private PagerSelectAdapter selectAdapter;
-    private List<KnowledgeBean> typeKnowledgeList;
-    private List<KnowledgeBean> testKnowledgeList;
-    private List<KnowledgeBean> gradeKnowledgeList;
+    private List<KnowledgeBean> gradeFilters;
+    private List<KnowledgeBean> testTypeFilters;
+    private List<KnowledgeBean> combinedFilters;
     /*筛选面板展开状态*/
     private boolean gradePanelOpen = false;
     private boolean testPanelOpen = false;
@@ -185,8 +185,8 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
         AppManagers.getLoginMgr().refresh();
         // Fills the grade, paper-type and combined filter panels. The subject id is passed only
         // when it is non-empty.
-        presenter.loadGradeRealList();
-        presenter.loadGradeList(conditionBean);
+        presenter.loadGrades();
+        presenter.loadTestTypes(conditionBean);
         if (conditionBean != null && conditionBean.getSubject_id() != null && !TextUtils.isEmpty(conditionBean.getSubject_id())) {
             presenter.loadSelectFilters(conditionBean.getSubject_id());
         }
@@ -289,10 +289,10 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
             return;
             case R.id.rr_all_grade: {
                 rv_type_selecte.setAdapter(selectAdapter);
-                // The grade panel shows the showKnowledgeTop data. If that data is null, the
+                // The grade panel shows the showGradeFilters data. If that data is null, the
                 // adapter keeps whatever list it last held.
-                if (null != typeKnowledgeList) {
-                    selectAdapter.setNewData(typeKnowledgeList);
+                if (null != gradeFilters) {
+                    selectAdapter.setNewData(gradeFilters);
                 }
                 refreshFilterViews();
 
@@ -319,9 +319,9 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
             return;
             case R.id.rr_all_test: {
                 rv_type_selecte.setAdapter(selectAdapter);
-                // The test panel shows the showKnowledgeTree data, and only when it is non-empty.
-                if (null != testKnowledgeList && testKnowledgeList.size() > 0) {
-                    selectAdapter.setNewData(testKnowledgeList);
+                // The test panel shows the showTestTypeFilters data, and only when it is non-empty.
+                if (null != testTypeFilters && testTypeFilters.size() > 0) {
+                    selectAdapter.setNewData(testTypeFilters);
                 }
                 refreshFilterViews();
                 if (!testPanelOpen) {
@@ -347,10 +347,10 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
             case R.id.rr_all_select: {
                 rv_type_selecte.setAdapter(selectAdapter);
 
-                // The combined panel shows the showKnowledgeList data. Unlike the grade and test
+                // The combined panel shows the showCombinedFilters data. Unlike the grade and test
                 // panels, it also shows rl_container.
-                if (null != gradeKnowledgeList && gradeKnowledgeList.size() > 0) {
-                    selectAdapter.setNewData(gradeKnowledgeList);
+                if (null != combinedFilters && combinedFilters.size() > 0) {
+                    selectAdapter.setNewData(combinedFilters);
                 }
                 refreshFilterViews();
                 if (!selectPanelOpen) {
@@ -377,8 +377,8 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
                 // the other opened.
                 rv_type_selecte.setAdapter(selectAdapter);
 
-                if (null != gradeKnowledgeList && gradeKnowledgeList.size() > 0) {
-                    selectAdapter.setNewData(gradeKnowledgeList);
+                if (null != combinedFilters && combinedFilters.size() > 0) {
+                    selectAdapter.setNewData(combinedFilters);
                 }
                 refreshFilterViews();
                 if (!selectPanelOpen) {
@@ -455,36 +455,36 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
 
 
     @Override
-    public void showTitleError(String error) {
+    public void showGradesError(String error) {
 
     }
 
     @Override
-    public void showKnowledgeTop(List<KnowledgeBean> kbList) {
+    public void showGradeFilters(List<KnowledgeBean> kbList) {
         // This data is what the grade header's panel shows.
-        typeKnowledgeList = kbList;
+        gradeFilters = kbList;
 
     }
 
     @Override
-    public void showKnowledgeError(String error) {
-        if (!TextUtils.isEmpty(error)) {
-            // The error text replaces the grade header's label.
-            tv_allgrade.setText(error);
+    public void showUserGradeName(String gradeName) {
+        if (!TextUtils.isEmpty(gradeName)) {
+            // The user's grade name replaces the grade header's label.
+            tv_allgrade.setText(gradeName);
         }
     }
 
     @Override
-    public void showKnowledgeList(List<KnowledgeBean> kbList) {
+    public void showCombinedFilters(List<KnowledgeBean> kbList) {
 
         // This data backs the combined filter panels.
-        gradeKnowledgeList = kbList;
+        combinedFilters = kbList;
     }
 
     @Override
-    public void showKnowledgeTree(List<KnowledgeBean> kbList) {
+    public void showTestTypeFilters(List<KnowledgeBean> kbList) {
         // This data backs the test-type panel.
-        testKnowledgeList = kbList;
+        testTypeFilters = kbList;
     }
 
     @Override

@@ -41,17 +41,17 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
         // and triggers its own view call.
         if (userBean.getGrade_id().equals(bean.getGrade_id())) {
             if (isAttached()) {
-                getView().showKnowledgeError(bean.getGrade_name());
+                getView().showUserGradeName(bean.getGrade_name());
             }
             knowledgeBean.setCheck(true);
         }
     }
 
     /**
-     * Requests the grade list and gives the view a one-element list. That element is an unnamed
-     * root whose children are the grades, in response order.
+     * Requests the paper types and gives the view a one-element list. That element is an unnamed
+     * root whose children are the types, in response order.
      */
-    public void loadGradeList(ConditionBean conditionBean) {
+    public void loadTestTypes(ConditionBean conditionBean) {
         HashMap<String, Object> params = new HashMap<>();
         UserBean userBean = AppManagers.getLoginMgr().getUserInfo();
         // stage_id and is_filter are sent only when non-empty, so the server sees either a real
@@ -95,7 +95,7 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
                 rootNode.setChildren(nodeList);
                 nodes.add(rootNode);
                 if (isAttached()) {
-                    getView().showKnowledgeTree(nodes);
+                    getView().showTestTypeFilters(nodes);
                 }
             }
 
@@ -107,10 +107,10 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
     }
 
     /**
-     * Builds up to three filter groups (subject, year, province) from one response. typeId must be
-     * non-null, since equals is called on it.
+     * Builds up to three filter groups (subject, year, province) from one response. subjectId must
+     * be non-null, since equals is called on it.
      */
-    public void loadSelectFilters(String typeId) {
+    public void loadSelectFilters(String subjectId) {
         HashMap<String, Object> params = new HashMap<>();
         // Asks for all three code names in a single request.
         params.put("code_name", "province,subject,year");
@@ -133,8 +133,8 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
                         KnowledgeBean node = new KnowledgeBean();
 
                         // Only the subject group gets a pre-checked entry. It is the subject whose
-                        // value_id equals typeId. If none match, nothing is checked.
-                        if (typeId.equals(bean.getValue_id())) {
+                        // value_id equals subjectId. If none match, nothing is checked.
+                        if (subjectId.equals(bean.getValue_id())) {
                             node.setCheck(true);
                         }
                         node.setName(bean.getName());
@@ -182,7 +182,7 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
                     knowledgeBeans.add(provinceRootNode);
                 }
                 if (isAttached()) {
-                    getView().showKnowledgeList(knowledgeBeans);
+                    getView().showCombinedFilters(knowledgeBeans);
                 }
 
             }
@@ -198,7 +198,7 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
      * Loads the grade list for the user's stage and pre-checks the user's own grade. User info
      * must be non-null here, because stage_id is read without a check.
      */
-    public void loadGradeRealList() {
+    public void loadGrades() {
         HashMap<String, Object> params = new HashMap<>();
         // Captured when the request is made, so the selection compares against the user as they
         // were then.
@@ -233,7 +233,7 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
                 rootNode.setChildren(nodeList);
                 nodes.add(rootNode);
                 if (isAttached()) {
-                    getView().showKnowledgeTop(nodes);
+                    getView().showGradeFilters(nodes);
                 }
             }
 
@@ -243,7 +243,7 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
                 // still attached.
                 if (isAttached()) {
 
-                    getView().showTitleError("");
+                    getView().showGradesError("");
                 }
 
             }
