@@ -63,12 +63,12 @@ public class HomeSubjectView {
     }
 
     /**
-     * No effect until the header exists; a null or empty grade is shown as the default label.
+     * No effect until the header exists; a null or empty textbook is shown as the default label.
      */
-    public void setMoreLabel(String prefix, String grade) {
+    public void setMoreLabel(String subjectName, String teachingName) {
         if (moreLabel != null) {
-            if (TextUtils.isEmpty(grade)) grade = "默认";
-            moreLabel.setText(String.format("%s %s", prefix, grade));
+            if (TextUtils.isEmpty(teachingName)) teachingName = "默认";
+            moreLabel.setText(String.format("%s %s", subjectName, teachingName));
         }
     }
 

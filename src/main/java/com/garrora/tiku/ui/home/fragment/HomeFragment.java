@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             stageId = userBean.getStage_id();
             term = userBean.getTerm();
             //发起请求
-            loadRecommend(gradeId, true);
+            loadGradeSubjects(gradeId, true);
             //设置年级
             setGradeName(userBean.getGrade_name());
         }
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
      */
     @Override
     public void onRefresh() {
-        loadRecommend(gradeId, true);
+        loadGradeSubjects(gradeId, true);
     }
 
     /**
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     public void showSubjectsEmpty(boolean clean) {
         stopRefreshHeader();
         MultiStateHelper.showError(msv);
-        MultiStateHelper.setErrorRetryListener(msv, () -> loadRecommend(gradeId, true));
+        MultiStateHelper.setErrorRetryListener(msv, () -> loadGradeSubjects(gradeId, true));
     }
 
     @Override
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     public void showOffline() {
         // Shows the empty state. Retry restarts the same chain as pull-to-refresh.
         MultiStateHelper.showEmpty(msv);
-        MultiStateHelper.setEmptyRetryListener(msv, () -> loadRecommend(gradeId, true));
+        MultiStateHelper.setEmptyRetryListener(msv, () -> loadGradeSubjects(gradeId, true));
     }
 
     @Override
@@ -375,9 +375,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         } else {
             loadRecommendPage(this.teachingId, this.subjectId, this.term, 1, 10);
         }
-        // Labels default to the first subject and its first version. showSubjectPicker replaces
+        // Labels default to the first subject and its first version. showSubjectPopup replaces
         // them with a stored pick.
-        showSubjectPicker(subjectList, subject.name, teaName);
+        showSubjectPopup(subjectList, subject.name, teaName);
     }
 
     @Override
@@ -389,27 +389,23 @@ public class HomeFragment extends BaseFragment<HomePresenter>
      * 加载首页顶部学科
      */
     @Override
-    public void showHomeSubjects(List<HomeSubjectBean> data, boolean loadMore) {
+    public void showHomeSubjects(List<HomeSubjectBean> data, boolean isRefresh) {
         subjectList = data;
         // With no subject picked, data must be non-empty because entry 0 supplies the subject id.
-        loadRecommend(TextUtils.isEmpty(this.subjectId) ? data.get(0).id : this.subjectId, gradeId, stageId);
+        loadTeachingCateList(TextUtils.isEmpty(this.subjectId) ? data.get(0).id : this.subjectId, gradeId, stageId);
     }
 
 
-    /**
-     * Three-argument form loads teaching categories. The two-argument form below loads grade
-     * subjects.
-     */
-    private void loadRecommend(String subId, String grdId, String sgdId) {
-        presenter.loadTeachingCateList(subId, grdId, sgdId);
+    private void loadTeachingCateList(String subjectId, String gradeId, String stageId) {
+        presenter.loadTeachingCateList(subjectId, gradeId, stageId);
     }
 
-    private void loadRecommend(String grdId, boolean isRefresh) {
-        presenter.loadGradeSubjects(grdId, isRefresh);
+    private void loadGradeSubjects(String gradeId, boolean isRefresh) {
+        presenter.loadGradeSubjects(gradeId, isRefresh);
     }
 
     //展示学科选择
-    private void showSubjectPicker(List<HomeSubjectBean> data, String subName, String teacName) {
+    private void showSubjectPopup(List<HomeSubjectBean> data, String subName, String teacName) {
         // The popup is built once and reused. Its listener reads fields at click time, so it sees
         // the latest subjectTeachingList.
         if (subjectPopup == null) {
@@ -468,7 +464,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         subjectPopup.setMoreLabel(subName, teacName);
         // A textbook picked earlier overrides the default label just set.
         if (!TextUtils.isEmpty(subjectName)) {
-            refreshSubjectPicker(subjectName, teachingName);
+            refreshSubjectPopup(subjectName, teachingName);
         }
     }
 
@@ -546,14 +542,14 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         // The pick is stored so showTeachingSubjects and the popup reuse it on later loads.
         teachingName = teacName;
         subjectName = teachingBean.name;
-        refreshSubjectPicker(subjectName, teacName);
+        refreshSubjectPopup(subjectName, teacName);
         subjectId = teachingBean.id;
         teachingId = teacId;
         LogUtils.d("TtSy", "mSubjectId:" + subjectId + " mTeachingId:" + teachingId);
         loadRecommendPage(teacId, teachingBean.id, term, 1, 10);
     }
 
-    private void refreshSubjectPicker(String subName, String teaName) {
+    private void refreshSubjectPopup(String subName, String teaName) {
         if (subjectPopup != null) {
             subjectPopup.setMoreLabel(subName, teaName);
         }
@@ -579,7 +575,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         this.gradeId = gradeId;
         this.stageId = stageId;
         this.term = term;
-        loadRecommend(this.gradeId, true);
+        loadGradeSubjects(this.gradeId, true);
         setGradeName(gradeName);
         subjectPickerDialog = null;
     }
