@@ -35,11 +35,11 @@ import java.util.HashMap;
  */
 public class WebBridgePresenter extends BasePresenter<WebBridgeView> {
 
-    public void pauseAudios2(BridgeWebView webView) {
+    public void pauseAudios(BridgeWebView webView) {
         pauseAll(webView, "audio");
     }
 
-    public void pauseVideos2(BridgeWebView webView) {
+    public void pauseVideos(BridgeWebView webView) {
         pauseAll(webView, "video");
     }
 

@@ -69,8 +69,8 @@ public class WebActivity extends BaseActivity<WebBridgePresenter> implements Web
     @Override
     protected void onDestroy() {
         if (webView != null) {
-            presenter.pauseAudios2(webView);
-            presenter.pauseVideos2(webView);
+            presenter.pauseAudios(webView);
+            presenter.pauseVideos(webView);
             webView.destroy();
         }
         super.onDestroy();
@@ -79,8 +79,8 @@ public class WebActivity extends BaseActivity<WebBridgePresenter> implements Web
     @Override
     protected void onPause() {
         if (webView != null) {
-            presenter.pauseAudios2(webView);
-            presenter.pauseVideos2(webView);
+            presenter.pauseAudios(webView);
+            presenter.pauseVideos(webView);
             webView.onPause();
         }
         super.onPause();
