@@ -233,13 +233,13 @@ public class HomePresentersTest {
         assertEquals("第一章 有理数", chapter.title);
         SubjectDetailItemBean section = chapter.getSubItems().get(0);
         assertTrue(section.last);
-        assertEquals("c211", section.desc);
-        assertEquals("k211", section.detail);
+        assertEquals("c211", section.id);
+        assertEquals("k211", section.lkId);
 
         presenter.loadKnowledgeList("k2");
         awaitCall("knowledge");
         assertEquals(2, view.tree.size());
-        assertEquals("k2", ((SubjectDetailItemBean) view.tree.get(0)).tag);
+        assertEquals("k2", ((SubjectDetailItemBean) view.tree.get(0)).lkcId);
     }
 
 }

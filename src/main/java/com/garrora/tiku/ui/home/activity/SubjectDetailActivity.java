@@ -146,21 +146,21 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
             urlParams.put("stage_id", stageId);
             urlParams.put("subject_id", subjectId);
             if (selectedTab == 0) {
-                urlParams.put("cate_id", item.desc);
+                urlParams.put("cate_id", item.id);
                 urlParams.put("version_id", teachingKnowledgeId);
                 urlParams.put("label_type", "cate");
                 CharSequence sync = tv_sync.getText();
                 if (!TextUtils.isEmpty(sync)) {
                     // Tracking is skipped while the tab label text is empty.
-                    EventTracker.trackChapterClick(sync.toString(), item.desc, item.title);
+                    EventTracker.trackChapterClick(sync.toString(), item.id, item.title);
                 }
             } else if (selectedTab == 1) {
-                urlParams.put("lkc_id", item.tag);
-                urlParams.put("lk_id", item.detail);
+                urlParams.put("lkc_id", item.lkcId);
+                urlParams.put("lk_id", item.lkId);
                 urlParams.put("label_type", "know");
                 CharSequence cover = tv_cover.getText();
                 if (!TextUtils.isEmpty(cover)) {
-                    EventTracker.trackChapterClick(cover.toString(), item.desc, item.title);
+                    EventTracker.trackChapterClick(cover.toString(), item.id, item.title);
                 }
             }
             String questionsListUrl = QuestionsUrlBuilder.buildQuestionsListUrl(urlParams);

@@ -57,12 +57,12 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
             item.depth = depth;
             item.last = isMaxLevel(depth);
 
-            //find tag and knowledge information
+            //find the knowledge ids
             List<SubjectKnowledgeListBean> knows = bean.knowList;
             if (knows != null && !knows.isEmpty()) {
-                // Only the first knowledge entry supplies the tag and detail ids. A category
+                // Only the first knowledge entry supplies the lkc and lk ids. A category
                 // without entries gets none.
-                item.setTagAndDetail(bean.knowList.get(0).lkcId, bean.knowList.get(0).lkId);
+                item.setKnowledgeIds(bean.knowList.get(0).lkcId, bean.knowList.get(0).lkId);
             }
 
             // Children below the third level are dropped. This only happens for depth 2, where
@@ -104,8 +104,8 @@ public class SubjectDetailPresenter extends BasePresenter<SubjectCateView> {
             item.depth = depth;
             item.last = isMaxLevel(depth);
 
-            //find tag and knowledge information
-            item.setTagAndDetail(bean.lkcId, bean.id);
+            //find the knowledge ids
+            item.setKnowledgeIds(bean.lkcId, bean.id);
 
             if (isMaxLevel(depth)) {
                 continue;
