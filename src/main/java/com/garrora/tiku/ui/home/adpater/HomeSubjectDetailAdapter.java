@@ -52,10 +52,10 @@ public class HomeSubjectDetailAdapter extends BaseQuickAdapter<MultiItemEntity, 
         SubjectDetailItemBean item = (SubjectDetailItemBean) entity;
         float density = helper.itemView.getResources().getDisplayMetrics().density;
         helper.itemView.setPadding((int) (density * 16 * (item.depth + 1)), 0, helper.itemView.getPaddingRight(), 0);
-        TextView title = (TextView) helper.getView(R.id.tv_subject_detail_title);
+        TextView title = helper.getView(R.id.tv_subject_detail_title);
         title.setText(item.title);
         title.setTextColor(helper.itemView.getResources().getColor(item.checked ? R.color.app_blue : R.color.home_text));
-        ImageView arrow = (ImageView) helper.getView(R.id.iv_subject_detail_arrow);
+        ImageView arrow = helper.getView(R.id.iv_subject_detail_arrow);
         arrow.setVisibility(item.last ? View.GONE : View.VISIBLE);
         arrow.setImageResource(item.isExpanded() ? R.drawable.ic_arrow_up_blue : R.drawable.ic_arrow_down_gray);
     }

@@ -1,8 +1,5 @@
 package com.garrora.tiku.ui.home.adpater;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garrora.tiku.R;
@@ -21,6 +18,6 @@ public class HomeSubjectHeadAdapter extends BaseQuickAdapter<HomeSubjectBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, HomeSubjectBean item) {
         HomeSubjectView.bindSubject(helper.itemView.getContext(), item,
-                (TextView) helper.getView(R.id.tv_home_subject_name), (ImageView) helper.getView(R.id.iv_subject_icon));
+                helper.getView(R.id.tv_home_subject_name), helper.getView(R.id.iv_subject_icon));
     }
 }

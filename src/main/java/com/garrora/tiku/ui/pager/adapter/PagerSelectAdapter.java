@@ -91,7 +91,7 @@ public class PagerSelectAdapter extends BaseQuickAdapter<KnowledgeBean, BaseView
     protected void convert(final BaseViewHolder helper, final KnowledgeBean item) {
 
         helper.setText(R.id.mTitle, item.getName());
-        RelativeLayout layout_itme = (RelativeLayout) helper.getView(R.id.layout_itme);
+        RelativeLayout layout_itme = helper.getView(R.id.layout_itme);
 
         if (TextUtils.isEmpty(item.getName()) || item.getName().equals("")) {
             layout_itme.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class PagerFragment extends BaseFragment<PagerFragmentPresenter> implemen
             headLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131361887, rv, false);
             // This local rv shadows the field and is the nested list inside the header. The
             // scrollToTop call below still acts on the outer list.
-            RecyclerView rv = (RecyclerView) headLayout.findViewById(2131165408);
+            RecyclerView rv = headLayout.findViewById(2131165408);
             rv.setLayoutManager(new LinearLayoutManager(getContext()));
             rv.setAdapter(headAdapter);
             // Index 0 keeps the category header above the recommended items.

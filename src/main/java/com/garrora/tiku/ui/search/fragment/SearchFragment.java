@@ -47,8 +47,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     private boolean hasResults;
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
     /**
      * Removing before adding keeps repeated empty results from adding the view twice. Adding a
@@ -123,7 +122,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
                 String query = getQuery().intern();
                 if (!TextUtils.isEmpty(query)) {
                     showLoading();
-                    ((SearchPresenter) presenter).search(query);
+                    presenter.search(query);
                 }
             }
         });
@@ -164,7 +163,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
                         ToastUtils.showToast("请输入提交内容");
                     } else {
                         showLoading();
-                        ((SearchPresenter) presenter).search(query);
+                        presenter.search(query);
                         adapter.refresh(query);
                     }
                     // The keyboard is hidden on every search action, even when the query is empty.
