@@ -119,7 +119,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         MultiStateHelper.bindStateClicks(msv, new LoadingRetryCallback() {
             @Override
             public void onRetry() {
-                String query = getQuery().intern();
+                String query = getQuery();
                 if (!TextUtils.isEmpty(query)) {
                     showLoading();
                     presenter.search(query);
@@ -158,7 +158,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String query = getQuery().intern();
+                    String query = getQuery();
                     if (TextUtils.isEmpty(query)) {
                         ToastUtils.showToast("请输入提交内容");
                     } else {
