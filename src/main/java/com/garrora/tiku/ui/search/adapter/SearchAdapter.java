@@ -32,40 +32,40 @@ public class SearchAdapter extends BaseQuickAdapter<PagerPackageBean, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, PagerPackageBean t) {
-            ((TextView)helper.getView(R.id.tv_name)).setText(Html.fromHtml(t.getTitle()));
+    protected void convert(BaseViewHolder helper, PagerPackageBean item) {
+            ((TextView)helper.getView(R.id.tv_name)).setText(Html.fromHtml(item.getTitle()));
             TextView tv_num=helper.getView(R.id.tv_num);
             ImageView iv=helper.getView(R.id.img);
             // Rows of type "TYPE_PAGER" never show a count. INVISIBLE keeps the label's space in
             // the row, which GONE would not.
-            if (t.getType().equals("TYPE_PAGER")){
+            if (item.getType().equals("TYPE_PAGER")){
                 tv_num.setVisibility(View.INVISIBLE);
             }else {
                 // Visibility is set again on every bind because recycled holders may still be
                 // INVISIBLE from an earlier row.
                 tv_num.setVisibility(View.VISIBLE);
                 // A null, empty or "0" count hides the label. A count of "12" shows as 共12题.
-                if (t.getQuest_count()==null||TextUtils.isEmpty(t.getQuest_count())||t.getQuest_count().equals("0")){
+                if (item.getQuest_count()==null||TextUtils.isEmpty(item.getQuest_count())||item.getQuest_count().equals("0")){
                     tv_num.setVisibility(View.INVISIBLE);
                 }else {
-                    tv_num.setText("共"+t.getQuest_count()+"题");
+                    tv_num.setText("共"+item.getQuest_count()+"题");
                 }
             }
             helper.itemView.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
-                    listener.onItemClick(t.getH5_url(),t.getType());
+                    listener.onItemClick(item.getH5_url(),item.getType());
                 }
             });
             // The icon depends on type "1", which is a separate test from the "TYPE_PAGER" check
             // above.
-            iv.setImageResource(t.getType().equals("1")? R.mipmap.ic_search_book:R.mipmap.ic_search_pager);
+            iv.setImageResource(item.getType().equals("1")? R.mipmap.ic_search_book:R.mipmap.ic_search_pager);
     }
 
     /**
      * Redraws every row.
      */
-    public void refresh(String s){
+    public void refresh(String query){
         notifyDataSetChanged();
     }
 }

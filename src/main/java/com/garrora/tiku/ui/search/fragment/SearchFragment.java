@@ -72,13 +72,13 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     }
 
     @Override
-    public void showPackages(ArrayList<PagerPackageBean> json) {
+    public void showPackages(ArrayList<PagerPackageBean> packages) {
         // Switches the state view to content before deciding between the list and the empty
         // message.
         MultiStateHelper.showContent(msv);
         hideLoading();
         // A null list and an empty list are both shown as 当前搜索无内容.
-        if (null == json || json.isEmpty()) {
+        if (null == packages || packages.isEmpty()) {
             showEmptyView();
             emptyView.setVisibility(View.VISIBLE);
             adapter.setNewData(null);
@@ -86,7 +86,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         }else {
             emptyView.setVisibility(View.GONE);
             // Replaces the whole list rather than appending to it.
-            adapter.setNewData(json);
+            adapter.setNewData(packages);
             hasResults = true;
         }
     }
