@@ -116,10 +116,10 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
      * initView reads the bean back under the same "ACTIVITY_DATA" key, either as it is put here or
      * wrapped in the CommonBean that login hands on.
      */
-    public static void start(Context mContext, PagerTypeBean typeBean) {
-        Intent intent = new Intent(mContext, PagerActivity.class);
+    public static void start(Context context, PagerTypeBean typeBean) {
+        Intent intent = new Intent(context, PagerActivity.class);
         intent.putExtra("ACTIVITY_DATA", typeBean);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -28,8 +28,6 @@ public class PagerHeadAdapter extends BaseQuickAdapter<PagerTypeBean, BaseViewHo
      */
     @Override
     protected void convert(BaseViewHolder helper, PagerTypeBean item) {
-        int position = helper.getAdapterPosition();
-
         ImageView imageView = helper.getView(R.id.item_img);
 
 

@@ -91,12 +91,12 @@ public class PagerSelectAdapter extends BaseQuickAdapter<KnowledgeBean, BaseView
     protected void convert(final BaseViewHolder helper, final KnowledgeBean item) {
 
         helper.setText(R.id.mTitle, item.getName());
-        RelativeLayout layout_itme = helper.getView(R.id.layout_itme);
+        RelativeLayout titleRow = helper.getView(R.id.layout_itme);
 
         if (TextUtils.isEmpty(item.getName()) || item.getName().equals("")) {
-            layout_itme.setVisibility(View.GONE);
+            titleRow.setVisibility(View.GONE);
         } else {
-            layout_itme.setVisibility(View.VISIBLE);
+            titleRow.setVisibility(View.VISIBLE);
 
         }
 

@@ -101,11 +101,11 @@ public class PagerFragment extends BaseFragment<PagerFragmentPresenter> implemen
             adapter.removeHeaderView(headLayout);
             headAttached = true;
             headLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(2131361887, rv, false);
-            // This local rv shadows the field and is the nested list inside the header. The
-            // scrollToTop call below still acts on the outer list.
-            RecyclerView rv = headLayout.findViewById(2131165408);
-            rv.setLayoutManager(new LinearLayoutManager(getContext()));
-            rv.setAdapter(headAdapter);
+            // typeList is the nested list inside the header. The scrollToTop call below acts on
+            // the outer list.
+            RecyclerView typeList = headLayout.findViewById(2131165408);
+            typeList.setLayoutManager(new LinearLayoutManager(getContext()));
+            typeList.setAdapter(headAdapter);
             // Index 0 keeps the category header above the recommended items.
             adapter.addHeaderView(headLayout, 0);
         }

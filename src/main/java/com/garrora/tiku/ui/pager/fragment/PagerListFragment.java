@@ -133,7 +133,7 @@ public class PagerListFragment extends BaseFragment<PagerListPresenter>
                 presenter.loadPagerList(refreshBean, conditionBean, pageIndex);
             }
         });
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
             PagerListBean.ListBean bean = adapter.getItem(position);
             // Clicks are ignored when there is no item at that position or the fragment has no
             // context.

@@ -67,11 +67,11 @@ public class PagerFragmentPresenter extends BasePresenter<PagerHomeView> {
         AppManagers.getHttpRequestManager().requestEncrypted(getContext2(), UrlParam.reqPagerRecommend, SignatureUtils.getInstance().buildSignedParams(params), params, new RequestComplete() {
             @Override
             public void onRequestComplete(HttpResponse httpResponse) {
-                CommonBean mAbsBean = JsonUtil.parseObject(httpResponse.getResponseString(), CommonBean.class);
+                CommonBean envelope = JsonUtil.parseObject(httpResponse.getResponseString(), CommonBean.class);
                 // The response is an envelope whose content field holds AES-encrypted JSON. It is
                 // decrypted first, and only then parsed into the bean.
-                String decryptFromEntity = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, mAbsBean.getContent());
-                PagerRecommendBean data = JSON.parseObject(decryptFromEntity, PagerRecommendBean.class);
+                String content = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, envelope.getContent());
+                PagerRecommendBean data = JSON.parseObject(content, PagerRecommendBean.class);
                 if (isAttached()) {
                     getView().showRecommend(data);
                 }

@@ -96,11 +96,11 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
                 for (ScoolsBean scoolsBean : schools) {
                     builder.append(scoolsBean.getExp_code_id()).append(",");
                 }
-                String substring = builder.toString();
+                String schoolIds = builder.toString();
                 // Drops the trailing comma left by the loop: "a,b," becomes "a,b". This is only
                 // reached with at least one school, so the string is never empty here.
-                substring=substring.substring(0, substring.length() - 1);
-                params.put("school_ids", substring);
+                schoolIds=schoolIds.substring(0, schoolIds.length() - 1);
+                params.put("school_ids", schoolIds);
             }
         }
 
@@ -109,11 +109,11 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
             @Override
             public void onRequestComplete(HttpResponse httpResponse) {
 
-                CommonBean mAbsBean = JsonUtil.parseObject(httpResponse.getResponseString(), CommonBean.class);
+                CommonBean envelope = JsonUtil.parseObject(httpResponse.getResponseString(), CommonBean.class);
                 // Same encrypted envelope as the recommend request: decrypt the content, then
                 // parse it.
-                String decryptFromEntity = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, mAbsBean.getContent());
-                PagerListBean data = JSON.parseObject(decryptFromEntity, PagerListBean.class);
+                String content = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, envelope.getContent());
+                PagerListBean data = JSON.parseObject(content, PagerListBean.class);
                 if (isAttached()) {
                     getView().showPagerList(data);
                 }
