@@ -85,15 +85,15 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
      * These extra keys must match the ones read in initIntentData. An ACTIVITY_DATA bean, when
      * present, takes precedence over them.
      */
-    public static void start(Context context, String grade_id, String stage_id, String subject_id, String subject_name, String teaching_version_id, String teaching_name, ArrayList<HomeTeachingBean> teaching_version) {
+    public static void start(Context context, String gradeId, String stageId, String subjectId, String subjectName, String teachingKnowledgeId, String teachingName, ArrayList<HomeTeachingBean> teachingList) {
         Intent intent = new Intent(context, SubjectDetailActivity.class);
-        intent.putExtra("gradeId", grade_id);
-        intent.putExtra("stageId", stage_id);
-        intent.putExtra("subjectId", subject_id);
-        intent.putExtra("subjectName", subject_name);
-        intent.putExtra("teachingKnowledgeId", teaching_version_id);
-        intent.putExtra("teachingName", teaching_name);
-        intent.putExtra("teachingList", teaching_version);
+        intent.putExtra("gradeId", gradeId);
+        intent.putExtra("stageId", stageId);
+        intent.putExtra("subjectId", subjectId);
+        intent.putExtra("subjectName", subjectName);
+        intent.putExtra("teachingKnowledgeId", teachingKnowledgeId);
+        intent.putExtra("teachingName", teachingName);
+        intent.putExtra("teachingList", teachingList);
         context.startActivity(intent);
     }
 
@@ -235,14 +235,14 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
     @Override
     public void showSubjectCate(SubjectCateAndKnowledgeBean bean) {
         //切换版本按钮是否要显示
-        boolean clickSubjectTab = false;
+        boolean hasVersionTab = false;
         // A non-empty version_sync selects the version tab and shows the version switch. Otherwise
         // the knowledge block is shown instead.
         if (!TextUtils.isEmpty(bean.version_sync)) {
             tv_sync.setText(bean.version_sync);
             llSubjectChange.setVisibility(View.VISIBLE);
             llSubjectKnowledge.setVisibility(View.GONE);
-            clickSubjectTab = true;
+            hasVersionTab = true;
         } else {
             llSubjectChange.setVisibility(View.GONE);
             llSubjectKnowledge.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
             rlCover.setVisibility(View.VISIBLE);
             tvKnowledgeTitle.setText(bean.knowledge_point.name);
             knowledgePointId = bean.knowledge_point.id;
-            if (!clickSubjectTab) { //不显示 切换版本需求时 需要选中rl_cover
+            if (!hasVersionTab) { //不显示 切换版本需求时 需要选中rl_cover
                 // performClick runs the bound click listener exactly as a tap would, so the tab is
                 // styled and its list is loaded. Each call fires at most one performClick, so the
                 // debouncing listener does not swallow a second one.
@@ -261,7 +261,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
         } else {
             rlCover.setVisibility(View.GONE);
         }
-        if (!clickSubjectTab) {
+        if (!hasVersionTab) {
             hideSubjectLabel();
         } else {
             rlSubjectSync.performClick();
@@ -291,11 +291,11 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
             tv_sync.setTextColor(getResources().getColor(2130968672));
             tv_cover.setTextColor(getResources().getColor(2130968626));
             //查询缓存
-            List<MultiItemEntity> mutilList = tabDataCache.get(selectedTab);
-            if (mutilList == null || mutilList.isEmpty()) {
+            List<MultiItemEntity> cached = tabDataCache.get(selectedTab);
+            if (cached == null || cached.isEmpty()) {
                 presenter.loadCateList(teachingKnowledgeId);
             } else {
-                showList(mutilList);
+                showList(cached);
                 LogUtils.debug("TtSy", "rl_subject_sync click:");
             }
 
@@ -314,11 +314,11 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
                 return;
             }
             //查询缓存
-            List<MultiItemEntity> mutilList = tabDataCache.get(selectedTab);
-            if (mutilList == null || mutilList.isEmpty()) {
+            List<MultiItemEntity> cached = tabDataCache.get(selectedTab);
+            if (cached == null || cached.isEmpty()) {
                 presenter.loadKnowledgeList(knowledgePointId);
             } else {
-                showList(mutilList);
+                showList(cached);
                 LogUtils.debug("TtSy", "rl_cover click:");
             }
         } else if (id == R.id.ll_subject_change) {
@@ -349,8 +349,8 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailPresenter> 
         // layout instead of stale rows.
         subjectDetailAdapter.setNewData(null);
         LogUtils.error("TtSy", "showSubjectFailed");
-        View empty_type1_layout = View.inflate(getContext(), 2131361892, null);
-        subjectDetailAdapter.setEmptyView(empty_type1_layout);
+        View emptyView = View.inflate(getContext(), 2131361892, null);
+        subjectDetailAdapter.setEmptyView(emptyView);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) {
+                    public void accept(Long tick) {
                         UpdateHelper.checkUpdate(getActivity(), false);
                     }
                 });
@@ -535,9 +535,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         String teacName = "";
         String teacId = "";
         if (teachingBeans != null && !teachingBeans.isEmpty()) {
-            HomeTeachingBean teachingBean1 = teachingBeans.get(bean.getOption2());
-            teacName = teachingBean1.alias;
-            teacId = teachingBean1.jy_id;
+            HomeTeachingBean version = teachingBeans.get(bean.getOption2());
+            teacName = version.alias;
+            teacId = version.jy_id;
         }
         // The pick is stored so showTeachingSubjects and the popup reuse it on later loads.
         teachingName = teacName;

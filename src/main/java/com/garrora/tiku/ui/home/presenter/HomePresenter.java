@@ -98,9 +98,9 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                     return;
                 }
                 // the recommend content is delivered AES-encrypted
-                String aeSResponse = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, commonBean.getContent());
-                LogUtils.log("TtSy", "aeSResponse:" + aeSResponse);
-                HomeRecommendListBean recommendListBean = JsonUtil.parseObject(aeSResponse,
+                String content = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, commonBean.getContent());
+                LogUtils.log("TtSy", "aeSResponse:" + content);
+                HomeRecommendListBean recommendListBean = JsonUtil.parseObject(content,
                         HomeRecommendListBean.class);
                 // A null, unparsable or empty list goes to the error path. The view then gets the
                 // subject status and hides progress, and the page is not advanced.
