@@ -25,11 +25,11 @@ public class SubjectDetailActivity_ViewBinding implements Unbinder {
   /**
    * These views are kept only so unbind can detach their listeners.
    */
-  private View view2131165597;
+  private View viewRlSubjectSync;
 
-  private View view2131165584;
+  private View viewRlCover;
 
-  private View view2131165785;
+  private View viewLlSubjectChange;
 
   @UiThread
   public SubjectDetailActivity_ViewBinding(final SubjectDetailActivity target, View source) {
@@ -41,7 +41,7 @@ public class SubjectDetailActivity_ViewBinding implements Unbinder {
     target.rv_subdetail = Utils.findRequiredViewAsType(source, R.id.rv_subdetail, "field 'rv_subdetail'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.rl_subject_sync, "field 'rlSubjectSync' and method 'onClick'");
     target.rlSubjectSync = Utils.castView(view, R.id.rl_subject_sync, "field 'rlSubjectSync'", RelativeLayout.class);
-    view2131165597 = view;
+    viewRlSubjectSync = view;
     // DebouncingOnClickListener drops further clicks until the main thread has handled the current
     // one, so a double tap cannot start two loads.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class SubjectDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rlCover, "field 'rlCover' and method 'onClick'");
     target.rlCover = Utils.castView(view, R.id.rlCover, "field 'rlCover'", RelativeLayout.class);
-    view2131165584 = view;
+    viewRlCover = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class SubjectDetailActivity_ViewBinding implements Unbinder {
     // ll_subject_change has no field; only its click is bound. onViewClick routes it to the
     // version picker.
     view = Utils.findRequiredView(source, R.id.ll_subject_change, "method 'onClick'");
-    view2131165785 = view;
+    viewLlSubjectChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,11 +103,11 @@ public class SubjectDetailActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops their references to the activity, so the views no longer keep
     // it alive.
-    view2131165597.setOnClickListener(null);
-    view2131165597 = null;
-    view2131165584.setOnClickListener(null);
-    view2131165584 = null;
-    view2131165785.setOnClickListener(null);
-    view2131165785 = null;
+    viewRlSubjectSync.setOnClickListener(null);
+    viewRlSubjectSync = null;
+    viewRlCover.setOnClickListener(null);
+    viewRlCover = null;
+    viewLlSubjectChange.setOnClickListener(null);
+    viewLlSubjectChange = null;
   }
 }

@@ -23,11 +23,11 @@ public class WebActivity_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        WebActivity temp = activity;
-        if (temp == null) {
+        WebActivity target = activity;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         activity = null;
-        temp.msv = null;
+        target.msv = null;
     }
 }
