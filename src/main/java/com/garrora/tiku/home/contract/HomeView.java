@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home page view: subjects, teaching subjects, recommendations and provinces, plus loading,
+ * Home page view: subjects, teaching subjects, recommendations and grades, plus loading,
  * refreshing and error state.
  */
 public interface HomeView extends BaseView {
@@ -34,5 +34,5 @@ public interface HomeView extends BaseView {
 
     void showHomeSubjects(List<HomeSubjectBean> listSubjectBean, boolean isRefresh);
 
-    void showProvinces(ArrayList<ProvinceBean> provinces);
+    void showGrades(ArrayList<ProvinceBean> grades);
 }

@@ -73,7 +73,7 @@ public class HomePresentersTest {
         public void showError(String msg) { calls.add("error"); }
         public void showOffline() { calls.add("offline"); }
         public void showHomeSubjects(List<HomeSubjectBean> list, boolean refresh) { subjects = list; calls.add("subjects"); }
-        public void showProvinces(ArrayList<ProvinceBean> list) { provinces = list; calls.add("provinces"); }
+        public void showGrades(ArrayList<ProvinceBean> list) { provinces = list; calls.add("provinces"); }
         public void showSubjectCate(SubjectCateAndKnowledgeBean bean) { labels = bean; calls.add("labels"); }
         public void showKnowledgeList(List<MultiItemEntity> result) { tree = result; calls.add("knowledge"); }
         public void showCateList(List<MultiItemEntity> result) { tree = result; calls.add("chapters"); }

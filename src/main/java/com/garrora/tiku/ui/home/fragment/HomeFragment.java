@@ -381,8 +381,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void showProvinces(ArrayList<ProvinceBean> provinces) {
-        showGradePicker(provinces);
+    public void showGrades(ArrayList<ProvinceBean> grades) {
+        showGradePicker(grades);
     }
 
     /**
@@ -469,26 +469,26 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     //选择年级
-    private void showGradePicker(ArrayList<ProvinceBean> provinces) {
-        // Built once. Its callback indexes the provinces list from the first call; later calls
+    private void showGradePicker(ArrayList<ProvinceBean> grades) {
+        // Built once. Its callback indexes the grades list from the first call; later calls
         // only reselect and show.
         if (gradePickerDialog == null) {
             PickerFactory pickerFactory = PickerFactory.getInstance();
-            gradePickerDialog = pickerFactory.showProvincePicker(getContext(), provinces, new ResultCallback<CommonSelectBean>() {
+            gradePickerDialog = pickerFactory.showProvincePicker(getContext(), grades, new ResultCallback<CommonSelectBean>() {
                 @Override
                 public void accept(CommonSelectBean bean) {
                     super.accept(bean);
-                    ProvinceBean provinceBean = provinces.get(bean.getOption1());
-                    LogUtils.d("TtSy", "gradeId:" + provinceBean.getId() + " mGradeId:" + gradeId + " stageId:" + provinceBean.stageId + " term:" + provinceBean.term);
-                    setGradeInfo(provinceBean.getId(), provinceBean.getName(), provinceBean.stageId, provinceBean.term);
+                    ProvinceBean grade = grades.get(bean.getOption1());
+                    LogUtils.d("TtSy", "gradeId:" + grade.getId() + " mGradeId:" + gradeId + " stageId:" + grade.stageId + " term:" + grade.term);
+                    setGradeInfo(grade.getId(), grade.getName(), grade.stageId, grade.term);
                 }
             });
         }
         //定位当前年级
         int option = 0;
         // Match by grade id and select that grade. No match leaves 0.
-        for (int i = 0; i < provinces.size(); i++) {
-            if (TextUtils.equals(gradeId, provinces.get(i).getId())) {
+        for (int i = 0; i < grades.size(); i++) {
+            if (TextUtils.equals(gradeId, grades.get(i).getId())) {
                 option = i;
                 break;
             }

@@ -33,14 +33,14 @@ public class HomePresenter extends PagingPresenter<HomeView> {
     private String versionId, gradeId, subjectId, term;
 
     private void showGradeList(List<GradeBean> grades) {
-        ArrayList<ProvinceBean> provinceBeanArrayList = new ArrayList<>();
+        ArrayList<ProvinceBean> gradeItems = new ArrayList<>();
         for (GradeBean g : grades) {
             ProvinceBean bean = new ProvinceBean(g.getGrade_id(), g.getName(), g.getStage_id());
             bean.term = g.getTerm();
-            provinceBeanArrayList.add(bean);
+            gradeItems.add(bean);
         }
         if (isAttached()) {
-            getView().showProvinces(provinceBeanArrayList);
+            getView().showGrades(gradeItems);
         }
     }
 
