@@ -195,9 +195,9 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
     }
 
 
-    private void setSelectedStyle(ImageView view, TextView typeView) {
-        view.setImageResource(2131099803);
-        typeView.setTextColor(getResources().getColor(2130968626));
+    private void setSelectedStyle(ImageView arrow, TextView label) {
+        arrow.setImageResource(2131099803);
+        label.setTextColor(getResources().getColor(2130968626));
     }
 
     /**
@@ -228,9 +228,9 @@ public class PagerActivity extends BaseActivity<PagerActivityPresenter> implemen
      */
     private Fragment currentFragment;
 
-    private void setUnselectedStyle(ImageView view, TextView typeView) {
-        view.setImageResource(2131099804);
-        typeView.setTextColor(getResources().getColor(2130968628));
+    private void setUnselectedStyle(ImageView arrow, TextView label) {
+        arrow.setImageResource(2131099804);
+        label.setTextColor(getResources().getColor(2130968628));
     }
 
     /**

@@ -167,9 +167,9 @@ public class PagerActivityPresenter extends BasePresenter<KnowledgeView> {
                 if (selectedResp.getProvince() != null) {
                     KnowledgeBean provinceRootNode = new KnowledgeBean();
                     provinceRootNode.setName("来源地区");
-                    List<AllselecteBean.ProvinceBean> subject = selectedResp.getProvince();
+                    List<AllselecteBean.ProvinceBean> province = selectedResp.getProvince();
                     List<KnowledgeBean> provinceList = new ArrayList<>();
-                    for (AllselecteBean.ProvinceBean bean : subject) {
+                    for (AllselecteBean.ProvinceBean bean : province) {
                         KnowledgeBean node = new KnowledgeBean();
                         node.setName(bean.getName());
                         node.setValue_id(bean.getValue_id());
