@@ -29,9 +29,9 @@ public class BridgeWebView extends WebView {
     /** Installs window.WebViewJavascriptBridge once per page. */
     static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;"
             + "var callbacks={},uid=0;"
-            + "function str(d){return typeof d==='string'?d:(d==null?'':JSON.stringify(d));}"
+            + "function asText(d){return typeof d==='string'?d:(d==null?'':JSON.stringify(d));}"
             + "function send(name,data,cb){var id='';if(cb){id='cb_'+(++uid)+'_'+Date.now();callbacks[id]=cb;}"
-            + NATIVE + ".send(name||'',str(data),id);}"
+            + NATIVE + ".send(name||'',asText(data),id);}"
             + "function dispatch(m){var f=callbacks[m.responseId];delete callbacks[m.responseId];if(f)f(m.responseData);}"
             + "window.WebViewJavascriptBridge={"
             + "send:function(data,cb){send('',data,cb);},"
