@@ -170,11 +170,11 @@ public class HomePresentersTest {
         presenter.setQueryAndLoad("rj", "7", "2", "1", 1, 2);
         awaitCall("noMore:false");
         assertEquals(List.of("b1", "b2"), view.packets);
-        presenter.reloadRecommend();
+        presenter.loadMoreRecommend();
         awaitCall("noMore:true");
         assertEquals(List.of("b1", "b2", "b3"), view.packets);
         // past the last page: a later page that comes back empty
-        presenter.reloadRecommend();
+        presenter.loadMoreRecommend();
         awaitCall("status:false");
     }
 

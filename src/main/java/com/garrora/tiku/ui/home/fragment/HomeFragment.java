@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             public void onLoadMoreRequested() {
                 // Load-more only asks the presenter for more. showRecommendations and showNoMore,
                 // or showRecommendFailed on a failed page, then settle the footer state.
-                presenter.reloadRecommend();
+                presenter.loadMoreRecommend();
             }
         }, rv);
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -113,7 +113,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                     getView().showRecommendations(recommendListBean.list, isFirstPage());
                     getView().showNoMore(hasMore(recommendListBean.total));
                     // The page advances only after a non-empty page reaches an attached view. If
-                    // the view was detached, the page number stays, and reloadRecommend fetches
+                    // the view was detached, the page number stays, and loadMoreRecommend fetches
                     // the same page again.
                     nextPage();
                 }
@@ -266,7 +266,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
         requestGradeList();
     }
 
-    public void reloadRecommend() {
+    public void loadMoreRecommend() {
         // This reuses the query stored by setQueryAndLoad with the current page number. After a
         // successful page, nextPage has already moved it on, so this fetches the following page.
         // After a failure, it repeats the failed page. The fields are null until setQueryAndLoad
