@@ -49,14 +49,14 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         public void onRequestComplete(HttpResponse response) {
                             // The body must be a JSON array of PagerPackageBean. The cast relies
                             // on fastjson's parseArray building an ArrayList.
-                            ArrayList<PagerPackageBean> packageInfo = (ArrayList<PagerPackageBean>) JSON.parseArray(response.getResponseString(), PagerPackageBean.class);
+                            ArrayList<PagerPackageBean> packages = (ArrayList<PagerPackageBean>) JSON.parseArray(response.getResponseString(), PagerPackageBean.class);
                             // A null parse result reaches the view as null, and the fragment shows
                             // that as the empty message. Results are delivered only while the view
                             // is attached, since the response may come later.
-                            if (packageInfo!=null) {
+                            if (packages!=null) {
                                 //获取成功
                                 if (isAttached()) {
-                                    getView().showPackages(packageInfo);
+                                    getView().showPackages(packages);
                                 }
                             } else {
                                 if (isAttached()) {
