@@ -10,29 +10,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home page view: subjects, teaching subjects, recommendations and provinces, plus loading,
+ * Home page view: subjects, teaching subjects, recommendations and grades, plus loading,
  * refreshing and error state.
  */
 public interface HomeView extends BaseView {
 
     /**
-     * Reports for the given subject id whether its request succeeded.
+     * Reports a failed recommendation page; clearData is true when it was the first page.
      */
-    void showSubjectStatus(String subject_id, boolean ok);
+    void showRecommendFailed(String message, boolean clearData);
 
-    void showTeachingSubjects(List<HomeSubjectTeachingBean> data, String grade_name);
+    void showTeachingSubjects(List<HomeSubjectTeachingBean> data, String subjectId);
 
     void showRecommendations(List<HomeRecommendBean> list, boolean isRefresh);
 
-    void showLoading(boolean show);
+    void showNoMore(boolean noMore);
 
-    void showRefreshing(boolean refreshing);
+    void showSubjectsEmpty(boolean clean);
 
     void showError(String msg);
 
-    void onLoadComplete();
+    void showOffline();
 
     void showHomeSubjects(List<HomeSubjectBean> listSubjectBean, boolean isRefresh);
 
-    void showProvinces(ArrayList<ProvinceBean> provinces);
+    void showGrades(ArrayList<ProvinceBean> grades);
 }

@@ -61,25 +61,25 @@ public class HomePresentersTest {
         SubjectCateAndKnowledgeBean labels;
         List<MultiItemEntity> tree;
 
-        public void showSubjectStatus(String id, boolean firstPage) { calls.add("status:" + firstPage); }
+        public void showRecommendFailed(String message, boolean firstPage) { calls.add("status:" + firstPage); }
         public void showTeachingSubjects(List<HomeSubjectTeachingBean> data, String id) { teaching = data; calls.add("teaching:" + id); }
         public void showRecommendations(List<HomeRecommendBean> list, boolean reset) {
             if (reset) packets.clear();
             for (HomeRecommendBean bean : list) packets.add(bean.id);
             calls.add("packets");
         }
-        public void showLoading(boolean noMore) { calls.add("noMore:" + noMore); }
-        public void showRefreshing(boolean refreshing) { calls.add("refreshing"); }
+        public void showNoMore(boolean noMore) { calls.add("noMore:" + noMore); }
+        public void showSubjectsEmpty(boolean clean) { calls.add("refreshing"); }
         public void showError(String msg) { calls.add("error"); }
-        public void onLoadComplete() { calls.add("offline"); }
+        public void showOffline() { calls.add("offline"); }
         public void showHomeSubjects(List<HomeSubjectBean> list, boolean refresh) { subjects = list; calls.add("subjects"); }
-        public void showProvinces(ArrayList<ProvinceBean> list) { provinces = list; calls.add("provinces"); }
+        public void showGrades(ArrayList<ProvinceBean> list) { provinces = list; calls.add("provinces"); }
         public void showSubjectCate(SubjectCateAndKnowledgeBean bean) { labels = bean; calls.add("labels"); }
         public void showKnowledgeList(List<MultiItemEntity> result) { tree = result; calls.add("knowledge"); }
-        public void appendKnowledgeList(List<MultiItemEntity> result) { tree = result; calls.add("chapters"); }
+        public void showCateList(List<MultiItemEntity> result) { tree = result; calls.add("chapters"); }
         public void showEmpty() { calls.add("treeError"); }
         public void hideEmpty() { calls.add("treeEmpty"); }
-        public void onRetry() { calls.add("noLabels"); }
+        public void hideSubjectLabel() { calls.add("noLabels"); }
         public void showLoading() { }
         public void hideLoading() { }
         public void cleanUp() { }
@@ -168,11 +168,11 @@ public class HomePresentersTest {
         presenter.setQueryAndLoad("rj", "7", "2", "1", 1, 2);
         awaitCall("noMore:false");
         assertEquals(List.of("b1", "b2"), view.packets);
-        presenter.reloadRecommend();
+        presenter.loadMoreRecommend();
         awaitCall("noMore:true");
         assertEquals(List.of("b1", "b2", "b3"), view.packets);
         // past the last page: a later page that comes back empty
-        presenter.reloadRecommend();
+        presenter.loadMoreRecommend();
         awaitCall("status:false");
     }
 
@@ -231,13 +231,13 @@ public class HomePresentersTest {
         assertEquals("第一章 有理数", chapter.title);
         SubjectDetailItemBean section = chapter.getSubItems().get(0);
         assertTrue(section.last);
-        assertEquals("c211", section.desc);
-        assertEquals("k211", section.detail);
+        assertEquals("c211", section.id);
+        assertEquals("k211", section.lkId);
 
         presenter.loadKnowledgeList("k2");
         awaitCall("knowledge");
         assertEquals(2, view.tree.size());
-        assertEquals("k2", ((SubjectDetailItemBean) view.tree.get(0)).tag);
+        assertEquals("k2", ((SubjectDetailItemBean) view.tree.get(0)).lkcId);
     }
 
 }

@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             stageId = userBean.getStage_id();
             term = userBean.getTerm();
             //发起请求
-            loadRecommend(gradeId, true);
+            loadGradeSubjects(gradeId, true);
             //设置年级
             setGradeName(userBean.getGrade_name());
         }
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) {
+                    public void accept(Long tick) {
                         UpdateHelper.checkUpdate(getActivity(), false);
                     }
                 });
@@ -175,9 +175,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more only asks the presenter for more. showRecommendations and showLoading,
-                // or showSubjectStatus on a failed page, then settle the footer state.
-                presenter.reloadRecommend();
+                // Load-more only asks the presenter for more. showRecommendations and showNoMore,
+                // or showRecommendFailed on a failed page, then settle the footer state.
+                presenter.loadMoreRecommend();
             }
         }, rv);
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
      */
     @Override
     public void onRefresh() {
-        loadRecommend(gradeId, true);
+        loadGradeSubjects(gradeId, true);
     }
 
     /**
@@ -293,10 +293,10 @@ public class HomeFragment extends BaseFragment<HomePresenter>
      * restarts from grade subjects.
      */
     @Override
-    public void showRefreshing(boolean refreshing) {
+    public void showSubjectsEmpty(boolean clean) {
         stopRefreshHeader();
         MultiStateHelper.showError(msv);
-        MultiStateHelper.setErrorRetryListener(msv, () -> loadRecommend(gradeId, true));
+        MultiStateHelper.setErrorRetryListener(msv, () -> loadGradeSubjects(gradeId, true));
     }
 
     @Override
@@ -305,10 +305,10 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void onLoadComplete() {
+    public void showOffline() {
         // Shows the empty state. Retry restarts the same chain as pull-to-refresh.
         MultiStateHelper.showEmpty(msv);
-        MultiStateHelper.setEmptyRetryListener(msv, () -> loadRecommend(gradeId, true));
+        MultiStateHelper.setEmptyRetryListener(msv, () -> loadGradeSubjects(gradeId, true));
     }
 
     @Override
@@ -325,9 +325,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void showLoading(boolean isPostDelayed) {
-        LogUtils.d("TtSy", "hasNoData:" + isPostDelayed);
-        if (isPostDelayed) {
+    public void showNoMore(boolean noMore) {
+        LogUtils.d("TtSy", "hasNoData:" + noMore);
+        if (noMore) {
             // Ends load-more. When logged in, the end footer is hidden; when logged out it stays
             // visible, and enableLoadMoreEndClick lets it be tapped.
             adapter.loadMoreEnd(AppManagers.getLoginMgr().isLogin());
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void showSubjectStatus(String message, boolean clearData) {
+    public void showRecommendFailed(String message, boolean clearData) {
         stopRefreshHeader();
         LogUtils.e("TtSy", "getTestPagerRecommendFail");
         if (clearData) {
@@ -375,41 +375,37 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         } else {
             loadRecommendPage(this.teachingId, this.subjectId, this.term, 1, 10);
         }
-        // Labels default to the first subject and its first version. showSubjectPicker replaces
+        // Labels default to the first subject and its first version. showSubjectPopup replaces
         // them with a stored pick.
-        showSubjectPicker(subjectList, subject.name, teaName);
+        showSubjectPopup(subjectList, subject.name, teaName);
     }
 
     @Override
-    public void showProvinces(ArrayList<ProvinceBean> provinces) {
-        showGradePicker(provinces);
+    public void showGrades(ArrayList<ProvinceBean> grades) {
+        showGradePicker(grades);
     }
 
     /**
      * 加载首页顶部学科
      */
     @Override
-    public void showHomeSubjects(List<HomeSubjectBean> data, boolean loadMore) {
+    public void showHomeSubjects(List<HomeSubjectBean> data, boolean isRefresh) {
         subjectList = data;
         // With no subject picked, data must be non-empty because entry 0 supplies the subject id.
-        loadRecommend(TextUtils.isEmpty(this.subjectId) ? data.get(0).id : this.subjectId, gradeId, stageId);
+        loadTeachingCateList(TextUtils.isEmpty(this.subjectId) ? data.get(0).id : this.subjectId, gradeId, stageId);
     }
 
 
-    /**
-     * Three-argument form loads teaching categories. The two-argument form below loads grade
-     * subjects.
-     */
-    private void loadRecommend(String subId, String grdId, String sgdId) {
-        presenter.loadTeachingCateList(subId, grdId, sgdId);
+    private void loadTeachingCateList(String subjectId, String gradeId, String stageId) {
+        presenter.loadTeachingCateList(subjectId, gradeId, stageId);
     }
 
-    private void loadRecommend(String grdId, boolean isRefresh) {
-        presenter.loadGradeSubjects(grdId, isRefresh);
+    private void loadGradeSubjects(String gradeId, boolean isRefresh) {
+        presenter.loadGradeSubjects(gradeId, isRefresh);
     }
 
     //展示学科选择
-    private void showSubjectPicker(List<HomeSubjectBean> data, String subName, String teacName) {
+    private void showSubjectPopup(List<HomeSubjectBean> data, String subName, String teacName) {
         // The popup is built once and reused. Its listener reads fields at click time, so it sees
         // the latest subjectTeachingList.
         if (subjectPopup == null) {
@@ -468,31 +464,31 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         subjectPopup.setMoreLabel(subName, teacName);
         // A textbook picked earlier overrides the default label just set.
         if (!TextUtils.isEmpty(subjectName)) {
-            refreshSubjectPicker(subjectName, teachingName);
+            refreshSubjectPopup(subjectName, teachingName);
         }
     }
 
     //选择年级
-    private void showGradePicker(ArrayList<ProvinceBean> provinces) {
-        // Built once. Its callback indexes the provinces list from the first call; later calls
+    private void showGradePicker(ArrayList<ProvinceBean> grades) {
+        // Built once. Its callback indexes the grades list from the first call; later calls
         // only reselect and show.
         if (gradePickerDialog == null) {
             PickerFactory pickerFactory = PickerFactory.getInstance();
-            gradePickerDialog = pickerFactory.showProvincePicker(getContext(), provinces, new ResultCallback<CommonSelectBean>() {
+            gradePickerDialog = pickerFactory.showProvincePicker(getContext(), grades, new ResultCallback<CommonSelectBean>() {
                 @Override
                 public void accept(CommonSelectBean bean) {
                     super.accept(bean);
-                    ProvinceBean provinceBean = provinces.get(bean.getOption1());
-                    LogUtils.d("TtSy", "gradeId:" + provinceBean.getId() + " mGradeId:" + gradeId + " stageId:" + provinceBean.stageId + " term:" + provinceBean.term);
-                    setGradeInfo(provinceBean.getId(), provinceBean.getName(), provinceBean.stageId, provinceBean.term);
+                    ProvinceBean grade = grades.get(bean.getOption1());
+                    LogUtils.d("TtSy", "gradeId:" + grade.getId() + " mGradeId:" + gradeId + " stageId:" + grade.stageId + " term:" + grade.term);
+                    setGradeInfo(grade.getId(), grade.getName(), grade.stageId, grade.term);
                 }
             });
         }
         //定位当前年级
         int option = 0;
         // Match by grade id and select that grade. No match leaves 0.
-        for (int i = 0; i < provinces.size(); i++) {
-            if (TextUtils.equals(gradeId, provinces.get(i).getId())) {
+        for (int i = 0; i < grades.size(); i++) {
+            if (TextUtils.equals(gradeId, grades.get(i).getId())) {
                 option = i;
                 break;
             }
@@ -539,21 +535,21 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         String teacName = "";
         String teacId = "";
         if (teachingBeans != null && !teachingBeans.isEmpty()) {
-            HomeTeachingBean teachingBean1 = teachingBeans.get(bean.getOption2());
-            teacName = teachingBean1.alias;
-            teacId = teachingBean1.jy_id;
+            HomeTeachingBean version = teachingBeans.get(bean.getOption2());
+            teacName = version.alias;
+            teacId = version.jy_id;
         }
         // The pick is stored so showTeachingSubjects and the popup reuse it on later loads.
         teachingName = teacName;
         subjectName = teachingBean.name;
-        refreshSubjectPicker(subjectName, teacName);
+        refreshSubjectPopup(subjectName, teacName);
         subjectId = teachingBean.id;
         teachingId = teacId;
         LogUtils.d("TtSy", "mSubjectId:" + subjectId + " mTeachingId:" + teachingId);
         loadRecommendPage(teacId, teachingBean.id, term, 1, 10);
     }
 
-    private void refreshSubjectPicker(String subName, String teaName) {
+    private void refreshSubjectPopup(String subName, String teaName) {
         if (subjectPopup != null) {
             subjectPopup.setMoreLabel(subName, teaName);
         }
@@ -579,7 +575,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         this.gradeId = gradeId;
         this.stageId = stageId;
         this.term = term;
-        loadRecommend(this.gradeId, true);
+        loadGradeSubjects(this.gradeId, true);
         setGradeName(gradeName);
         subjectPickerDialog = null;
     }

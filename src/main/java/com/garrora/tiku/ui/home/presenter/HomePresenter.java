@@ -33,14 +33,14 @@ public class HomePresenter extends PagingPresenter<HomeView> {
     private String versionId, gradeId, subjectId, term;
 
     private void showGradeList(List<GradeBean> grades) {
-        ArrayList<ProvinceBean> provinceBeanArrayList = new ArrayList<>();
+        ArrayList<ProvinceBean> gradeItems = new ArrayList<>();
         for (GradeBean g : grades) {
             ProvinceBean bean = new ProvinceBean(g.getGrade_id(), g.getName(), g.getStage_id());
             bean.term = g.getTerm();
-            provinceBeanArrayList.add(bean);
+            gradeItems.add(bean);
         }
         if (isAttached()) {
-            getView().showProvinces(provinceBeanArrayList);
+            getView().showGrades(gradeItems);
         }
     }
 
@@ -98,9 +98,9 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                     return;
                 }
                 // the recommend content is delivered AES-encrypted
-                String aeSResponse = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, commonBean.getContent());
-                LogUtils.log("TtSy", "aeSResponse:" + aeSResponse);
-                HomeRecommendListBean recommendListBean = JsonUtil.parseObject(aeSResponse,
+                String content = AesUtil.decryptFromEntity(com.garrora.tiku.common.ApiConfig.aesKey, commonBean.getContent());
+                LogUtils.log("TtSy", "aeSResponse:" + content);
+                HomeRecommendListBean recommendListBean = JsonUtil.parseObject(content,
                         HomeRecommendListBean.class);
                 // A null, unparsable or empty list goes to the error path. The view then gets the
                 // subject status and hides progress, and the page is not advanced.
@@ -111,9 +111,9 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 if (isAttached()) {
                     getView().hideLoading();
                     getView().showRecommendations(recommendListBean.list, isFirstPage());
-                    getView().showLoading(isLastPage(recommendListBean.total));
+                    getView().showNoMore(isLastPage(recommendListBean.total));
                     // The page advances only after a non-empty page reaches an attached view. If
-                    // the view was detached, the page number stays, and reloadRecommend fetches
+                    // the view was detached, the page number stays, and loadMoreRecommend fetches
                     // the same page again.
                     nextPage();
                 }
@@ -123,7 +123,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
             public void onRequestError(HttpResponse response) {
                 if (isAttached()) {
                     getView().hideLoading();
-                    getView().showSubjectStatus("", isFirstPage());
+                    getView().showRecommendFailed("", isFirstPage());
                 }
             }
         });
@@ -177,7 +177,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 if (list != null && !list.isEmpty())
                     getView().showTeachingSubjects(list, subjectId);
                 else
-                    getView().showRefreshing(false);
+                    getView().showSubjectsEmpty(false);
             }
 
             @Override
@@ -212,10 +212,10 @@ public class HomePresenter extends PagingPresenter<HomeView> {
      * @param clean   passed on to the view.
      */
     public void loadGradeSubjects(final String gradeId, final boolean clean) {
-        // When offline, no request is made. onLoadComplete only ends the view's loading state.
+        // When offline, no request is made; the view only gets showOffline.
         if (!NetworkUtil.isNetworkConnected()) {
             if (isAttached()) {
-                getView().onLoadComplete();
+                getView().showOffline();
             }
             return;
         }
@@ -232,9 +232,9 @@ public class HomePresenter extends PagingPresenter<HomeView> {
                 if (subjectList != null && !subjectList.isEmpty()) {
                     getView().showHomeSubjects(subjectList, clean);
                 } else {
-                    // An empty or unparsable subject list only resets refreshing with the same
-                    // clean flag.
-                    getView().showRefreshing(clean);
+                    // An empty or unparsable subject list only calls showSubjectsEmpty with the
+                    // same clean flag.
+                    getView().showSubjectsEmpty(clean);
                 }
             }
 
@@ -266,7 +266,7 @@ public class HomePresenter extends PagingPresenter<HomeView> {
         requestGradeList();
     }
 
-    public void reloadRecommend() {
+    public void loadMoreRecommend() {
         // This reuses the query stored by setQueryAndLoad with the current page number. After a
         // successful page, nextPage has already moved it on, so this fetches the following page.
         // After a failure, it repeats the failed page. The fields are null until setQueryAndLoad

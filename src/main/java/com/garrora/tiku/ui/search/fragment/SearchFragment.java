@@ -47,8 +47,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     private boolean hasResults;
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
     /**
      * Removing before adding keeps repeated empty results from adding the view twice. Adding a
@@ -73,13 +72,13 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     }
 
     @Override
-    public void showPackages(ArrayList<PagerPackageBean> json) {
+    public void showPackages(ArrayList<PagerPackageBean> packages) {
         // Switches the state view to content before deciding between the list and the empty
         // message.
         MultiStateHelper.showContent(msv);
         hideLoading();
         // A null list and an empty list are both shown as 当前搜索无内容.
-        if (null == json || json.isEmpty()) {
+        if (null == packages || packages.isEmpty()) {
             showEmptyView();
             emptyView.setVisibility(View.VISIBLE);
             adapter.setNewData(null);
@@ -87,7 +86,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         }else {
             emptyView.setVisibility(View.GONE);
             // Replaces the whole list rather than appending to it.
-            adapter.setNewData(json);
+            adapter.setNewData(packages);
             hasResults = true;
         }
     }
@@ -120,10 +119,10 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         MultiStateHelper.bindStateClicks(msv, new LoadingRetryCallback() {
             @Override
             public void onRetry() {
-                String query = getQuery().intern();
+                String query = getQuery();
                 if (!TextUtils.isEmpty(query)) {
                     showLoading();
-                    ((SearchPresenter) presenter).search(query);
+                    presenter.search(query);
                 }
             }
         });
@@ -159,12 +158,12 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String query = getQuery().intern();
+                    String query = getQuery();
                     if (TextUtils.isEmpty(query)) {
                         ToastUtils.showToast("请输入提交内容");
                     } else {
                         showLoading();
-                        ((SearchPresenter) presenter).search(query);
+                        presenter.search(query);
                         adapter.refresh(query);
                     }
                     // The keyboard is hidden on every search action, even when the query is empty.
