@@ -29,11 +29,11 @@ public class SchoolSelectActivity_ViewBinding implements Unbinder {
   /**
    * These fields hold the clickable views so unbind can detach their listeners.
    */
-  private View view2131165401;
+  private View viewIcDown;
 
-  private View view2131165781;
+  private View viewTvSubType;
 
-  private View view2131165583;
+  private View viewSearch;
 
   @UiThread
   public SchoolSelectActivity_ViewBinding(final SchoolSelectActivity target, View source) {
@@ -43,7 +43,7 @@ public class SchoolSelectActivity_ViewBinding implements Unbinder {
     target.rv = Utils.findRequiredViewAsType(source, com.garrora.tiku.R.id.rv, "field 'rv'", RecyclerView.class);
     view = Utils.findRequiredView(source, com.garrora.tiku.R.id.ic_down, "field 'ic_down' and method 'onClick'");
     target.ic_down = Utils.castView(view, com.garrora.tiku.R.id.ic_down, "field 'ic_down'", ImageView.class);
-    view2131165401 = view;
+    viewIcDown = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a burst of taps leads to one onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class SchoolSelectActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, com.garrora.tiku.R.id.tv_sub_type, "field 'tv_sub_type' and method 'onClick'");
     target.tv_sub_type = Utils.castView(view, com.garrora.tiku.R.id.tv_sub_type, "field 'tv_sub_type'", TextView.class);
-    view2131165781 = view;
+    viewTvSubType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class SchoolSelectActivity_ViewBinding implements Unbinder {
     target.msv = Utils.findRequiredViewAsType(source, com.garrora.tiku.R.id.msv, "field 'msv'", MultiStateView.class);
     target.srl = Utils.findRequiredViewAsType(source, com.garrora.tiku.R.id.srl, "field 'srl'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, com.garrora.tiku.R.id.search, "method 'onClick'");
-    view2131165583 = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,11 +93,11 @@ public class SchoolSelectActivity_ViewBinding implements Unbinder {
     target.srl = null;
 
     // Clearing the listeners releases the references the views hold back to the activity.
-    view2131165401.setOnClickListener(null);
-    view2131165401 = null;
-    view2131165781.setOnClickListener(null);
-    view2131165781 = null;
-    view2131165583.setOnClickListener(null);
-    view2131165583 = null;
+    viewIcDown.setOnClickListener(null);
+    viewIcDown = null;
+    viewTvSubType.setOnClickListener(null);
+    viewTvSubType = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
   }
 }
