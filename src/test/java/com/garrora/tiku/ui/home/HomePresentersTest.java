@@ -57,11 +57,11 @@ public class HomePresentersTest {
         final List<String> packets = new ArrayList<>();
         List<HomeSubjectBean> subjects;
         List<HomeSubjectTeachingBean> teaching;
-        List<ProvinceBean> provinces;
+        List<ProvinceBean> grades;
         SubjectCateAndKnowledgeBean labels;
         List<MultiItemEntity> tree;
 
-        public void showRecommendFailed(String message, boolean firstPage) { calls.add("status:" + firstPage); }
+        public void showRecommendFailed(String message, boolean firstPage) { calls.add("recommendFailed:" + firstPage); }
         public void showTeachingSubjects(List<HomeSubjectTeachingBean> data, String id) { teaching = data; calls.add("teaching:" + id); }
         public void showRecommendations(List<HomeRecommendBean> list, boolean reset) {
             if (reset) packets.clear();
@@ -69,11 +69,11 @@ public class HomePresentersTest {
             calls.add("packets");
         }
         public void showNoMore(boolean noMore) { calls.add("noMore:" + noMore); }
-        public void showSubjectsEmpty(boolean clean) { calls.add("refreshing"); }
+        public void showSubjectsEmpty(boolean clean) { calls.add("subjectsEmpty"); }
         public void showError(String msg) { calls.add("error"); }
         public void showOffline() { calls.add("offline"); }
         public void showHomeSubjects(List<HomeSubjectBean> list, boolean refresh) { subjects = list; calls.add("subjects"); }
-        public void showGrades(ArrayList<ProvinceBean> list) { provinces = list; calls.add("provinces"); }
+        public void showGrades(ArrayList<ProvinceBean> list) { grades = list; calls.add("grades"); }
         public void showSubjectCate(SubjectCateAndKnowledgeBean bean) { labels = bean; calls.add("labels"); }
         public void showKnowledgeList(List<MultiItemEntity> result) { tree = result; calls.add("knowledge"); }
         public void showCateList(List<MultiItemEntity> result) { tree = result; calls.add("chapters"); }
@@ -173,7 +173,7 @@ public class HomePresentersTest {
         assertEquals(List.of("b1", "b2", "b3"), view.packets);
         // past the last page: a later page that comes back empty
         presenter.loadMoreRecommend();
-        awaitCall("status:false");
+        awaitCall("recommendFailed:false");
     }
 
     @Test
@@ -192,19 +192,19 @@ public class HomePresentersTest {
         } finally {
             ReflectionHelpers.setStaticField(AppManagers.class, "httpRequestManager", real);
         }
-        assertEquals(List.of("status:true"), view.calls);
+        assertEquals(List.of("recommendFailed:true"), view.calls);
     }
 
     @Test
     public void showsTheGradeListOnceAndThenFromTheCache() {
         HomePresenter presenter = home();
         presenter.loadGradeList();
-        awaitCall("provinces");
+        awaitCall("grades");
         assertEquals(1, view.calls.size());
-        assertEquals(6, view.provinces.size());
-        assertEquals("八年级", view.provinces.get(1).getName());
+        assertEquals(6, view.grades.size());
+        assertEquals("八年级", view.grades.get(1).getName());
         presenter.loadGradeList();
-        assertEquals(List.of("provinces", "provinces"), view.calls);
+        assertEquals(List.of("grades", "grades"), view.calls);
     }
 
     @Test
